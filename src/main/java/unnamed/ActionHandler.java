@@ -1,0 +1,979 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.google.common.collect.ImmutableList;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.cytatia.mediaplayer.music.activity.DefaultActivity;
+import com.cytatia.mediaplayer.music.activity.ListCutActivity;
+import com.cytatia.mediaplayer.music.activity.PlayListActivity;
+import com.cytatia.mediaplayer.music.activity.SearchActivity;
+import com.cytatia.mediaplayer.music.activity.SongOfListActivity;
+import com.cytatia.mediaplayer.music.activity.ThemesActivity;
+import com.cytatia.mediaplayer.music.cutsong.CutRingtoneActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+
+/**
+ * Routes menu picks, library results, listener calls, player state updates, side-sheet clicks and
+ * theme deletions to one target chosen by kind. Each kind fixes the runtime type of payload, so
+ * every unchecked cast below holds only if kind and payload were paired correctly when the handler
+ * was built.
+ */
+public final class ActionHandler implements ItemActionListener, ResultConsumer, EventNotifier, StateUpdater, ClickHandler, CacheCleaner
+{
+    // Selects which target and which set of actions this handler serves
+    public final int kind;
+    /**
+     * The type of payload depends on kind: an activity, a fragment, a list, a SideSheetBehavior or
+     * a LibraryRequest. It is cast without any check.
+     */
+    public final Object payload;
+    /**
+     * For menu actions this is an adapter row index. For results and state updates it is the
+     * sequence number that is passed back with the answer.
+     */
+    public final int position;
+
+    public ActionHandler(int position, int kind, Object payload)
+    {
+        this.kind = kind;
+        this.payload = payload;
+        this.position = position;
+    }
+
+    /**
+     * This stores the list as payload. updateState reads the payload as an ImmutableList for kind
+     * 9 and as a List for kind 10.
+     */
+    public ActionHandler(int position, int kind, List list)
+    {
+        this.kind = kind;
+        this.position = position;
+        this.payload = list;
+    }
+
+    /**
+     * The bundle is not stored. The kind is fixed at 11, which updateState handles in its default
+     * branch as a library request.
+     */
+    public ActionHandler(int position, LibraryRequest payload, Bundle bundle)
+    {
+        this.kind = 11;
+        this.position = position;
+        this.payload = payload;
+    }
+
+    /**
+     * Runs one menu action for the row at position. Action codes are local to each kind, so the
+     * same number can mean different things in different menus. For example, 6 deletes in the
+     * SongOfListActivity menu but excludes in the SongListFragment menu.
+     */
+    @Override
+    public void performAction(int action)
+    {
+        switch (kind)
+        {
+            // Every kind without its own case lands here and casts payload to SongOfListActivity.
+            default:
+            {
+                SongOfListActivity activity = (SongOfListActivity) this.payload;
+                int pos = this.position;
+                // This is cleared before the bounds check, so a pending row from an earlier action
+                // never survives a rejected or unrelated action. Only the ringtone and delete
+                // actions set it again.
+                activity.selectedPosition = -1;
+                // The row is checked against the current list, because the list may have changed
+                // since the menu was opened.
+                if (pos < 0 || pos >= ((SongDataHolder) activity.adapter.data).items.size())
+                {
+                    return;
+                }
+                // The actions take a map from id to item. Here it holds a single entry, and
+                // LinkedHashMap keeps insertion order.
+                LinkedHashMap map = new LinkedHashMap();
+                MediaItem info = (MediaItem) ((SongDataHolder) activity.adapter.data).items.get(pos);
+                long id = info.id;
+                map.put(id, info);
+                switch (action)
+                {
+                    case 0:
+                        AddToPlaylistDialogFragment.showWithType(activity, map, "next_queue_favorite");
+                        break;
+                    case 1:
+                    {
+                        ArrayList list = new ArrayList();
+                        list.add(info);
+                        MediaActions.shareItems(activity, list);
+                        break;
+                    }
+                    case 2:
+                        // The row is stored before setAsRingtone is called. All other branches
+                        // leave it at -1.
+                        activity.selectedPosition = pos;
+                        activity.setAsRingtone();
+                        break;
+                    case 3:
+                        CutRingtoneActivity.start(activity, info);
+                        break;
+                    case 4:
+                        EditTagFragment.showForSong(activity, id);
+                        break;
+                    case 5:
+                        EditActions.openEditor(activity, id);
+                        break;
+                    case 6:
+                        // The row is stored before the delete is launched through
+                        // deleteResultLauncher.
+                        activity.selectedPosition = pos;
+                        MediaActions.deleteItems(activity, activity.deleteResultLauncher, map);
+                        break;
+                    case 7:
+                        ExclusionStore.getInstance(activity).exclude(info);
+                        break;
+                    case 8:
+                        // The whole adapter list is passed, with pos as the start index, rather
+                        // than just this one item.
+                        QueueManager.get(activity).enqueueLast(pos, ((SongDataHolder) activity.adapter.data).items);
+                        break;
+                    case 9:
+                        QueueManager.get(activity).enqueueNext(pos, ((SongDataHolder) activity.adapter.data).items);
+                        break;
+                }
+                return;
+            }
+            case 2:
+            {
+                PlaylistFragment playlist = (PlaylistFragment) this.payload;
+                int pos = this.position;
+                DefaultActivity activity = playlist.getHostActivity();
+                // The host activity can be null. A null host or an out-of-range row ends the
+                // action with no effect.
+                if (activity == null || pos < 0 || pos >= playlist.adapter.data.items.size())
+                {
+                    return;
+                }
+                LinkedHashMap map = new LinkedHashMap();
+                SongItem song = (SongItem) playlist.adapter.data.items.get(pos);
+                map.put(song.id, song);
+                switch (action)
+                {
+                    case 0:
+                        SongActions.addToQueue(activity, map, false);
+                        break;
+                    case 1:
+                        SongActions.addToQueue(activity, map, true);
+                        break;
+                    case 2:
+                        AddToPlaylistDialogFragment.showFromFavorites(activity, map);
+                        break;
+                    case 3:
+                        playlist.shareSongs(map);
+                        break;
+                    case 4:
+                        SongActions.deleteWithLauncher(activity, activity.resultLauncher, map);
+                        break;
+                }
+                return;
+            }
+            case 3:
+            {
+                TrackFragment track = (TrackFragment) this.payload;
+                int pos = this.position;
+                DefaultActivity activity = track.getHostActivity();
+                if (activity == null || pos < 0 || pos >= ((ArtistList) track.trackAdapter.data).items.size())
+                {
+                    return;
+                }
+                LinkedHashMap map = new LinkedHashMap();
+                ArtistItem artist = (ArtistItem) ((ArtistList) track.trackAdapter.data).items.get(pos);
+                map.put(artist.id, artist);
+                switch (action)
+                {
+                    case 0:
+                        TrackActions.addToQueue(activity, map, false);
+                        break;
+                    case 1:
+                        TrackActions.addToQueue(activity, map, true);
+                        break;
+                    case 2:
+                        AddToPlaylistDialogFragment.showForQueue(activity, map);
+                        break;
+                    case 3:
+                        track.shareSelected(map);
+                        break;
+                    case 4:
+                        TrackActions.deleteWithLauncher(activity, activity.resultLauncher, map);
+                        break;
+                }
+                return;
+            }
+            case 4:
+            {
+                AlbumFragment album = (AlbumFragment) this.payload;
+                int pos = this.position;
+                DefaultActivity activity = album.getHostActivity();
+                if (activity == null || album.adapter == null)
+                {
+                    return;
+                }
+                // This is cleared before the bounds check, for the same reason as selectedPosition
+                // in the default branch.
+                album.pendingPosition = -1;
+                if (pos < 0 || pos >= ((QueueList) album.adapter.data).items.size())
+                {
+                    return;
+                }
+                LinkedHashMap map = new LinkedHashMap();
+                QueueItem queueItem = (QueueItem) ((QueueList) album.adapter.data).items.get(pos);
+                String id = queueItem.id;
+                MediaItem info = queueItem.info;
+                // The map here is keyed by the queue entry's String id, unlike the long ids used
+                // by the song menus.
+                map.put(id, queueItem);
+                switch (action)
+                {
+                    case 0:
+                        AlbumActions.addToQueue(activity, map, false);
+                        break;
+                    case 1:
+                        AlbumActions.addToQueue(activity, map, true);
+                        break;
+                    case 2:
+                        AddToPlaylistDialogFragment.show(activity, new ArrayList(map.values()), 5, "next_queue_favorite");
+                        break;
+                    case 3:
+                        album.deleteSongs(map);
+                        break;
+                    case 4:
+                        album.pendingPosition = pos;
+                        album.pickRingtone();
+                        break;
+                    case 5:
+                        CutRingtoneActivity.start(activity, info);
+                        break;
+                    case 6:
+                        EditTagFragment.showForSong(activity, info.id);
+                        break;
+                    case 7:
+                        EditActions.openEditor(activity, info.id);
+                        break;
+                    case 8:
+                        ExclusionStore.getInstance(activity).exclude(info);
+                        ((QueueList) album.adapter.data).items.remove(pos);
+                        album.adapter.notifyItemRemoved(pos);
+                        break;
+                    case 9:
+                        album.addToQueue(map);
+                        break;
+                    case 10:
+                    {
+                        ArrayList items = ((QueueList) album.adapter.data).items;
+                        if (items == null)
+                        {
+                            return;
+                        }
+                        ArrayList list = new ArrayList();
+                        int selected = 0;
+                        // Items with a negative id are left out, and selected becomes the tapped
+                        // row's index in the filtered list. Example: ids [4, -1, 9] with pos 2
+                        // give list [4, 9] and selected 1. If the tapped item is itself skipped,
+                        // selected is the last kept index before it, or -1 if nothing before it
+                        // was kept.
+                        for (int i = 0; i < items.size(); ++i)
+                        {
+                            MediaItem item = ((QueueItem) items.get(i)).info;
+                            if (item.id >= 0)
+                            {
+                                list.add(item);
+                            }
+                            if (i == pos)
+                            {
+                                selected = list.size() - 1;
+                            }
+                        }
+                        QueueManager.get(activity).enqueueNext(selected, list);
+                        break;
+                    }
+                    // Uses the same filtering and index mapping as action 10, but adds the items
+                    // last instead of next.
+                    case 11:
+                    {
+                        ArrayList items = ((QueueList) album.adapter.data).items;
+                        if (items == null)
+                        {
+                            return;
+                        }
+                        ArrayList list = new ArrayList();
+                        int selected = 0;
+                        for (int i = 0; i < items.size(); ++i)
+                        {
+                            MediaItem item = ((QueueItem) items.get(i)).info;
+                            if (item.id >= 0)
+                            {
+                                list.add(item);
+                            }
+                            if (i == pos)
+                            {
+                                selected = list.size() - 1;
+                            }
+                        }
+                        QueueManager.get(activity).enqueueLast(selected, list);
+                        break;
+                    }
+                }
+                return;
+            }
+            case 5:
+            {
+                TrackListFragment trackList = (TrackListFragment) this.payload;
+                int pos = this.position;
+                DefaultActivity activity = trackList.getHostActivity();
+                if (activity == null || pos < 0 || pos >= ((AlbumList) trackList.adapter.data).items.size())
+                {
+                    return;
+                }
+                LinkedHashMap map = new LinkedHashMap();
+                AlbumItem album = (AlbumItem) ((AlbumList) trackList.adapter.data).items.get(pos);
+                map.put(album.id, album);
+                switch (action)
+                {
+                    case 0:
+                        ListActions.addToQueue(activity, map, false);
+                        break;
+                    case 1:
+                        ListActions.addToQueue(activity, map, true);
+                        break;
+                    case 2:
+                        AddToPlaylistDialogFragment.showForSelection(activity, map);
+                        break;
+                    case 3:
+                        trackList.shareTracks(map);
+                        break;
+                    case 4:
+                        ListActions.deleteWithLauncher(activity, activity.resultLauncher, map);
+                        break;
+                }
+                return;
+            }
+            case 6:
+            {
+                FolderFragment folder = (FolderFragment) this.payload;
+                int pos = this.position;
+                DefaultActivity activity = folder.getHostActivity();
+                // The folder adapter may be null, so it is checked before its data is read.
+                if (activity == null || folder.adapter == null || pos < 0 || pos >= ((FolderList) folder.adapter.data).items.size())
+                {
+                    return;
+                }
+                LinkedHashMap map = new LinkedHashMap();
+                FolderItem folderItem = (FolderItem) ((FolderList) folder.adapter.data).items.get(pos);
+                map.put(folderItem.id, folderItem);
+                switch (action)
+                {
+                    case 0:
+                        FolderActions.addToQueue(activity, map, false);
+                        break;
+                    case 1:
+                        FolderActions.addToQueue(activity, map, true);
+                        break;
+                    case 2:
+                        AddToPlaylistDialogFragment.show(activity, new ArrayList(map.values()), 3, "next_queue_favorite");
+                        break;
+                    case 3:
+                        FolderActions.removeFromQueue(activity, map);
+                        break;
+                    case 4:
+                    {
+                        // The row is stored before the dialog opens.
+                        folder.pendingPosition = pos;
+                        String name = folderItem.name;
+                        DefaultActivity actv = folder.getHostActivity();
+                        if (actv != null && folder.adapter != null)
+                        {
+                            // The host and adapter are checked again before the dialog is built.
+                            // Its text field is prefilled with the folder's name.
+                            DialogBuilder b = new DialogBuilder(actv, true);
+                            ((EditText) b.content).setText(name);
+                            b.listener = new FolderClickListener(folder, actv, 1);
+                            Dialog dialog = (Dialog) b.dialog;
+                            dialog.show();
+                            ActivityUtils.showDialog(dialog);
+                        }
+                        break;
+                    }
+                    case 5:
+                        folder.changeFolder(map, pos);
+                        break;
+                }
+                return;
+            }
+            case 7:
+            {
+                SongListFragment songList = (SongListFragment) this.payload;
+                int pos = this.position;
+                DefaultActivity activity = songList.getHostActivity();
+                if (activity == null || songList.adapter == null)
+                {
+                    return;
+                }
+                // This is cleared before the bounds check, like selectedPosition in the default
+                // branch.
+                songList.selectedIndex = -1;
+                if (pos < 0 || pos >= ((SongDataHolder) songList.adapter.data).items.size())
+                {
+                    return;
+                }
+                LinkedHashMap map = new LinkedHashMap();
+                MediaItem info = (MediaItem) ((SongDataHolder) songList.adapter.data).items.get(pos);
+                long id = info.id;
+                map.put(id, info);
+                switch (action)
+                {
+                    case 0:
+                        AddToPlaylistDialogFragment.showWithType(activity, map, "next_queue_favorite");
+                        break;
+                    case 1:
+                    {
+                        ArrayList list = new ArrayList();
+                        list.add(info);
+                        MediaActions.shareItems(activity, list);
+                        break;
+                    }
+                    case 2:
+                        songList.selectedIndex = pos;
+                        songList.setAsRingtone();
+                        break;
+                    case 3:
+                        CutRingtoneActivity.start(activity, info);
+                        break;
+                    case 4:
+                        EditTagFragment.showForSong(activity, id);
+                        break;
+                    case 5:
+                        EditActions.openEditor(activity, id);
+                        break;
+                    case 6:
+                        ExclusionStore.getInstance(activity).exclude(info);
+                        ((SongDataHolder) songList.adapter.data).items.remove(pos);
+                        songList.adapter.notifyItemRemoved(pos);
+                        break;
+                    case 7:
+                        songList.selectedIndex = pos;
+                        MediaActions.deleteItems(activity, activity.resultLauncher, map);
+                        break;
+                    case 8:
+                        QueueManager.get(activity).enqueueLast(pos, ((SongDataHolder) songList.adapter.data).items);
+                        break;
+                    case 9:
+                        QueueManager.get(activity).enqueueNext(pos, ((SongDataHolder) songList.adapter.data).items);
+                        break;
+                }
+                return;
+            }
+            case 8:
+            {
+                ListCutActivity activity = (ListCutActivity) this.payload;
+                int pos = this.position;
+                activity.selectedPosition = -1;
+                if (pos < 0 || pos >= ((SongDataHolder) activity.songAdapter.data).items.size())
+                {
+                    return;
+                }
+                LinkedHashMap map = new LinkedHashMap();
+                MediaItem info = (MediaItem) ((SongDataHolder) activity.songAdapter.data).items.get(pos);
+                long id = info.id;
+                map.put(id, info);
+                switch (action)
+                {
+                    case 0:
+                        AddToPlaylistDialogFragment.showWithType(activity, map, "next_queue_favorite");
+                        break;
+                    case 1:
+                    {
+                        ArrayList list = new ArrayList();
+                        list.add(info);
+                        MediaActions.shareItems(activity, list);
+                        break;
+                    }
+                    case 2:
+                        activity.selectedPosition = pos;
+                        activity.setAsRingtone();
+                        break;
+                    case 3:
+                        // When the screen was opened for a result, this action returns the song's
+                        // id and title with RESULT_OK (-1) and closes the screen. Otherwise it
+                        // opens the cutter.
+                        if (activity.fromAction)
+                        {
+                            Intent intent = new Intent();
+                            intent.putExtra("key_id", id);
+                            intent.putExtra("key_title", info.title);
+                            activity.setResult(-1, intent);
+                            activity.finish();
+                        } else
+                        {
+                            CutRingtoneActivity.start(activity, info);
+                        }
+                        break;
+                    case 4:
+                        EditTagFragment.showForSong(activity, id);
+                        break;
+                    case 5:
+                        EditActions.openEditor(activity, id);
+                        break;
+                    case 6:
+                        activity.selectedPosition = pos;
+                        // On this screen deletes go through settingsLauncher.
+                        MediaActions.deleteItems(activity, activity.settingsLauncher, map);
+                        break;
+                }
+                return;
+            }
+            case 13:
+            {
+                PlayListActivity activity = (PlayListActivity) this.payload;
+                int pos = this.position;
+                // This is cleared before the bounds check. Only the ringtone action sets it again.
+                activity.ringtonePosition = -1;
+                if (pos < 0 || pos >= ((PlaylistData) activity.adapter.data).items.size())
+                {
+                    return;
+                }
+                LinkedHashMap map = new LinkedHashMap();
+                MediaItem info = (MediaItem) ((PlaylistData) activity.adapter.data).items.get(pos);
+                long id = info.id;
+                map.put(id, info);
+                switch (action)
+                {
+                    case 0:
+                        AddToPlaylistDialogFragment.showWithType(activity, map, "next_queue_favorite");
+                        break;
+                    case 1:
+                    {
+                        ArrayList list = new ArrayList();
+                        list.add(info);
+                        MediaActions.shareItems(activity, list);
+                        break;
+                    }
+                    case 2:
+                        activity.ringtonePosition = pos;
+                        activity.setAsRingtone();
+                        break;
+                    case 3:
+                        CutRingtoneActivity.start(activity, info);
+                        break;
+                    case 4:
+                        EditTagFragment.showForSong(activity, id);
+                        break;
+                    case 5:
+                        EditActions.openEditor(activity, id);
+                        break;
+                    case 6:
+                        // Here action 6 calls removeSong on the playlist screen instead of
+                        // MediaActions.deleteItems.
+                        activity.removeSong(pos);
+                        break;
+                    case 7:
+                        ExclusionStore.getInstance(activity).exclude(info);
+                        break;
+                    case 8:
+                        // The queue receives a copy of the adapter's list, not the list itself.
+                        QueueManager.get(activity).enqueueLast(pos, new ArrayList(((PlaylistData) activity.adapter.data).items));
+                        break;
+                    case 9:
+                        QueueManager.get(activity).enqueueNext(pos, new ArrayList(((PlaylistData) activity.adapter.data).items));
+                        break;
+                }
+                return;
+            }
+            case 14:
+            {
+                SearchActivity activity = (SearchActivity) this.payload;
+                int pos = this.position;
+                Launcher deleteLauncher = activity.deleteLauncher;
+                int mode = activity.mode;
+                // Search uses a separate adapter per mode: 1 holds artists, 2 holds SongItem rows,
+                // 4 holds albums, and any other mode holds MediaItem songs. Delete is action 9 in
+                // every mode.
+                if (mode == 1)
+                {
+                    if (pos < 0)
+                    {
+                        // This break leaves the outer switch, which has the same effect as
+                        // returning.
+                        break;
+                    }
+                    ArrayList items = ((ArtistList) activity.listAdapter.data).items;
+                    if (items == null || pos >= items.size())
+                    {
+                        return;
+                    }
+                    LinkedHashMap map = new LinkedHashMap();
+                    ArtistItem artist = (ArtistItem) ((ArtistList) activity.listAdapter.data).items.get(pos);
+                    map.put(artist.id, artist);
+                    switch (action)
+                    {
+                        case 0:
+                            TrackActions.addToQueue(activity, map, false);
+                            break;
+                        case 1:
+                            TrackActions.addToQueue(activity, map, true);
+                            break;
+                        case 2:
+                            AddToPlaylistDialogFragment.showForQueue(activity, map);
+                            break;
+                        case 3:
+                            TrackActions.removeFromQueue(activity, map);
+                            break;
+                        case 9:
+                            TrackActions.deleteWithLauncher(activity, deleteLauncher, map);
+                            break;
+                    }
+                    return;
+                }
+                if (mode == 2)
+                {
+                    if (pos < 0)
+                    {
+                        break;
+                    }
+                    ArrayList items = activity.albumAdapter.data.items;
+                    if (items == null || pos >= items.size())
+                    {
+                        return;
+                    }
+                    LinkedHashMap map = new LinkedHashMap();
+                    SongItem song = (SongItem) activity.albumAdapter.data.items.get(pos);
+                    map.put(song.id, song);
+                    switch (action)
+                    {
+                        case 0:
+                            SongActions.addToQueue(activity, map, false);
+                            break;
+                        case 1:
+                            SongActions.addToQueue(activity, map, true);
+                            break;
+                        case 2:
+                            AddToPlaylistDialogFragment.showFromFavorites(activity, map);
+                            break;
+                        case 3:
+                            SongActions.removeFromQueue(activity, map);
+                            break;
+                        case 9:
+                            SongActions.deleteWithLauncher(activity, deleteLauncher, map);
+                            break;
+                    }
+                    return;
+                }
+                if (mode == 4)
+                {
+                    if (pos < 0)
+                    {
+                        break;
+                    }
+                    ArrayList items = ((AlbumList) activity.secondaryAdapter.data).items;
+                    if (items == null || pos >= items.size())
+                    {
+                        return;
+                    }
+                    LinkedHashMap map = new LinkedHashMap();
+                    AlbumItem album = (AlbumItem) ((AlbumList) activity.secondaryAdapter.data).items.get(pos);
+                    map.put(album.id, album);
+                    switch (action)
+                    {
+                        case 0:
+                            ListActions.addToQueue(activity, map, false);
+                            break;
+                        case 1:
+                            ListActions.addToQueue(activity, map, true);
+                            break;
+                        case 2:
+                            AddToPlaylistDialogFragment.showForSelection(activity, map);
+                            break;
+                        case 3:
+                            ListActions.removeFromQueue(activity, map);
+                            break;
+                        case 9:
+                            ListActions.deleteWithLauncher(activity, deleteLauncher, map);
+                            break;
+                    }
+                    return;
+                }
+                // Only the song mode clears the pending ringtone row, and it does so before the
+                // bounds check.
+                activity.pendingRingtonePosition = -1;
+                if (pos < 0)
+                {
+                    break;
+                }
+                java.util.List items = ((SongDataHolder) activity.songAdapter.data).items;
+                if (items == null || pos >= items.size())
+                {
+                    return;
+                }
+                LinkedHashMap map = new LinkedHashMap();
+                MediaItem info = (MediaItem) ((SongDataHolder) activity.songAdapter.data).items.get(pos);
+                long id = info.id;
+                map.put(id, info);
+                switch (action)
+                {
+                    // In this mode action 0 plays next and action 1 adds last. That is the reverse
+                    // of the other song menus, where 8 adds last and 9 plays next.
+                    case 0:
+                        QueueManager.get(activity).enqueueNext(pos, ((SongDataHolder) activity.songAdapter.data).items);
+                        break;
+                    case 1:
+                        QueueManager.get(activity).enqueueLast(pos, ((SongDataHolder) activity.songAdapter.data).items);
+                        break;
+                    case 2:
+                        AddToPlaylistDialogFragment.showWithType(activity, map, "next_queue_favorite");
+                        break;
+                    case 3:
+                    {
+                        ArrayList list = new ArrayList();
+                        list.add(info);
+                        MediaActions.shareItems(activity, list);
+                        break;
+                    }
+                    case 4:
+                        activity.pendingRingtonePosition = pos;
+                        activity.applyRingtone();
+                        break;
+                    case 5:
+                        CutRingtoneActivity.start(activity, info);
+                        break;
+                    case 6:
+                        EditTagFragment.showForSong(activity, id);
+                        break;
+                    case 7:
+                        EditActions.openEditor(activity, id);
+                        break;
+                    case 8:
+                        ExclusionStore.getInstance(activity).exclude(info);
+                        ((SongDataHolder) activity.songAdapter.data).items.remove(pos);
+                        activity.songAdapter.notifyItemRemoved(pos);
+                        activity.updateTitle(((SongDataHolder) activity.songAdapter.data).items.size());
+                        break;
+                    case 9:
+                        activity.pendingRingtonePosition = pos;
+                        MediaActions.deleteItems(activity, deleteLauncher, map);
+                        break;
+                }
+                break;
+            }
+        }
+    }
+
+    /**
+     * Turns a finished library future into a LibraryResult and always sends exactly one result to
+     * the browser under seq. A cancelled future yields error code 1. An execution failure or an
+     * interrupt yields -1. Both error results carry the elapsedRealtime at the moment they were
+     * built.
+     */
+    @Override
+    public void accept(Object value)
+    {
+        BrowserConnection connection = (BrowserConnection) this.payload;
+        int seq = this.position;
+        Future future = (ListenableFuture) value;
+        LibraryResult result;
+        try
+        {
+            result = (LibraryResult) future.get();
+            Preconditions.checkNotNull("LibraryResult must not be null", result);
+        } catch (CancellationException e)
+        {
+            AppLog.error("MediaSessionStub", "Library operation cancelled", e);
+            ResultError error = new ResultError("no error message provided", 1, Bundle.EMPTY);
+            long elapsedRealtime = SystemClock.elapsedRealtime();
+            int code = error.code;
+            result = new LibraryResult(code, elapsedRealtime, null, error, null, 4);
+        } catch (ExecutionException | InterruptedException e)
+        {
+            AppLog.error("MediaSessionStub", "Library operation failed", e);
+            ResultError error = new ResultError("no error message provided", -1, Bundle.EMPTY);
+            long elapsedRealtime = SystemClock.elapsedRealtime();
+            int code = error.code;
+            result = new LibraryResult(code, elapsedRealtime, null, error, null, 4);
+        }
+        try
+        {
+            BrowserStub browser = connection.browser;
+            // getClass() acts as a null check here: a null browser throws NullPointerException
+            // before sendResult is reached.
+            browser.getClass();
+            browser.sendResult(seq, result);
+        } catch (RemoteException e)
+        {
+            AppLog.error("MediaSessionStub", "Failed to send result to browser " + connection, e);
+        }
+    }
+
+    /**
+     * Kind 0 delivers a single value together with position. Every other kind delivers a children
+     * result, with position as the cursor.
+     */
+    @Override
+    public void notifyListener(Object listener)
+    {
+        switch (kind)
+        {
+            default:
+            {
+                ChildrenHolder holder = (ChildrenHolder) payload;
+                int cursor = this.position;
+                ((ResultReceiver) listener).onChildren(cursor, holder);
+                return;
+            }
+            case 0:
+            {
+                ResultHolder holder = (ResultHolder) payload;
+                ((ResultReceiver) listener).onValue(holder.value, position);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Applies one queued update only when the state is ready. Otherwise nothing changes and no
+     * notification is sent. The position field serves as the sequence number passed to
+     * notifyUpdate.
+     */
+    @Override
+    public void updateState(PlayerState state)
+    {
+        int seq = this.position;
+        switch (kind)
+        {
+            case 9:
+            {
+                MusicPlayerService service = state.service;
+                ImmutableList items = (ImmutableList) this.payload;
+                if (state.isReady())
+                {
+                    // The old timelines are kept so they can be compared after the rebuild.
+                    ImmutableList oldTimeline = state.primaryTimeline;
+                    ImmutableList oldSecondary = state.secondaryTimeline;
+                    state.primaryItems = ImmutableList.m(items);
+                    // primaryTimeline is assigned inside the argument list. That assignment runs
+                    // first, so buildPlaybackState receives the new timeline, not the old one.
+                    state.secondaryTimeline = PlayerState.buildPlaybackState(state.primaryTimeline = PlayerState.buildTimeline(items, state.secondaryItems, state.repeatMode, state.shuffleMode, state.currentIndex), state.secondaryItems, state.currentIndex, state.repeatMode, state.shuffleMode, state.getCurrentState());
+                    boolean timelineChanged = !state.primaryTimeline.equals(oldTimeline);
+                    boolean playlistChanged = !state.secondaryTimeline.equals(oldSecondary);
+                    service.getClass();
+                    // This must run on the service handler's thread. checkState throws otherwise,
+                    // before any listener is notified.
+                    Preconditions.checkState(Looper.myLooper() == service.handler.getLooper());
+                    SessionDispatcher dispatcher = service.dispatcher;
+                    dispatcher.getClass();
+                    SessionResult result = SessionDispatcher.createResult();
+                    // The dispatcher is told only when the timeline differs by equals.
+                    // notifyUpdate runs either way.
+                    if (timelineChanged)
+                    {
+                        dispatcher.notifyChanged();
+                    }
+                    state.notifyUpdate(seq, result);
+                }
+                return;
+            }
+            case 10:
+            {
+                MusicPlayerService service = state.service;
+                java.util.List inner = (java.util.List) this.payload;
+                if (state.isReady())
+                {
+                    ImmutableList oldTimeline = state.primaryTimeline;
+                    ImmutableList oldSecondary = state.secondaryTimeline;
+                    // Kind 10 replaces the secondary items. The timeline is rebuilt from the
+                    // unchanged primary items and the new list.
+                    state.secondaryItems = ImmutableList.m(inner);
+                    state.secondaryTimeline = PlayerState.buildPlaybackState(state.primaryTimeline = PlayerState.buildTimeline(state.primaryItems, inner, state.repeatMode, state.shuffleMode, state.currentIndex), inner, state.currentIndex, state.repeatMode, state.shuffleMode, state.getCurrentState());
+                    boolean timelineChanged = !state.primaryTimeline.equals(oldTimeline);
+                    boolean playlistChanged = !state.secondaryTimeline.equals(oldSecondary);
+                    service.getClass();
+                    Preconditions.checkState(Looper.myLooper() == service.handler.getLooper());
+                    SessionDispatcher dispatcher = service.dispatcher;
+                    dispatcher.getClass();
+                    SessionResult result = SessionDispatcher.createResult();
+                    if (timelineChanged)
+                    {
+                        dispatcher.notifyChanged();
+                    }
+                    state.notifyUpdate(seq, result);
+                }
+                return;
+            }
+            default:
+            {
+                // Kind 11, and any other kind besides 9 and 10, forwards a LibraryRequest. Its
+                // result is reported later by ResultListener under the same seq.
+                LibraryRequest request = (LibraryRequest) this.payload;
+                MusicPlayerService service = state.service;
+                if (state.isReady())
+                {
+                    service.getClass();
+                    Preconditions.checkState(Looper.myLooper() == service.handler.getLooper());
+                    SessionResult result = service.dispatcher.request(request);
+                    result.addListener(new ResultListener(state, result, seq, 6), com.google.common.util.concurrent.j.a());
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Passes position to the side sheet behaviour and always returns true.
+     */
+    @Override
+    public boolean onViewClicked(View sheet)
+    {
+        ((SideSheetBehavior) this.payload).w(this.position);
+        return true;
+    }
+
+    /**
+     * Removes the wallpaper at position: its file is deleted if it exists, then the list entry and
+     * the adapter row are removed. Positions past the end, and negative positions, change nothing.
+     */
+    @Override
+    public void deleteTheme()
+    {
+        ThemesActivity activity = (ThemesActivity) this.payload;
+        int position = this.position;
+        if (position >= 0)
+        {
+            if (position >= activity.wallpaperItems.size())
+            {
+                return;
+            }
+            File file = new File(((WallpaperItem) activity.wallpaperItems.get(position)).path);
+            if (file.exists())
+            {
+                // The return value of delete is not checked. The list entry is removed whether or
+                // not the file was actually deleted.
+                file.delete();
+            }
+            activity.wallpaperItems.remove(position);
+            activity.backgroundPrefs.notifyItemRemoved(position);
+        } else
+        {
+            int backgroundNone = ThemesActivity.BACKGROUND_NONE;
+        }
+    }
+}

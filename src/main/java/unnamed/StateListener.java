@@ -1,0 +1,11 @@
+package unnamed;
+
+public interface StateListener {
+    /**
+     * Reports each state change. Completion has its own callback.
+     */
+    void onStateChanged(int playing);
+
+    void onCompleted();
+
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.os.Build;
+
+import com.google.common.collect.ImmutableSet;
+
+public abstract class SupportedCodes {
+    public static final ImmutableSet supportedCodes;
+
+    static {
+        // Below API level 32 a smaller set is used, and its repeated 4 is stored only once.
+        supportedCodes = Build.VERSION.SDK_INT < 32 ? ImmutableSet.construct(4, 12, 252, 6396, 4) : ImmutableSet.of(12, 252, 6396, 4, 3145980, 82172, new Integer[]{737532, 9126140, 33904892, 202070268, 744444, 67108860, 743676, 3152124, 88316, 81980, 205215996, 3890172});
+    }
+}

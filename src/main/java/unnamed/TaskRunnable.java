@@ -1,0 +1,1015 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaScannerConnection;
+import android.media.metrics.NetworkEvent;
+import android.media.metrics.PlaybackErrorEvent;
+import android.media.metrics.PlaybackMetrics;
+import android.media.metrics.PlaybackStateEvent;
+import android.media.metrics.TrackChangeEvent;
+import android.media.session.MediaController;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.cytatia.mediaplayer.music.R;
+import com.cytatia.mediaplayer.music.activity.ImageCropActivity;
+import com.cytatia.mediaplayer.music.activity.ListCutActivity;
+import com.cytatia.mediaplayer.music.activity.LyricsActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.reference.ID3V2Version;
+
+/**
+ * A single Runnable type whose kind selects the work. The types and meaning of first and second
+ * depend on kind, and each branch casts them without checking.
+ */
+public final class TaskRunnable implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        switch (kind) {
+            case 24:
+                reportTrackChange();
+                return;
+            case 25:
+                reportNetworkEvent();
+                return;
+            case 26:
+                reportPlaybackError();
+                return;
+            case 27:
+                reportPlaybackMetrics();
+                return;
+            case 28:
+                reportPlaybackState();
+                return;
+            case 21:
+                registerControllerCallback();
+                return;
+            case 20:
+                applyResult();
+                return;
+            case 9: {
+                final TagEditorFragment fragment = (TagEditorFragment) this.first;
+                Bitmap bitmap = (Bitmap) this.second;
+                if (bitmap != null) {
+                    fragment.artworkView.setImageBitmap(bitmap);
+                }
+                // Title and album are always set. Artist, year and track number are set only when
+                // non-empty, so empty values keep whatever the views already show.
+                fragment.titleEdit.setText(fragment.title);
+                fragment.titleEdit.setHint(fragment.title);
+                fragment.albumEdit.setText(fragment.album);
+                fragment.albumEdit.setHint(fragment.album);
+                String artist = fragment.artist;
+                if (!TextUtils.isEmpty(artist)) {
+                    fragment.artistEdit.setText(artist);
+                    fragment.artistEdit.setHint(artist);
+                }
+                String year = fragment.year;
+                if (!TextUtils.isEmpty(year)) {
+                    fragment.yearEdit.setText(year);
+                    fragment.yearEdit.setHint(year);
+                }
+                String trackNumber = fragment.trackNumber;
+                if (!TextUtils.isEmpty(trackNumber)) {
+                    fragment.trackNumberEdit.setText(trackNumber);
+                    fragment.trackNumberEdit.setHint(trackNumber);
+                    return;
+                }
+                return;
+            }
+            case 4: {
+                final PlayerCore host = (PlayerCore) this.first;
+                InfoUpdate update = (InfoUpdate) this.second;
+                // Each update carries the number of operations it acknowledges. State is applied
+                // only when the pending count reaches exactly 0, so updates that arrive while
+                // other operations are still outstanding only adjust the counter and the
+                // discontinuity flags.
+                int i3 = host.pendingOperationAcks - update.operationAcks;
+                host.pendingOperationAcks = i3;
+                if (update.hasDiscontinuity) {
+                    host.discontinuityReason = update.discontinuityReason;
+                    host.pendingDiscontinuity = true;
+                }
+                if (i3 == 0) {
+                    MediaTimeline timeline = ((PlaybackSnapshot) update.playbackInfo).timeline;
+                    // When a non-empty timeline becomes empty, the masking window index is reset
+                    // to -1 and its position to 0.
+                    if (!host.playbackInfo.timeline.isEmpty() && timeline.isEmpty()) {
+                        host.maskingWindowIndex = -1;
+                        host.maskingWindowPositionMs = 0L;
+                    }
+                    if (!timeline.isEmpty()) {
+                        List<MediaTimeline> timelines = Arrays.asList(((QueueTimeline) timeline).timelines);
+                        // The queue timeline must hold exactly one child timeline per source
+                        // holder, because they are paired by index.
+                        Checks.checkState(timelines.size() == host.sourceHolders.size());
+                        for (int j = 0; j < timelines.size(); j++) {
+                            ((SourceHolder) host.sourceHolders.get(j)).timeline = timelines.get(j);
+                        }
+                    }
+                    int positionDiscontinuityReason = -1;
+                    // Long.MIN_VALUE + 1, left as is when no position discontinuity is reported.
+                    long positionDiscontinuityTimeMs = -9223372036854775807L;
+                    boolean positionDiscontinuity = false;
+                    if (host.pendingDiscontinuity) {
+                        boolean bothTimelinesEmpty = ((PlaybackSnapshot) update.playbackInfo).timeline.isEmpty() && host.playbackInfo.timeline.isEmpty();
+                        boolean samePeriod = ((PlaybackSnapshot) update.playbackInfo).periodId.equals(host.playbackInfo.periodId);
+                        boolean samePosition = ((PlaybackSnapshot) update.playbackInfo).startPositionUs == host.playbackInfo.positionUs;
+                        // A discontinuity is reported unless both timelines are empty, or the
+                        // period is unchanged and the new start position equals the current
+                        // position.
+                        positionDiscontinuity = !(bothTimelinesEmpty || (samePeriod && samePosition));
+                        if (positionDiscontinuity) {
+                            // Despite its name, this variable receives the current window index
+                            // and is passed on in that slot.
+                            positionDiscontinuityReason = host.getCurrentWindowIndex();
+                            if (!timeline.isEmpty() && !((PlaybackSnapshot) update.playbackInfo).periodId.isAd()) {
+                                PlaybackSnapshot snapshot = (PlaybackSnapshot) update.playbackInfo;
+                                long j2 = snapshot.startPositionUs;
+                                PeriodInfo period = host.period;
+                                timeline.getPeriodByUid(snapshot.periodId.periodUid, period);
+                                // For non-ad periods the period's offset within its window is
+                                // added. Both operands are microsecond fields despite the Ms
+                                // suffix: a start of 2_000_000 with an offset of 500_000 gives
+                                // 2_500_000.
+                                positionDiscontinuityTimeMs = j2 + period.positionInWindowUs;
+                            } else {
+                                positionDiscontinuityTimeMs = ((PlaybackSnapshot) update.playbackInfo).startPositionUs;
+                            }
+                        }
+                    }
+                    // The pending flag is cleared whether or not a discontinuity was found, so the
+                    // next update starts fresh.
+                    host.pendingDiscontinuity = false;
+                    host.updatePlaybackInfo((PlaybackSnapshot) update.playbackInfo, 1, positionDiscontinuity, host.discontinuityReason, positionDiscontinuityTimeMs, positionDiscontinuityReason, false);
+                    return;
+                }
+                return;
+            }
+            case 17:
+                updateEmptyState();
+                return;
+            default:
+                ((Runnable) this.second).run();
+                return;
+            case 23:
+                dispatchIfActive();
+                return;
+            case 22:
+                ((TaskQueue) this.first).enqueue((Runnable) this.second);
+                return;
+            case 13: {
+                PreferenceStore store = (PreferenceStore) this.first;
+                MediaItem song = (MediaItem) this.second;
+                long id = song.id;
+                // The preference key is derived from the song id, and the id itself is stored as
+                // the value.
+                String key = PreferenceStore.keyForSong(id);
+                ((SharedPreferences) store.preferences).edit().putLong(key, id).apply();
+                store.notifyChanged();
+                return;
+            }
+            case 12: {
+                final PlaylistsFragment fragment13 = (PlaylistsFragment) this.first;
+                ArrayList<FolderItem> folders = (ArrayList<FolderItem>) this.second;
+                Context context = fragment13.n();
+                if (context == null) {
+                    return;
+                }
+                // The backup is requested before anything is deleted.
+                PlaylistBackup.requestBackup(context);
+                PlaylistDatabase playlistDatabase = new PlaylistDatabase(context);
+                int i4 = 0;
+                for (int size = folders.size(); i4 < size; size = size) {
+                    long id2 = folders.get(i4).id;
+                    // Negative ids are skipped, so only ids of 0 or more lose their row and their
+                    // song table.
+                    if (id2 >= 0) {
+                        playlistDatabase.delete(id2);
+                    }
+                    i4++;
+                }
+                // The playlist database is closed before the song tables are dropped. Rows are
+                // removed first and tables second.
+                playlistDatabase.close();
+                int i5 = 0;
+                SongDatabaseHelper songDatabase = SongDatabaseHelper.getInstance(context);
+                for (int size2 = folders.size(); i5 < size2; size2 = size2) {
+                    long id3 = folders.get(i5).id;
+                    if (id3 >= 0) {
+                        songDatabase.dropTable(SongDatabaseHelper.tableNameFor(id3));
+                    }
+                    i5++;
+                }
+                songDatabase.close();
+                // The list is refreshed only while the fragment is attached and its activity
+                // exists.
+                if (!fragment13.detached) {
+                    Activity activity11 = fragment13.W();
+                    if (activity11 == null) {
+                        return;
+                    }
+                    activity11.runOnUiThread(new FragmentTask(2, fragment13));
+                    return;
+                }
+                return;
+            }
+            case 7: {
+                final SongInfoDialog dialog = (SongInfoDialog) this.first;
+                Bitmap bmp = (Bitmap) this.second;
+                int colorWhiteText = 0;
+                Context context2 = dialog.l();
+                // Without a context nothing is shown. Null fields are shown as empty strings after
+                // their label.
+                if (context2 != null) {
+                    ThemeColors themeColors = ThemeColors.get(context2);
+                    colorWhiteText = themeColors.getTextColor();
+                    if (bmp != null) {
+                        ((ImageView) dialog.rootView.findViewById(R.id.imageView)).setImageBitmap(bmp);
+                    }
+                    TextView textViewPath = dialog.rootView.findViewById(R.id.textViewPath);
+                    textViewPath.setTextColor(colorWhiteText);
+                    textViewPath.setText(SongInfoDialog.formatLine(context2.getResources().getString(R.string.path), dialog.path != null ? dialog.path : ""));
+                    TextView textViewAlbum = dialog.rootView.findViewById(R.id.textViewAlbum);
+                    textViewAlbum.setTextColor(colorWhiteText);
+                    textViewAlbum.setText(SongInfoDialog.formatLine(context2.getResources().getString(R.string.album), dialog.album != null ? dialog.album : ""));
+                    TextView textViewTitle = dialog.rootView.findViewById(R.id.textViewTitle);
+                    textViewTitle.setTextColor(colorWhiteText);
+                    textViewTitle.setText(SongInfoDialog.formatLine(context2.getResources().getString(R.string.title), dialog.title != null ? dialog.title : ""));
+                    TextView textViewArtist = dialog.rootView.findViewById(R.id.textViewArtist);
+                    textViewArtist.setTextColor(colorWhiteText);
+                    textViewArtist.setText(SongInfoDialog.formatLine(context2.getResources().getString(R.string.artist), dialog.artist != null ? dialog.artist : ""));
+                    TextView textViewGenre = dialog.rootView.findViewById(R.id.textViewGenre);
+                    textViewGenre.setTextColor(colorWhiteText);
+                    textViewGenre.setText(SongInfoDialog.formatLine(context2.getResources().getString(R.string.genre), dialog.genre != null ? dialog.genre : ""));
+                    TextView textViewSize = dialog.rootView.findViewById(R.id.textViewSongLength);
+                    textViewSize.setTextColor(colorWhiteText);
+                    textViewSize.setText(SongInfoDialog.formatLine(context2.getResources().getString(R.string.duration), dialog.duration != null ? dialog.duration : ""));
+                    TextView textViewSize2 = dialog.rootView.findViewById(R.id.textViewSize);
+                    textViewSize2.setTextColor(colorWhiteText);
+                    textViewSize2.setText(SongInfoDialog.formatLine(context2.getResources().getString(R.string.size), dialog.size != null ? dialog.size : ""));
+                    TextView textViewBitDepth = dialog.rootView.findViewById(R.id.textViewBitDepth);
+                    textViewBitDepth.setTextColor(colorWhiteText);
+                    textViewBitDepth.setText(SongInfoDialog.formatLine(context2.getResources().getString(R.string.bit_depth), dialog.bitDepth != null ? dialog.bitDepth : ""));
+                    TextView textViewSamplingRate = dialog.rootView.findViewById(R.id.textViewSamplingRate);
+                    textViewSamplingRate.setTextColor(colorWhiteText);
+                    textViewSamplingRate.setText(SongInfoDialog.formatLine(context2.getResources().getString(R.string.sampling_rate), dialog.samplingRate != null ? dialog.samplingRate : ""));
+                    TextView textViewYear = dialog.rootView.findViewById(R.id.textViewYear);
+                    textViewYear.setTextColor(colorWhiteText);
+                    textViewYear.setText(SongInfoDialog.formatLine(context2.getResources().getString(R.string.year), dialog.year != null ? dialog.year : ""));
+                    return;
+                }
+                return;
+            }
+            case 8: {
+                final TagEditorFragment fragment = (TagEditorFragment) this.first;
+                Context context12 = (Context) this.second;
+                Exception e;
+                File appCacheDir = null;
+                // stays true until the edited copy has replaced the original file
+                boolean failed = true;
+                try {
+                    if (fragment.path == null) {
+                        // This return still runs the finally block. The cache directory is still
+                        // null, and the scan is skipped because the path is empty, but an attached
+                        // fragment is still told the edit failed.
+                        return;
+                    }
+                    appCacheDir = TagEditorFragment.getEditCacheDir(context12);
+                    File outputFile = new File(appCacheDir, fragment.buildFileName(context12, "edit"));
+                    TagEditorFragment.deleteFile(outputFile);
+                    fragment.copySourceTo(context12, outputFile);
+                    TagOptions setting = TagOptions.getInstance();
+                    // These options are applied before the copy is read, so the read and the later
+                    // write both use ID3v2.4 with the same default and unicode text encoding.
+                    setting.resetTextEncoding = true;
+                    setting.id3v2Version = ID3V2Version.ID3_V24;
+                    setting.defaultTextEncoding = 3;
+                    setting.unicodeTextEncoding = 3;
+                    setting.truncateText = true;
+                    setting.padNumbers = true;
+                    AudioTagFile audioFile = AudioTagIO.read(outputFile);
+                    AudioTag tag = audioFile.getTag();
+                    // For MP3 files any ID3v2 tag other than v2.4 is converted, or a new one is
+                    // created, and set on the file. The fields below then go into that v2.4 tag
+                    // instead of the generic tag.
+                    if ((audioFile instanceof Mp3TagFile)) {
+                        Mp3TagFile file = (Mp3TagFile) audioFile;
+                        Id3v2TagBase id3Tag = file.id3v2Tag;
+                        if (!(id3Tag instanceof Id3v24TagImpl)) {
+                            if (id3Tag != null) {
+                                id3Tag = new Id3v24TagImpl(file.id3v2Tag);
+                            } else {
+                                id3Tag = new Id3v24TagImpl();
+                            }
+                            file.setId3v2Tag(id3Tag);
+                        }
+                        tag = id3Tag;
+                    }
+                    // Empty new values leave the existing field as it is, so these setters can
+                    // change a field but never clear it.
+                    if (!TextUtils.isEmpty(fragment.newTitle)) {
+                        tag.setField(FieldKey.TITLE, fragment.newTitle);
+                    }
+                    if (!TextUtils.isEmpty(fragment.newArtist)) {
+                        tag.setField(FieldKey.ARTIST, fragment.newArtist);
+                    }
+                    if (!TextUtils.isEmpty(fragment.newAlbum)) {
+                        tag.setField(FieldKey.ALBUM, fragment.newAlbum);
+                    }
+                    if (!TextUtils.isEmpty(fragment.newGenre)) {
+                        tag.setField(FieldKey.GENRE, fragment.newGenre);
+                    }
+                    if (!TextUtils.isEmpty(fragment.newLyrics)) {
+                        tag.setField(FieldKey.LYRICS, fragment.newLyrics);
+                    }
+                    // An artwork failure is logged and the text fields are still written.
+                    if (fragment.artworkBytes != null) {
+                        try {
+                            TagEditorFragment.writeArtwork(context12, tag, outputFile, fragment.artworkBytes);
+                        } catch (Exception e2) {
+                            ErrorLogger.getInstance().log(e2);
+                        }
+                    }
+                    AudioTagIO.write(audioFile);
+                    final String filePath = outputFile.getAbsolutePath();
+                    boolean validDuration = false;
+                    long trackLong;
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    try {
+                        retriever.setDataSource(filePath);
+                        // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION in milliseconds. A
+                        // missing or unparsable value throws, is logged, and counts as an invalid
+                        // duration.
+                        trackLong = Long.parseLong(retriever.extractMetadata(9));
+                        // The rewritten copy must decode to within 3000 ms of the known duration.
+                        // With durationMs = 180000, a copy reading 181500 passes and one reading
+                        // 184000 does not.
+                        if (Math.abs(trackLong - fragment.durationMs) < 3000) {
+                            validDuration = true;
+                        }
+                    } catch (Exception ex) {
+                        ErrorLogger.getInstance().log(ex);
+                    } finally {
+                        try {
+                            retriever.release();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (!validDuration) {
+                        // This leaves the switch from inside the try, so the finally block still
+                        // cleans the cache, rescans and reports failure. The original file is
+                        // never touched.
+                        break;
+                    }
+                    // On API 30 and above the original is reached through its content Uri built
+                    // from songId, not through its path.
+                    if (Build.VERSION.SDK_INT >= 30) {
+                        Uri originalUri = MediaActions.getSongUri(fragment.songId);
+                        File backupFile = fragment.getBackupFile(context12);
+                        // The original is saved to a backup before it is overwritten. If the
+                        // overwrite throws, the backup is copied back when it exists and the
+                        // exception is rethrown to the outer catch, so failed stays true.
+                        TagEditorFragment.copyUriToFile(context12, originalUri, backupFile);
+                        try {
+                            TagEditorFragment.copyFileToUri(context12, originalUri, outputFile);
+                            TagEditorFragment.deleteFile(backupFile);
+                            failed = false;
+                        } catch (Exception ex) {
+                            if (backupFile.exists()) {
+                                try {
+                                    TagEditorFragment.copyFileToUri(context12, originalUri, backupFile);
+                                } catch (Exception exx) {
+                                    ErrorLogger.getInstance().log(exx);
+                                }
+                            }
+                            throw ex;
+                        }
+                    } else {
+                        // This flag is true when the path is NOT under the primary external
+                        // storage directory. Paths under it are copied as plain files, and all
+                        // others go through the document resolver.
+                        boolean isStorage = !fragment.path.startsWith(Environment.getExternalStorageDirectory().toString());
+                        if (!isStorage) {
+                            File originalFile = new File(fragment.path);
+                            File backupFile = fragment.getBackupFile(context12);
+                            if (originalFile.exists()) {
+                                TagEditorFragment.copyFile(originalFile, backupFile);
+                            }
+                            try {
+                                TagEditorFragment.copyFile(outputFile, originalFile);
+                                TagEditorFragment.deleteFile(backupFile);
+                                failed = false;
+                            } catch (Exception ex) {
+                                if (backupFile.exists()) {
+                                    try {
+                                        TagEditorFragment.copyFile(backupFile, originalFile);
+                                    } catch (Exception exx) {
+                                        ErrorLogger.getInstance().log(exx);
+                                    }
+                                }
+                                throw ex;
+                            }
+                        } else {
+                            String filePathOrig = fragment.path;
+                            ContextUriPair document = DocumentResolver.resolveDocument(context12, DocumentResolver.findStorageRoot(context12, filePathOrig), filePathOrig);
+                            // When no document is resolved nothing is written and failed stays
+                            // true, with no exception logged.
+                            if (document != null) {
+                                Uri originalUri = (Uri) document.second;
+                                File backupFile = fragment.getBackupFile(context12);
+                                TagEditorFragment.copyUriToFile(context12, originalUri, backupFile);
+                                try {
+                                    TagEditorFragment.copyFileToUri(context12, originalUri, outputFile);
+                                    TagEditorFragment.deleteFile(backupFile);
+                                    failed = false;
+                                } catch (Exception ex) {
+                                    if (backupFile.exists()) {
+                                        try {
+                                            TagEditorFragment.copyFileToUri(context12, originalUri, backupFile);
+                                        } catch (Exception exx) {
+                                            ErrorLogger.getInstance().log(exx);
+                                        }
+                                    }
+                                    throw ex;
+                                }
+                            }
+                        }
+                    }
+                } catch (Exception e2) {
+                    e = e2;
+                    ErrorLogger.getInstance().log(e);
+                } finally {
+                    // Only the cache directory's children are deleted, not the directory. This
+                    // runs on every exit, including failures.
+                    if (appCacheDir != null && appCacheDir.exists()) {
+                        File[] children = appCacheDir.listFiles();
+                        if (children != null) {
+                            for (File child : children) {
+                                TagEditorFragment.deleteFile(child);
+                            }
+                        }
+                    }
+                    MediaScanHelper mediaScanner = MediaScanHelper.getInstance(context12);
+                    String path = fragment.path;
+                    if (!TextUtils.isEmpty(path)) {
+                        MediaScannerConnection.scanFile(mediaScanner.context, new String[]{path}, new String[]{"audio/*"}, null);
+                    }
+                    Activity activity = fragment.l();
+                    // The result is posted to the UI thread only while the fragment still has an
+                    // activity and is not detached. Otherwise the outcome is dropped.
+                    if (activity != null && !fragment.detached) {
+                        activity.runOnUiThread(new DispatchTask2(fragment, failed, 4));
+                    }
+                }
+                return;
+            }
+            case 6: {
+                ProgressListDialog progressDialog = (ProgressListDialog) this.first;
+                String title = (String) this.second;
+                ProgressBar progressbar = progressDialog.progressBar;
+                // Progress counts finished items: with a maximum of 20 and 5 still pending, the
+                // bar shows 15.
+                progressbar.setProgress(progressbar.getMax() - progressDialog.pendingItems.size());
+                progressDialog.statusText.setText(title);
+                return;
+            }
+            case 5:
+                addSongsToPlaylist();
+                return;
+            case 10: {
+                final ArtworkFragment fragment = (ArtworkFragment) this.first;
+                ImageView imageView = (ImageView) this.second;
+                Bitmap bitmap = null;
+                Context context6 = fragment.n();
+                if (context6 != null) {
+                    // The artwork is loaded on the calling thread and set on the main thread. A
+                    // null bitmap is posted as well.
+                    bitmap = MediaActions.loadArtwork(context6, fragment.artworkSource);
+                    Handler handler = new Handler(Looper.getMainLooper());
+                    handler.post(new ImageTask(imageView, bitmap, 0));
+                    return;
+                }
+                return;
+            }
+            case 3: {
+                BackupRestoreController host2 = (BackupRestoreController) this.first;
+                ArrayList appCacheList = (ArrayList) this.second;
+                Dialog progressDialog = (ProgressDialog) host2.progressDialog;
+                // The backup list is applied only while the progress dialog is still showing. If
+                // the dialog has been dismissed, the result is dropped.
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    host2.backupFiles = appCacheList;
+                    host2.showBackupList();
+                    return;
+                }
+                return;
+            }
+            case 2: {
+                BackupRestoreController host3 = (BackupRestoreController) this.first;
+                File databaseDbFile = (File) this.second;
+                boolean success = false;
+                PlaylistBackup playlistBackup = new PlaylistBackup((Context) host3.context, 0);
+                if (databaseDbFile.exists() && databaseDbFile.isFile()) {
+                    // While restoring is true under PlaylistBackup.lock, other code can see a
+                    // restore is running. It is cleared in the finally block even when the restore
+                    // throws.
+                    synchronized (PlaylistBackup.lock) {
+                        PlaylistBackup.restoring = true;
+                    }
+                    SongDatabaseHelper songDatabaseHelper = null;
+                    PlaylistDatabase playlistDb = null;
+                    SQLiteDatabase db = null;
+                    try {
+                        String path = databaseDbFile.getAbsolutePath();
+                        // The backup database is opened read-only, so restoring never changes the
+                        // backup file.
+                        db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+                        songDatabaseHelper = SongDatabaseHelper.getInstance(playlistBackup.context);
+                        playlistDb = new PlaylistDatabase(playlistBackup.context);
+                        ArrayList<String> listTables = PlaylistBackup.getTableNames(db);
+                        AdRequestKey filter = playlistBackup.getRequestKey();
+                        for (String tableName : listTables) {
+                            Long backupPlaylistId = PlaylistBackup.parsePlaylistId(tableName);
+                            // Tables whose names do not parse to a playlist id are skipped.
+                            if (backupPlaylistId == null) {
+                                continue;
+                            }
+                            BackupPlaylist playlistPres = PlaylistBackup.readPlaylist(db, backupPlaylistId, tableName);
+                            long newPlaylistId = PlaylistBackup.resolvePlaylistId(playlistDb, backupPlaylistId, playlistPres.title);
+                            String tableNew;
+                            // -3 maps to the favorites table, -2 to most played, and -1 keeps the
+                            // backup's own table name. Any other id gets its own generated table
+                            // name.
+                            if (newPlaylistId == -3L) {
+                                tableNew = "table_favorite";
+                            } else if (newPlaylistId == -2L) {
+                                tableNew = "table_most_played";
+                            } else if (newPlaylistId == -1L) {
+                                tableNew = tableName;
+                            } else {
+                                tableNew = SongDatabaseHelper.tableNameFor(newPlaylistId);
+                            }
+                            ArrayList<MediaItem> songList = PlaylistBackup.readSongs(db, tableName, filter);
+                            // Songs are reversed before insertion. The stored position is the id
+                            // of the last song after the reversal, which is the first song in
+                            // backup order, and 0 for an empty list.
+                            Collections.reverse(songList);
+                            boolean songTableExists = songDatabaseHelper.hasTable(tableNew);
+                            if (!songTableExists) {
+                                SongDatabaseHelper.createTable(songDatabaseHelper.getWritableDatabase(), tableNew);
+                            } else {
+                                // An existing target table is emptied rather than merged, so the
+                                // backup's contents replace it.
+                                songDatabaseHelper.getWritableDatabase().delete(tableNew, null, null);
+                            }
+                            songDatabaseHelper.insertSongs(tableNew, songList);
+                            long position = songList.isEmpty() ? 0 : songList.get(songList.size() - 1).id;
+                            playlistDb.upsertPlaylist(newPlaylistId, playlistPres.title, position, songList.size(), playlistPres.dateAdded);
+                            // When the playlist id was remapped, the playlist row under the backup
+                            // id is deleted. Its song table is dropped too unless it is the table
+                            // that was just filled.
+                            if (newPlaylistId != backupPlaylistId && playlistDb.exists(backupPlaylistId)) {
+                                playlistDb.delete(backupPlaylistId);
+                                if (!tableName.equals(tableNew) && songDatabaseHelper.hasTable(tableName)) {
+                                    songDatabaseHelper.dropTable(tableName);
+                                }
+                            }
+                        }
+                        success = true;
+                    } catch (Exception e) {
+                        ErrorLogger.getInstance().log(e);
+                    } finally {
+                        if (db != null) {
+                            db.close();
+                        }
+                        if (songDatabaseHelper != null) {
+                            songDatabaseHelper.close();
+                        }
+                        if (playlistDb != null) {
+                            playlistDb.close();
+                        }
+                        synchronized (PlaylistBackup.lock) {
+                            PlaylistBackup.restoring = false;
+                        }
+                    }
+                }
+                // The artwork caches are cleared only after a complete restore. The result is
+                // posted to the main thread in every case, including when the file is missing.
+                if (success) {
+                    ((ArtworkCache) CacheManager.getInstance().cache).evictAll();
+                    ImageDiskCache.getInstance((Context) host3.context).clear();
+                }
+                Handler handler2 = new Handler(Looper.getMainLooper());
+                handler2.post(new DispatchTask2(host3, success, 1));
+                return;
+            }
+            case 1: {
+                Callable<Object> f = (Callable<Object>) this.first;
+                AbstractTaskFuture future = (CallableTaskFuture) ((FutureHolder) this.second).future;
+                try {
+                    // Both a result and an exception from the callable complete the future, so it
+                    // never stays pending.
+                    future.set(f.call());
+                    return;
+                } catch (Exception e) {
+                    future.setException(e);
+                    return;
+                }
+            }
+            case 11: {
+                final MiniControlFragment fragment1 = (MiniControlFragment) this.first;
+                Bitmap bitmap1 = (Bitmap) this.second;
+                fragment1.artworkView.setImageBitmap(bitmap1);
+                return;
+            }
+            case 0: {
+                ContextUriPair host4 = (ContextUriPair) this.first;
+                ResultCallback callback = (ResultCallback) this.second;
+                ((CallbackHost) host4.second).registry.register(callback);
+                return;
+            }
+            case 16: {
+                JobService jobInfoSchedulerService = (JobInfoSchedulerService) this.first;
+                JobParameters jobParameters = (JobParameters) this.second;
+                int i = JobInfoSchedulerService.t;
+                // false asks JobScheduler not to reschedule this job.
+                jobInfoSchedulerService.jobFinished(jobParameters, false);
+                return;
+            }
+            case 14: {
+                ImageCropActivity imageCropActivity = (ImageCropActivity) this.first;
+                Bitmap bitmap2 = (Bitmap) this.second;
+                // A loaded bitmap ends loading and hides the progress bar (GONE). A null bitmap
+                // shows the progress bar (VISIBLE) and starts loading on a background thread.
+                if (bitmap2 != null) {
+                    imageCropActivity.cropView.setBitmap(bitmap2);
+                    imageCropActivity.progressBar.setVisibility(8);
+                    imageCropActivity.isLoading = false;
+                    return;
+                }
+                int i2 = ImageCropActivity.requestCode;
+                imageCropActivity.isLoading = true;
+                imageCropActivity.progressBar.setVisibility(0);
+                ExecutorService executor = Executors.newCachedThreadPool();
+                executor.execute(new ActivityTask(imageCropActivity, 3));
+                // shutdown() still lets the task already submitted finish. It only stops this
+                // one-use executor from taking more.
+                executor.shutdown();
+                return;
+            }
+            case 18: {
+                LyricsActivity lyricsActivity = (LyricsActivity) this.first;
+                String lyricsText = (String) this.second;
+                int i3 = LyricsActivity.NO_FLAGS;
+                lyricsActivity.setLyricsText(lyricsText);
+                return;
+            }
+            case 15: {
+                ImageCropActivity imageCropActivity2 = (ImageCropActivity) this.first;
+                byte[] byteArray2 = (byte[]) this.second;
+                int i4 = ImageCropActivity.requestCode;
+                Intent intent = new Intent();
+                intent.putExtra("key_byte_bitmap", byteArray2);
+                // -1 is Activity.RESULT_OK. The cropped image is returned as bytes under
+                // "key_byte_bitmap".
+                imageCropActivity2.setResult(-1, intent);
+                imageCropActivity2.finish();
+                return;
+            }
+            case 19: {
+                LyricsActivity lyricsActivity2 = (LyricsActivity) this.first;
+                BitmapDrawable bitmapDrawable = (BitmapDrawable) this.second;
+                lyricsActivity2.bgImageSwitcher.setImageDrawable(bitmapDrawable);
+                return;
+            }
+        }
+    }
+
+    public TaskRunnable(int i, Object obj, Object obj2) {
+        this.kind = i;
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    /**
+     * Kind 29 has no case of its own, so run() falls to the default branch and runs task. The
+     * session and controller arguments are not used there.
+     */
+    public TaskRunnable(androidx.media3.session.c session, SessionControllerInfo controller, Runnable task) {
+        this.kind = 29;
+        this.first = session;
+        this.second = task;
+    }
+
+    private final void addSongsToPlaylist() {
+        long j;
+        int i;
+        String success;
+        AddToPlaylistDialogFragment host = (AddToPlaylistDialogFragment) this.first;
+        PlaylistRequest request = (PlaylistRequest) this.second;
+        Context context2 = host.n();
+        if (context2 == null) {
+            return;
+        }
+        Context appContext = context2.getApplicationContext();
+        ArrayList<MediaItem> songList = null;
+        int i2 = host.mode;
+        // Mode 0 uses the given songs directly. Modes 1 to 5 expand them through a loader, and any
+        // other mode leaves the list null, which reports zero songs added.
+        if (i2 != 0) {
+            if (i2 == 1) {
+                songList = AlbumSongLoader.load(appContext, host.songs);
+            } else if (i2 == 2) {
+                songList = ArtistSongLoader.load(appContext, host.songs);
+            } else if (i2 == 3) {
+                songList = GenreSongLoader.load(appContext, host.songs);
+            } else if (i2 == 4) {
+                songList = FolderSongLoader.load(appContext, host.songs);
+            } else if (i2 != 5) {
+            } else {
+                songList = ComposerSongLoader.load(appContext, host.songs);
+            }
+        } else {
+            songList = host.songs;
+        }
+        boolean addedSuccess = false;
+        if (songList == null || songList.isEmpty()) {
+            success = appContext.getString(R.string.added_to_playlist, MediaActions.formatSongCount(appContext, 0L).toLowerCase(), request.label);
+        } else {
+            j = request.actionId;
+            Resources resources = appContext.getResources();
+            // actionId -3 means favorites, -5 play next, and -6 add to queue. Any other id is a
+            // playlist table.
+            if (j == -3) {
+                int c = songList.size();
+                String t = resources.getString(R.string.favorite_songs);
+                String success2 = appContext.getString(R.string.added_to_playlist, MediaActions.formatSongCount(appContext, c).toLowerCase(), t);
+                SongDatabaseHelper songDatabaseHelper = SongDatabaseHelper.getInstance(appContext);
+                String table = "table_favorite";
+                songDatabaseHelper.ensureTable(table);
+                songDatabaseHelper.insertFavorites(songList);
+                i = songDatabaseHelper.countSongs(table);
+                songDatabaseHelper.close();
+                PlaylistDatabase playlistDatabase = new PlaylistDatabase(appContext);
+                playlistDatabase.updatePlaylist(i, j, 0L);
+                playlistDatabase.close();
+                addedSuccess = true;
+                success = success2;
+            } else if (j == -5) {
+                success = MediaActions.formatSongCount(appContext, songList.size()).toLowerCase() + " " + resources.getString(R.string.add_play_next).toLowerCase();
+                QueueManager queueManager = QueueManager.getInstance(appContext);
+                if (!songList.isEmpty()) {
+                    synchronized (queueManager.lock) {
+                        int currentIndex = queueManager.getCurrentIndex();
+                        int count = songList.size();
+                        int currentOrder;
+                        // Without a valid current index, new entries start after order 0 and are
+                        // appended at the end of the list.
+                        if (currentIndex >= 0 && currentIndex < queueManager.queue.size()) {
+                            currentOrder = ((QueueEntry) queueManager.queue.get(currentIndex)).order;
+                        } else {
+                            currentOrder = 0;
+                        }
+                        // songs after the current one move back to make room for the new ones
+                        ArrayList queue = queueManager.queue;
+                        int queueSize = queue.size();
+                        for (int k = 0; k < queueSize; k++) {
+                            QueueEntry entry = (QueueEntry) queue.get(k);
+                            int order = entry.order;
+                            // Orders after the current one are shifted by the number of new songs.
+                            // With the current order at 4 and 3 songs added, orders 5 and 6 become
+                            // 8 and 9, and the new entries are created from order 5.
+                            if (order > currentOrder) {
+                                entry.order = order + count;
+                            }
+                        }
+                        ArrayList entries = QueueManager.createEntries(currentOrder + 1, songList);
+                        if (currentIndex >= 0 && currentIndex < queueManager.queue.size()) {
+                            queueManager.queue.addAll(currentIndex + 1, entries);
+                        } else {
+                            queueManager.queue.addAll(entries);
+                        }
+                    }
+                    queueManager.save();
+                    ActionLogger.send(queueManager.context, "action_changed_playlist_play");
+                }
+            } else if (j != -6) {
+                String tableName = SongDatabaseHelper.tableNameFor(j);
+                SongDatabaseHelper songDatabaseHelper2 = SongDatabaseHelper.getInstance(appContext);
+                songDatabaseHelper2.ensureTable(tableName);
+                int currentCount = songDatabaseHelper2.countSongs(tableName);
+                // A playlist holds at most 10000 songs. With 9990 already stored and 25 added,
+                // only the first 10 are inserted. When no room is left, nothing is inserted, and
+                // the limit message is shown in both cases.
+                if (songList.size() + currentCount > 10000) {
+                    int availableCount = 10000 - currentCount;
+                    if (availableCount > 0 && availableCount < songList.size()) {
+                        final ArrayList<MediaItem> finalSongsToInsert = new ArrayList<>(songList.subList(0, availableCount));
+                        songList.clear();
+                        songList.addAll(finalSongsToInsert);
+                        songDatabaseHelper2.insertSongs(tableName, songList);
+                        PlaylistBackup.requestBackup(context2);
+                    }
+                    success = resources.getString(R.string.a_playlist_only_adds_10000_songs);
+                } else {
+                    success = appContext.getString(R.string.added_to_playlist, MediaActions.formatSongCount(appContext, songList.size()).toLowerCase(), request.label);
+                    songDatabaseHelper2.insertSongs(tableName, songList);
+                    PlaylistBackup.requestBackup(context2);
+                }
+                final long lastSongId = songList.isEmpty() ? 0 : ((MediaItem) ListUtils.fromEnd(1, songList)).id;
+                // The count is read again after inserting, so the playlist row stores the real
+                // table size.
+                currentCount = songDatabaseHelper2.countSongs(tableName);
+                songDatabaseHelper2.close();
+                PlaylistDatabase playlistDatabase2 = new PlaylistDatabase(appContext);
+                playlistDatabase2.updatePlaylist(currentCount, j, lastSongId);
+                playlistDatabase2.close();
+                addedSuccess = true;
+            } else {
+                success = MediaActions.formatSongCount(appContext, songList.size()).toLowerCase() + " " + resources.getString(R.string.add_to_queue).toLowerCase();
+                QueueManager queueManager = QueueManager.getInstance(appContext);
+                if (!songList.isEmpty()) {
+                    synchronized (queueManager.lock) {
+                        ArrayList queue = queueManager.queue;
+                        int queueSize = queue.size();
+                        // New entries start after the highest existing order. For an empty queue
+                        // they are created from order 1.
+                        int maxOrder = 0;
+                        for (int k = 0; k < queueSize; k++) {
+                            int order = ((QueueEntry) queue.get(k)).order;
+                            if (order > maxOrder) {
+                                maxOrder = order;
+                            }
+                        }
+                        ArrayList entries = QueueManager.createEntries(maxOrder + 1, songList);
+                        queueManager.queue.addAll(entries);
+                    }
+                    queueManager.save();
+                    ActionLogger.send(queueManager.context, "action_changed_playlist_play");
+                }
+            }
+        }
+        // Only favorites and playlist changes mark playlists dirty. The play-next and queue paths
+        // do not.
+        if (addedSuccess) {
+            PlaylistsFragment.markDirty();
+            ActionLogger.send(appContext, "action_notify_changer_playlists");
+        }
+        // With orientationLocked set, the result message is not shown.
+        if (host.orientationLocked) {
+            return;
+        }
+        Activity activity2 = host.l();
+        if (activity2 == null) {
+            return;
+        }
+        final String sucmsg = success;
+        activity2.runOnUiThread(new ActivityUiTask(host, activity2, sucmsg, 6));
+    }
+
+    private final void updateEmptyState() {
+        ListCutActivity listCutActivity = (ListCutActivity) this.first;
+        ArrayList arrayList = (ArrayList) this.second;
+        CutListAdapter adapter = listCutActivity.songAdapter;
+        ((AdapterState) adapter.state).items = arrayList;
+        adapter.notifyChanged();
+        // The empty-list image is created only once and reused. It is removed and cleared as soon
+        // as the list has items again.
+        if (arrayList.isEmpty()) {
+            if (listCutActivity.emptyView == null) {
+                listCutActivity.emptyView = new ImageView(listCutActivity);
+                // Unit 1 is dip, so the image is a 90 dp square. Rule 13 is CENTER_IN_PARENT, and
+                // -1 is RelativeLayout.TRUE.
+                int width = (int) TypedValue.applyDimension(1, 90.0f, listCutActivity.getResources().getDisplayMetrics());
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, width);
+                layoutParams.addRule(13, -1);
+                listCutActivity.emptyView.setImageResource(R.drawable.ic_no_music);
+                ((RelativeLayout) listCutActivity.findViewById(R.id.content_view)).addView(listCutActivity.emptyView, layoutParams);
+                return;
+            }
+            return;
+        }
+        if (listCutActivity.emptyView != null) {
+            ((RelativeLayout) listCutActivity.findViewById(R.id.content_view)).removeView(listCutActivity.emptyView);
+            listCutActivity.emptyView = null;
+        }
+    }
+
+    private final void applyResult() {
+        ControllerHolder holder = (ControllerHolder) this.first;
+        CallbackRegistration registration = (CallbackRegistration) this.second;
+        holder.controllerState.set(holder.buildState(registration, holder.sessionInfo, 0));
+    }
+
+    private final void registerControllerCallback() {
+        ControllerRegistry controllerRegistry = (ControllerRegistry) this.first;
+        ControllerCallback callback = (ControllerCallback) this.second;
+        CallbackRegistration registration = new CallbackRegistration(controllerRegistry.context, callback);
+        controllerRegistry.registration = registration;
+        CompatCallback compatCallback = controllerRegistry.compatCallback;
+        Handler handler = controllerRegistry.connection.handler;
+        // A callback already in the set is only warned about and not registered with the framework
+        // a second time.
+        if (!((Set) registration.callbacks).add(compatCallback)) {
+            LogUtil.w("MediaControllerCompat", "the callback has already been registered");
+            return;
+        }
+        // Without a connection handler, a Handler is bound to the calling thread's looper.
+        if (handler == null) {
+            handler = new Handler();
+        }
+        compatCallback.setHandler(handler);
+        ControllerImpl token = (ControllerImpl) registration.sessionToken;
+        MediaController controller = token.controller;
+        controller.registerCallback(compatCallback.frameworkCallback, handler);
+        synchronized (token.lock) {
+            ExtraSessionBinder extraBinder = token.extraBinderHolder.get();
+            // When the extra binder is available, the stub is registered at once and recorded in
+            // callbackMap. When it is not, the callback waits in pendingCallbacks with no extra
+            // callback.
+            if (extraBinder != null) {
+                ExtraCallbackStub holder = new ExtraCallbackStub(compatCallback);
+                token.callbackMap.put(compatCallback, holder);
+                compatCallback.extraCallback = holder;
+                try {
+                    extraBinder.registerCallbackListener(holder);
+                    compatCallback.postToHandler(13, null);
+                } catch (RemoteException | SecurityException e) {
+                    LogUtil.e("MediaControllerCompat", "Dead object in registerCallback.", e);
+                }
+            } else {
+                compatCallback.extraCallback = null;
+                token.pendingCallbacks.add(compatCallback);
+            }
+        }
+    }
+
+    private final void dispatchIfActive() {
+        EventSource publisher = (EventSource) this.first;
+        EventSink subscriber = (EventSink) this.second;
+        // Events are not delivered once the source is released.
+        if (publisher.released) {
+            return;
+        }
+        subscriber.onEvent(publisher);
+    }
+
+    private final void reportTrackChange() {
+        ((PlaybackMetricsCollector) this.first).playbackSession.reportTrackChangeEvent((TrackChangeEvent) this.second);
+    }
+
+    private final void reportNetworkEvent() {
+        ((PlaybackMetricsCollector) this.first).playbackSession.reportNetworkEvent((NetworkEvent) this.second);
+    }
+
+    private final void reportPlaybackError() {
+        ((PlaybackMetricsCollector) this.first).playbackSession.reportPlaybackErrorEvent((PlaybackErrorEvent) this.second);
+    }
+
+    private final void reportPlaybackMetrics() {
+        ((PlaybackMetricsCollector) this.first).playbackSession.reportPlaybackMetrics((PlaybackMetrics) this.second);
+    }
+
+    private final void reportPlaybackState() {
+        ((PlaybackMetricsCollector) this.first).playbackSession.reportPlaybackStateEvent((PlaybackStateEvent) this.second);
+    }
+}
