@@ -220,7 +220,7 @@ public final class AppStateHolder
      */
     public static Bitmap cacheBackgroundBitmap(Context context, String cacheKey, boolean applyBlur) {
         Bitmap bitmap = scaleBitmapToScreen(loadBackgroundBitmap(context));
-        int filterColor = ((SharedPreferences) ThemeColors.getInstance(context).preferences).getInt("theme_color_filter_background", 0);
+        int filterColor = ((SharedPreferences) ThemeColors.getInstance(context).prefs).getInt("theme_color_filter_background", 0);
         if (filterColor != 0) {
             bitmap = MediaActions.applyColorFilter(bitmap, filterColor);
         }
@@ -260,7 +260,7 @@ public final class AppStateHolder
         }
 
         ThemeColors themeColors = ThemeColors.getInstance(context);
-        boolean isDarkMode = ((SharedPreferences) themeColors.preferences).getBoolean("dark_mode", false);
+        boolean isDarkMode = ((SharedPreferences) themeColors.prefs).getBoolean("dark_mode", false);
 
         if (isDarkMode) {
             if (enabled) {
@@ -272,9 +272,9 @@ public final class AppStateHolder
             imageView2.setImageDrawable(null);
             imageView2.setBackgroundColor(colorValue);
         } else {
-            int backgroundId = ((SharedPreferences) themeColors.preferences).getInt("id_background_resource_v2", 0);
+            int backgroundId = ((SharedPreferences) themeColors.prefs).getInt("id_background_resource_v2", 0);
             if (backgroundId != 0) {
-                imageView2.setColorFilter(((SharedPreferences) ThemeColors.getInstance(context).preferences).getInt("theme_color_filter_background", 0));
+                imageView2.setColorFilter(((SharedPreferences) ThemeColors.getInstance(context).prefs).getInt("theme_color_filter_background", 0));
                 imageView2.setImageResource(ThemesActivity.getBackgroundDrawableRes(backgroundId));
             } else {
                 // The key is the one set by the constructor, so plain and blurred holders never

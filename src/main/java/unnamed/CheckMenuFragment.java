@@ -88,7 +88,7 @@ public class CheckMenuFragment extends ListHost {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        int primaryColor = ThemeColors.get(getActivity()).getPrimaryColor();
+        int primaryColor = ThemeColors.getInstance(getActivity()).getTextColor();
         playButton = view.findViewById(R.id.item_1);
         playShuffleButton = view.findViewById(R.id.item_2);
         addButton = view.findViewById(R.id.item_3);

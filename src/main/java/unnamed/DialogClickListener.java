@@ -59,7 +59,7 @@ public final class DialogClickListener implements View.OnClickListener {
 
 
                 // This one theme text color is used for the title, empty text and both buttons.
-                int colorText = ThemeColors.from(context2).getTextColor();
+                int colorText = ThemeColors.getInstance(context2).getTextColor();
 
                 TextView actionBarTitle = ((ProgressDialog) restoreDialogState.dialog).findViewById(R.id.textViewTitle);
                 actionBarTitle.setTextColor(colorText);

@@ -28,20 +28,6 @@ public final class DispatchTask2 implements Runnable {
     @Override
     public void run() {
         switch (kind) {
-            case 0: {
-                ContextUriPair pair = (ContextUriPair) target;
-                boolean enabled = flag;
-                TextureSurfaceListener listener = (TextureSurfaceListener) pair.listener;
-                String tag = LogConstants.TAG;
-                PlayerCore view = listener.view;
-                // Only a real change updates the field and sends event 23, so repeated calls with
-                // the same value send nothing.
-                if (view.flagEnabled != enabled) {
-                    view.flagEnabled = enabled;
-                    view.listeners.sendEvent(23, new FlagChangedEvent(1, enabled));
-                }
-                break;
-            }
             case 1: {
                 RestoreTask downloadSong = (RestoreTask) target;
                 boolean success = flag;

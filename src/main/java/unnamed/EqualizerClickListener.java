@@ -122,7 +122,7 @@ public final class EqualizerClickListener implements View.OnClickListener
                 audioEngine2.bandCount = bandCount;
                 // Both keys are written together with apply, so the write does not block the
                 // click.
-                final SharedPreferences.Editor edit = ((SharedPreferences)ThemeColors.getInstance(audioEngine2.appContext).preferences).edit();
+                final SharedPreferences.Editor edit = ((SharedPreferences)ThemeColors.getInstance(audioEngine2.appContext).prefs).edit();
                 edit.putBoolean("mode_equalizer_5_band", audioEngine2.fiveBandMode);
                 edit.putInt("key_count_band", audioEngine2.bandCount);
                 edit.apply();

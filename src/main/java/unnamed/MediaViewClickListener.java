@@ -132,7 +132,7 @@ public final class MediaViewClickListener implements View.OnClickListener {
                     Toast.makeText(mediaViewActivity, mediaViewActivity.getString(R.string.continuous_play), Toast.LENGTH_SHORT).show();
                 }
                 mediaViewActivity.updateRepeatIcon(repeatStyle);
-                themeFirebase.putInt(repeatStyle, "repeat_style");
+                themeFirebase.setInt(repeatStyle, "repeat_style");
                 PlaybackManager playbackManager = PlaybackManager.getInstance(mediaViewActivity);
                 // The style is stored even when the service is not running. The player only
                 // receives it while the service runs.
@@ -146,7 +146,7 @@ public final class MediaViewClickListener implements View.OnClickListener {
             default: {
                 int defaultValue = MediaViewActivity.DEFAULT_VALUE;
                 ThemeColors themeColors = ThemeColors.getInstance(mediaViewActivity);
-                boolean isShuffleMode = themeColors.isShuffleEnabled();
+                boolean isShuffleMode = themeColors.isRandom();
                 ImageView imageView = mediaViewActivity.buttonRandom;
                 // Tapping flips the stored shuffle flag. QueueOrderTask gets 1 when shuffle turns
                 // off and 2 when it turns on.

@@ -118,7 +118,7 @@ public class MiniControlFragment extends BaseFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        int accentColor = ThemeColors.from(getHostActivity()).getAccentColor();
+        int accentColor = ThemeColors.getInstance(getHostActivity()).getAccentColor();
 
         disc = view.findViewById(R.id.image_disc);
         discShell = view.findViewById(R.id.disc_shell_view);

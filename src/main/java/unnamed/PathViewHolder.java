@@ -20,6 +20,6 @@ public final class PathViewHolder extends BaseViewHolder {
         this.adapter = themeAdapter;
         this.pathText = (TextView) view.findViewById(R.id.textPath);
         view.setOnClickListener(new ClickListener(3, this));
-        ((ImageView) view.findViewById(R.id.ic_gach_path)).setColorFilter(ThemeColors.get((Context) themeAdapter.selected).getColor());
+        ((ImageView) view.findViewById(R.id.ic_gach_path)).setColorFilter(ThemeColors.getInstance((Context) themeAdapter.selected).getTextColor());
     }
 }

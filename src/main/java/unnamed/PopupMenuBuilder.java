@@ -129,7 +129,7 @@ final public class PopupMenuBuilder  {
         }
 
         // This primary color at alpha 60 colors the header line and every separator row.
-        int lineColor = ColorSpaces.withAlpha(ThemeColors.get(context).primaryColor(), 60);
+        int lineColor = ColorSpaces.withAlpha(ThemeColors.getInstance(context).getTextColor(), 60);
         View line = menuDialog.findViewById(R.id.line_view);
         if (line != null) {
             line.setBackgroundColor(lineColor);
@@ -173,18 +173,18 @@ final public class PopupMenuBuilder  {
                     // Folder ids -3, -2 and -1 get built-in icons tinted with the primary color
                     // instead of artwork.
                     if (folderId == -3L) {
-                        icon.setColorFilter(ThemeColors.get(context).primaryColor());
+                        icon.setColorFilter(ThemeColors.getInstance(context).getTextColor());
                         icon.setImageResource(R.drawable.ic_favorite_playlist);
                         break artwork;
                     }
                     if (folderId == -2L) {
-                        icon.setColorFilter(ThemeColors.get(context).primaryColor());
+                        icon.setColorFilter(ThemeColors.getInstance(context).getTextColor());
                         icon.setImageResource(R.drawable.ic_most_played);
                         break artwork;
                     }
 
                     if (folderId == -1L) {
-                        icon.setColorFilter(ThemeColors.get(context).primaryColor());
+                        icon.setColorFilter(ThemeColors.getInstance(context).getTextColor());
                         icon.setImageResource(R.drawable.ic_recently_added);
                         break artwork;
                     }
@@ -237,10 +237,10 @@ final public class PopupMenuBuilder  {
                     checkBox.setVisibility(View.VISIBLE);
                     if (item.checkState == 1) {
                         checkBox.setImageResource(R.drawable.ic_selected);
-                        checkBox.setColorFilter(ThemeColors.get(context).checkedColor());
+                        checkBox.setColorFilter(ThemeColors.getInstance(context).getAccentColor());
                     } else {
                         checkBox.setImageResource(R.drawable.ic_unselected);
-                        checkBox.setColorFilter(ThemeColors.get(context).uncheckedColor());
+                        checkBox.setColorFilter(ThemeColors.getInstance(context).getNeutralColor());
                     }
                 }
 

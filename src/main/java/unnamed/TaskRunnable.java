@@ -2,8 +2,6 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.job.JobParameters;
-import android.app.job.JobService;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -13,18 +11,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
-import android.media.metrics.NetworkEvent;
-import android.media.metrics.PlaybackErrorEvent;
-import android.media.metrics.PlaybackMetrics;
-import android.media.metrics.PlaybackStateEvent;
-import android.media.metrics.TrackChangeEvent;
-import android.media.session.MediaController;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.widget.ImageView;
@@ -32,7 +23,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.cytatia.mediaplayer.music.R;
 import com.cytatia.mediaplayer.music.activity.ImageCropActivity;
 import com.cytatia.mediaplayer.music.activity.ListCutActivity;
@@ -40,11 +30,7 @@ import com.cytatia.mediaplayer.music.activity.LyricsActivity;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
-import java.util.Set;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -64,27 +50,6 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         int kind = this.kind;
         switch (kind) {
-            case 24:
-                reportTrackChange();
-                return;
-            case 25:
-                reportNetworkEvent();
-                return;
-            case 26:
-                reportPlaybackError();
-                return;
-            case 27:
-                reportPlaybackMetrics();
-                return;
-            case 28:
-                reportPlaybackState();
-                return;
-            case 21:
-                registerControllerCallback();
-                return;
-            case 20:
-                applyResult();
-                return;
             case 9: {
                 final TagEditorFragment fragment = (TagEditorFragment) this.first;
                 Bitmap bitmap = (Bitmap) this.second;
@@ -115,86 +80,8 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             }
-            case 4: {
-                final PlayerCore host = (PlayerCore) this.first;
-                InfoUpdate update = (InfoUpdate) this.second;
-                // Each update carries the number of operations it acknowledges. State is applied
-                // only when the pending count reaches exactly 0, so updates that arrive while
-                // other operations are still outstanding only adjust the counter and the
-                // discontinuity flags.
-                int i3 = host.pendingOperationAcks - update.operationAcks;
-                host.pendingOperationAcks = i3;
-                if (update.hasDiscontinuity) {
-                    host.discontinuityReason = update.discontinuityReason;
-                    host.pendingDiscontinuity = true;
-                }
-                if (i3 == 0) {
-                    MediaTimeline timeline = ((PlaybackSnapshot) update.playbackInfo).timeline;
-                    // When a non-empty timeline becomes empty, the masking window index is reset
-                    // to -1 and its position to 0.
-                    if (!host.playbackInfo.timeline.isEmpty() && timeline.isEmpty()) {
-                        host.maskingWindowIndex = -1;
-                        host.maskingWindowPositionMs = 0L;
-                    }
-                    if (!timeline.isEmpty()) {
-                        List<MediaTimeline> timelines = Arrays.asList(((QueueTimeline) timeline).timelines);
-                        // The queue timeline must hold exactly one child timeline per source
-                        // holder, because they are paired by index.
-                        Checks.checkState(timelines.size() == host.sourceHolders.size());
-                        for (int j = 0; j < timelines.size(); j++) {
-                            ((SourceHolder) host.sourceHolders.get(j)).timeline = timelines.get(j);
-                        }
-                    }
-                    int positionDiscontinuityReason = -1;
-                    // Long.MIN_VALUE + 1, left as is when no position discontinuity is reported.
-                    long positionDiscontinuityTimeMs = -9223372036854775807L;
-                    boolean positionDiscontinuity = false;
-                    if (host.pendingDiscontinuity) {
-                        boolean bothTimelinesEmpty = ((PlaybackSnapshot) update.playbackInfo).timeline.isEmpty() && host.playbackInfo.timeline.isEmpty();
-                        boolean samePeriod = ((PlaybackSnapshot) update.playbackInfo).periodId.equals(host.playbackInfo.periodId);
-                        boolean samePosition = ((PlaybackSnapshot) update.playbackInfo).startPositionUs == host.playbackInfo.positionUs;
-                        // A discontinuity is reported unless both timelines are empty, or the
-                        // period is unchanged and the new start position equals the current
-                        // position.
-                        positionDiscontinuity = !(bothTimelinesEmpty || (samePeriod && samePosition));
-                        if (positionDiscontinuity) {
-                            // Despite its name, this variable receives the current window index
-                            // and is passed on in that slot.
-                            positionDiscontinuityReason = host.getCurrentWindowIndex();
-                            if (!timeline.isEmpty() && !((PlaybackSnapshot) update.playbackInfo).periodId.isAd()) {
-                                PlaybackSnapshot snapshot = (PlaybackSnapshot) update.playbackInfo;
-                                long j2 = snapshot.startPositionUs;
-                                PeriodInfo period = host.period;
-                                timeline.getPeriodByUid(snapshot.periodId.periodUid, period);
-                                // For non-ad periods the period's offset within its window is
-                                // added. Both operands are microsecond fields despite the Ms
-                                // suffix: a start of 2_000_000 with an offset of 500_000 gives
-                                // 2_500_000.
-                                positionDiscontinuityTimeMs = j2 + period.positionInWindowUs;
-                            } else {
-                                positionDiscontinuityTimeMs = ((PlaybackSnapshot) update.playbackInfo).startPositionUs;
-                            }
-                        }
-                    }
-                    // The pending flag is cleared whether or not a discontinuity was found, so the
-                    // next update starts fresh.
-                    host.pendingDiscontinuity = false;
-                    host.updatePlaybackInfo((PlaybackSnapshot) update.playbackInfo, 1, positionDiscontinuity, host.discontinuityReason, positionDiscontinuityTimeMs, positionDiscontinuityReason, false);
-                    return;
-                }
-                return;
-            }
             case 17:
                 updateEmptyState();
-                return;
-            default:
-                ((Runnable) this.second).run();
-                return;
-            case 23:
-                dispatchIfActive();
-                return;
-            case 22:
-                ((TaskQueue) this.first).enqueue((Runnable) this.second);
                 return;
             case 13: {
                 PreferenceStore store = (PreferenceStore) this.first;
@@ -260,7 +147,7 @@ public final class TaskRunnable implements Runnable {
                 // Without a context nothing is shown. Null fields are shown as empty strings after
                 // their label.
                 if (context2 != null) {
-                    ThemeColors themeColors = ThemeColors.get(context2);
+                    ThemeColors themeColors = ThemeColors.getInstance(context2);
                     colorWhiteText = themeColors.getTextColor();
                     if (bmp != null) {
                         ((ImageView) dialog.rootView.findViewById(R.id.imageView)).setImageBitmap(bmp);
@@ -642,37 +529,10 @@ public final class TaskRunnable implements Runnable {
                 handler2.post(new DispatchTask2(host3, success, 1));
                 return;
             }
-            case 1: {
-                Callable<Object> f = (Callable<Object>) this.first;
-                AbstractTaskFuture future = (CallableTaskFuture) ((FutureHolder) this.second).future;
-                try {
-                    // Both a result and an exception from the callable complete the future, so it
-                    // never stays pending.
-                    future.set(f.call());
-                    return;
-                } catch (Exception e) {
-                    future.setException(e);
-                    return;
-                }
-            }
             case 11: {
                 final MiniControlFragment fragment1 = (MiniControlFragment) this.first;
                 Bitmap bitmap1 = (Bitmap) this.second;
                 fragment1.artworkView.setImageBitmap(bitmap1);
-                return;
-            }
-            case 0: {
-                ContextUriPair host4 = (ContextUriPair) this.first;
-                ResultCallback callback = (ResultCallback) this.second;
-                ((CallbackHost) host4.second).registry.register(callback);
-                return;
-            }
-            case 16: {
-                JobService jobInfoSchedulerService = (JobInfoSchedulerService) this.first;
-                JobParameters jobParameters = (JobParameters) this.second;
-                int i = JobInfoSchedulerService.t;
-                // false asks JobScheduler not to reschedule this job.
-                jobInfoSchedulerService.jobFinished(jobParameters, false);
                 return;
             }
             case 14: {
@@ -728,16 +588,6 @@ public final class TaskRunnable implements Runnable {
         this.kind = i;
         this.first = obj;
         this.second = obj2;
-    }
-
-    /**
-     * Kind 29 has no case of its own, so run() falls to the default branch and runs task. The
-     * session and controller arguments are not used there.
-     */
-    public TaskRunnable(androidx.media3.session.c session, SessionControllerInfo controller, Runnable task) {
-        this.kind = 29;
-        this.first = session;
-        this.second = task;
     }
 
     private final void addSongsToPlaylist() {
@@ -932,84 +782,5 @@ public final class TaskRunnable implements Runnable {
             ((RelativeLayout) listCutActivity.findViewById(R.id.content_view)).removeView(listCutActivity.emptyView);
             listCutActivity.emptyView = null;
         }
-    }
-
-    private final void applyResult() {
-        ControllerHolder holder = (ControllerHolder) this.first;
-        CallbackRegistration registration = (CallbackRegistration) this.second;
-        holder.controllerState.set(holder.buildState(registration, holder.sessionInfo, 0));
-    }
-
-    private final void registerControllerCallback() {
-        ControllerRegistry controllerRegistry = (ControllerRegistry) this.first;
-        ControllerCallback callback = (ControllerCallback) this.second;
-        CallbackRegistration registration = new CallbackRegistration(controllerRegistry.context, callback);
-        controllerRegistry.registration = registration;
-        CompatCallback compatCallback = controllerRegistry.compatCallback;
-        Handler handler = controllerRegistry.connection.handler;
-        // A callback already in the set is only warned about and not registered with the framework
-        // a second time.
-        if (!((Set) registration.callbacks).add(compatCallback)) {
-            LogUtil.w("MediaControllerCompat", "the callback has already been registered");
-            return;
-        }
-        // Without a connection handler, a Handler is bound to the calling thread's looper.
-        if (handler == null) {
-            handler = new Handler();
-        }
-        compatCallback.setHandler(handler);
-        ControllerImpl token = (ControllerImpl) registration.sessionToken;
-        MediaController controller = token.controller;
-        controller.registerCallback(compatCallback.frameworkCallback, handler);
-        synchronized (token.lock) {
-            ExtraSessionBinder extraBinder = token.extraBinderHolder.get();
-            // When the extra binder is available, the stub is registered at once and recorded in
-            // callbackMap. When it is not, the callback waits in pendingCallbacks with no extra
-            // callback.
-            if (extraBinder != null) {
-                ExtraCallbackStub holder = new ExtraCallbackStub(compatCallback);
-                token.callbackMap.put(compatCallback, holder);
-                compatCallback.extraCallback = holder;
-                try {
-                    extraBinder.registerCallbackListener(holder);
-                    compatCallback.postToHandler(13, null);
-                } catch (RemoteException | SecurityException e) {
-                    LogUtil.e("MediaControllerCompat", "Dead object in registerCallback.", e);
-                }
-            } else {
-                compatCallback.extraCallback = null;
-                token.pendingCallbacks.add(compatCallback);
-            }
-        }
-    }
-
-    private final void dispatchIfActive() {
-        EventSource publisher = (EventSource) this.first;
-        EventSink subscriber = (EventSink) this.second;
-        // Events are not delivered once the source is released.
-        if (publisher.released) {
-            return;
-        }
-        subscriber.onEvent(publisher);
-    }
-
-    private final void reportTrackChange() {
-        ((PlaybackMetricsCollector) this.first).playbackSession.reportTrackChangeEvent((TrackChangeEvent) this.second);
-    }
-
-    private final void reportNetworkEvent() {
-        ((PlaybackMetricsCollector) this.first).playbackSession.reportNetworkEvent((NetworkEvent) this.second);
-    }
-
-    private final void reportPlaybackError() {
-        ((PlaybackMetricsCollector) this.first).playbackSession.reportPlaybackErrorEvent((PlaybackErrorEvent) this.second);
-    }
-
-    private final void reportPlaybackMetrics() {
-        ((PlaybackMetricsCollector) this.first).playbackSession.reportPlaybackMetrics((PlaybackMetrics) this.second);
-    }
-
-    private final void reportPlaybackState() {
-        ((PlaybackMetricsCollector) this.first).playbackSession.reportPlaybackStateEvent((PlaybackStateEvent) this.second);
     }
 }

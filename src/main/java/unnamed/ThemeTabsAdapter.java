@@ -58,7 +58,7 @@ public final class ThemeTabsAdapter extends RecyclerAdapter {
                 break;
         }
         // The text colour is read once per bind and reused for the title and tab icon tint.
-        int textColor = ThemeColors.get(activity).textColor();
+        int textColor = ThemeColors.getInstance(activity).getTextColor();
         // Only visible tabs get the touch listener. Hidden tabs are drawn at 0.3 alpha with the
         // hide icon.
         if (((TabItem) this.tabs.get(i)).visible) {
@@ -73,8 +73,8 @@ public final class ThemeTabsAdapter extends RecyclerAdapter {
             holder.tabIcon.setAlpha(0.3f);
             holder.title.setAlpha(0.3f);
         }
-        holder.visibilityIcon.setColorFilter(ThemeColors.get(activity).iconColor());
-        holder.handleIcon.setColorFilter(ThemeColors.get(activity).iconColor());
+        holder.visibilityIcon.setColorFilter(ThemeColors.getInstance(activity).getTextColor());
+        holder.handleIcon.setColorFilter(ThemeColors.getInstance(activity).getTextColor());
         holder.title.setTextColor(textColor);
         holder.tabIcon.setColorFilter(textColor);
     }

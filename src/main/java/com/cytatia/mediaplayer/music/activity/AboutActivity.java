@@ -34,8 +34,8 @@ public class AboutActivity extends MyActivity {
         // The locale and theme are applied before super.onCreate and setContentView, so the
         // inflated views pick them up.
         LocaleHelper.applyLocale(this);
-        ThemeColors colors = ThemeColors.from(this);
-        setTheme(colors.getThemeRes());
+        ThemeColors colors = ThemeColors.getInstance(this);
+        setTheme(colors.getThemeResId());
         super.onCreate(savedInstanceState);
         ActivityUtils.setupWindow(this);
         setContentView(R.layout.activity_about);
@@ -45,7 +45,7 @@ public class AboutActivity extends MyActivity {
         TextView textPrivacy = findViewById(R.id.text_privacy_policy);
         TextView textViewTitle = findViewById(R.id.text_music_player);
         String value = getString(R.string.app_name);
-        if (!ThemeColors.from(this).isPremium()) {
+        if (ThemeColors.getInstance(this).isPremium()) {
             value = ListUtils.append(value, " Premium");
         }
         textViewTitle.setText(value);
@@ -88,8 +88,8 @@ public class AboutActivity extends MyActivity {
         spanLinkLicense.setSpan(linkSpan, 0, spanLinkLicense.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textViewProjectLicense.setMovementMethod(LinkMovementMethod.getInstance());
         textViewProjectLicense.setText(spanLinkLicense);
-        ThemeColors themeColors = ThemeColors.from(this);
-        if (themeColors.isPremium()) {
+        ThemeColors themeColors = ThemeColors.getInstance(this);
+        if (themeColors.isAdsEnabled()) {
             ConsentManager consentManager = ConsentManager.from(this);
             // The ad-settings link appears only when the UMP consent information reports that
             // privacy options are REQUIRED. Otherwise the view keeps the visibility set in the

@@ -71,11 +71,11 @@ public class AudioPreviewVM extends AppCompatActivity implements MediaPlayer.OnP
         playButton = findViewById(R.id.imageButtonPlay);
         titleView = findViewById(R.id.textViewTitle);
         artistView = findViewById(R.id.textViewArtist);
-        ThemeColors colors = ThemeColors.from(this);
+        ThemeColors colors = ThemeColors.getInstance(this);
         startDurationView.setTextColor(colors.getTextColor());
         durationView.setTextColor(colors.getTextColor());
         titleView.setTextColor(colors.getTextColor());
-        artistView.setTextColor(colors.getSecondaryTextColor());
+        artistView.setTextColor(colors.getNeutralColor());
         if (savedInstanceState != null) {
             startPosition = savedInstanceState.getInt("key_current_position", 0);
         }

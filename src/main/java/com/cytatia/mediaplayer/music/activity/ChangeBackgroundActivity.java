@@ -44,8 +44,8 @@ public class ChangeBackgroundActivity extends MyActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ThemeColors colors = ThemeColors.from(this);
-        setTheme(colors.getThemeRes());
+        ThemeColors colors = ThemeColors.getInstance(this);
+        setTheme(colors.getThemeResId());
         setContentView(R.layout.activity_change_backgound);
         backgroundView = findViewById(R.id.imageViewBG);
         ActivityUtils.setupWindow(this);
@@ -75,7 +75,7 @@ public class ChangeBackgroundActivity extends MyActivity {
         blurProgress.setMax(25);
         blurProgress.setProgress(blurRadius);
         blurProgress.setOnChangeListener(new BlurSeekListener(5, this));
-        int buttonColor = ThemeColors.from(this).getTextColor();
+        int buttonColor = ThemeColors.getInstance(this).getTextColor();
         ((ImageView) findViewById(R.id.ic_bright)).setColorFilter(buttonColor);
         ((ImageView) findViewById(R.id.ic_blur)).setColorFilter(buttonColor);
         Button buttonCancel = findViewById(R.id.buttonCancel);

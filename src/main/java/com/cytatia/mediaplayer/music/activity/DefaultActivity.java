@@ -169,7 +169,7 @@ public class DefaultActivity extends MyActivity {
             builder.addItem(3, R.string.cut_list, R.drawable.ic_menu_list_cut_df);
             // Example: with count_song_hide = 3 the label becomes "<hidden list> ( 3 )". With 0 or
             // less it stays plain.
-            int songHide = ((SharedPreferences) ThemeColors.get(this).prefs).getInt("count_song_hide", 0);
+            int songHide = ((SharedPreferences) ThemeColors.getInstance(this).prefs).getInt("count_song_hide", 0);
             CharSequence lable = getString(R.string.hidden_list);
             if (songHide > 0) {
                 lable = new StringBuilder(lable).append(" ( ");
@@ -179,7 +179,7 @@ public class DefaultActivity extends MyActivity {
             ((ArrayList) builder.items).add(new MenuItem2(false, 4, R.drawable.ic_item_hidden, lable.toString(), 0));
             // Ids 5 and 7 appear only when ads are enabled, so ids are not contiguous. The
             // listener must match on id, not on position.
-            boolean adsEnabled = ThemeColors.get(this).isAdsEnabled();
+            boolean adsEnabled = ThemeColors.getInstance(this).isAdsEnabled();
             if (adsEnabled) {
                 builder.addItem(5, R.string.remove_ads, R.drawable.ic_remove_ad);
             }
@@ -209,7 +209,7 @@ public class DefaultActivity extends MyActivity {
         // most once. The show count is persisted before the flow starts.
         if (m.pending && m.reviewClient != null && m.reviewToken != null) {
             m.pending = false;
-            ThemeColors.get((Context) m.context).putInt(m.showCount + 1, "key_review_rate_count_show_v2");
+            ThemeColors.getInstance((Context) m.context).setInt(m.showCount + 1, "key_review_rate_count_show_v2");
             ReviewClient client = (ReviewClient) m.reviewClient;
             ReviewToken token = (ReviewToken) m.reviewToken;
             PendingTask task;
@@ -293,7 +293,7 @@ public class DefaultActivity extends MyActivity {
 
         // With ads disabled, no ad loaded, or the ad expired (expiryTime at or before now), the
         // listener runs at once with no ad.
-        if (!ThemeColors.get(ether.context).isAdsEnabled() || ether.interstitial == null
+        if (!ThemeColors.getInstance(ether.context).isAdsEnabled() || ether.interstitial == null
                 || ether.expiryTime <= System.currentTimeMillis()) {
             handler.onDone();
             return;

@@ -48,7 +48,7 @@ public class HiddenListActivity extends MyActivity implements SongItemListener {
         // Locale and theme must be applied before super.onCreate, so that the inflated views use
         // them.
         LocaleHelper.apply(this);
-        ThemeColors themeColors = ThemeColors.get(this);
+        ThemeColors themeColors = ThemeColors.getInstance(this);
         setTheme(themeColors.getThemeResId());
         super.onCreate(savedInstanceState);
         ActivityUtils.applyWindowStyle(this);
@@ -60,10 +60,10 @@ public class HiddenListActivity extends MyActivity implements SongItemListener {
         Toolbar toolbar = findViewById(R.id.toolbarListCut);
         setSupportToolbar(toolbar);
         supportBar().setHomeAsUp(true);
-        Drawable drawable = ActivityUtils.getTintedDrawable(this, R.drawable.ic_backperssed, themeColors.getPrimaryColor());
+        Drawable drawable = ActivityUtils.getTintedDrawable(this, R.drawable.ic_backperssed, themeColors.getTextColor());
         supportBar().setHomeIcon(drawable);
         supportBar().setTitleText(getString(R.string.hidden_list));
-        toolbar.setTitleTextColor(themeColors.getPrimaryColor());
+        toolbar.setTitleTextColor(themeColors.getTextColor());
 
         hiddenSongs = new ArrayList<>();
         adapter = new HiddenSongAdapter(this, this);

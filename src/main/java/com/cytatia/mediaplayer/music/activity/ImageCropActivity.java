@@ -43,7 +43,7 @@ public class ImageCropActivity extends MyActivity {
     public final void onCreate(Bundle savedInstanceState) {
 
         LocaleHelper.apply(this);
-        ThemeColors themeColors = ThemeColors.get(this);
+        ThemeColors themeColors = ThemeColors.getInstance(this);
         setTheme(themeColors.getThemeResId());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_crop);
@@ -59,7 +59,7 @@ public class ImageCropActivity extends MyActivity {
         }
         findViewById(R.id.background).setBackgroundColor(colorRes);
 
-        int cPrimary = themeColors.getPrimaryColor();
+        int cPrimary = themeColors.getTextColor();
         cropView = findViewById(R.id.contentView);
 
         ImageButton buttonRotate = findViewById(R.id.buttonRotate);

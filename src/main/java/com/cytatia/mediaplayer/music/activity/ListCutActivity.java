@@ -63,7 +63,7 @@ public class ListCutActivity extends MyActivity implements SongItemListener {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         LocaleHelper.apply(this);
-        ThemeColors themeColors = ThemeColors.get(this);
+        ThemeColors themeColors = ThemeColors.getInstance(this);
         setTheme(themeColors.getThemeResId());
         super.onCreate(savedInstanceState);
         ActivityUtils.applyWindowStyle(this);
@@ -75,10 +75,10 @@ public class ListCutActivity extends MyActivity implements SongItemListener {
         Toolbar toolbar = findViewById(R.id.toolbarListCut);
         setSupportToolbar(toolbar);
         supportBar().setHomeAsUp(true);
-        Drawable drawable = ActivityUtils.getTintedDrawable(this, R.drawable.ic_backperssed, themeColors.getPrimaryColor());
+        Drawable drawable = ActivityUtils.getTintedDrawable(this, R.drawable.ic_backperssed, themeColors.getTextColor());
         supportBar().setHomeIcon(drawable);
         supportBar().setTitleText(getString(R.string.cut_list));
-        toolbar.setTitleTextColor(themeColors.getPrimaryColor());
+        toolbar.setTitleTextColor(themeColors.getTextColor());
 
         songAdapter = new SongAdapter(this, this, this);
         LinearLayoutManager manager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);

@@ -369,13 +369,13 @@ public class MediaViewActivity extends MyActivity {
 
         ThemeColors themeColors = ThemeColors.getInstance(this);
 
-        setTheme(themeColors.getThemeRes());
+        setTheme(themeColors.getThemeResId());
 
         super.onCreate(savedInstanceState);
 
         ActivityUtils.setupWindow(this);
 
-        themeColor = themeColors.getPrimaryColor();
+        themeColor = themeColors.getTextColor();
         playerTheme = ((SharedPreferences) themeColors.prefs).getInt("player_theme", 0);
 
         // Themes 1 and 2 have skip-10 buttons. Theme 2 and the default set rootView, which
@@ -651,7 +651,7 @@ public class MediaViewActivity extends MyActivity {
         updateMediaInfo();
         updateTimerView();
         ThemeColors themeColors = ThemeColors.getInstance(this);
-        this.updateRepeatIcon(themeColors.getRepeatMode());
+        this.updateRepeatIcon(themeColors.getRepeatStyle());
         if (themeColors.isRandom()) {
             buttonRandom.setImageResource(R.drawable.ic_media_random);
         } else {

@@ -140,7 +140,7 @@ public class MyApplication extends Application implements Application.ActivityLi
             return;
         }
 
-        if (!ThemeColors.getInstance(this).isForegroundActionEnabled()) {
+        if (!ThemeColors.getInstance(this).isAdsEnabled()) {
             return;
         }
 

@@ -106,7 +106,7 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
         // inflated views keep the default theme.
         LocaleHelper.applyLocale(this);
         ThemeColors themeColors = ThemeColors.getInstance(this);
-        setTheme(themeColors.themeResId());
+        setTheme(themeColors.getThemeResId());
         super.onCreate(savedInstanceState);
         ActivityUtils.initActivity(this);
 
@@ -123,7 +123,7 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.y();
             
-            Drawable tintedIcon = ActivityUtils.getTintedDrawable(this, R.drawable.ic_backperssed, themeColors.accentColor());
+            Drawable tintedIcon = ActivityUtils.getTintedDrawable(this, R.drawable.ic_backperssed, themeColors.getAccentColor());
             actionBar.setHomeAsUpIndicator(tintedIcon);
         }
 
@@ -145,7 +145,7 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
         fastScroller.setRecyclerView(recyclerView);
 
         songCountText = findViewById(R.id.textSong);
-        songCountText.setTextColor(themeColors.accentColor());
+        songCountText.setTextColor(themeColors.getAccentColor());
         AppBarLayout appBarLayout = findViewById(R.id.appbar);
         appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this, 0));
         ImageView imageBackground = findViewById(R.id.imageBackground);
@@ -165,7 +165,7 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
             playlistId = bundle.getLong("idList");
             String title = bundle.getString("title");
             TextView titleText = findViewById(R.id.textTitle);
-            titleText.setTextColor(themeColors.accentColor());
+            titleText.setTextColor(themeColors.getAccentColor());
             titleText.setText(title);
             ThemeColors themeManager = ThemeColors.getInstance(this);
             String prefKey = PrefKeys.getSortKey(mode);

@@ -140,7 +140,7 @@ public class SearchActivity extends MyActivity implements SongItemListener {
         // views pick them up.
         LocaleHelper.applyLocale(this);
         ThemeColors themeColor = ThemeColors.getInstance(this);
-        setTheme(themeColor.getThemeId());
+        setTheme(themeColor.getThemeResId());
         super.onCreate(savedInstanceState);
         ActivityUtils.setupWindow(this);
         setContentView(R.layout.activity_search);
@@ -242,7 +242,7 @@ public class SearchActivity extends MyActivity implements SongItemListener {
         // receiver start
         receiverEnabled = true;
         View content = findViewById(R.id.main_content);
-        boolean isDarkMode = ((SharedPreferences) ThemeColors.getInstance(this).preferences).getBoolean("dark_mode", false);
+        boolean isDarkMode = ((SharedPreferences) ThemeColors.getInstance(this).prefs).getBoolean("dark_mode", false);
         if (isDarkMode) {
             menuContainer.setBackgroundColor(getColor(R.color.colorDarkModePopup));
         } else {

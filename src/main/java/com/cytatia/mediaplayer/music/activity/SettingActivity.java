@@ -35,14 +35,14 @@ public class SettingActivity extends MyActivity {
         ActivityUtils.setupActivity(this);
         setContentView(R.layout.activity_setting);
         Toolbar toolbar = findViewById(R.id.toolBar);
-        toolbar.setTitleTextColor(themeColors.getPrimaryColor());
+        toolbar.setTitleTextColor(themeColors.getTextColor());
         setSupportActionBar(toolbar);
         SupportActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeAsUpIndicator(
                     ActivityUtils.getTintedDrawable(this, R.drawable.ic_backperssed,
-                            themeColors.getPrimaryColor())
+                            themeColors.getTextColor())
             );
             actionBar.setTitle(getString(R.string.setting));
         }
@@ -54,7 +54,7 @@ public class SettingActivity extends MyActivity {
         switchVolume=findViewById(R.id.switchVolume);
         // Stored defaults: auto-play on Bluetooth is on, volume pause/play is off and headphone
         // pause is on, so each switch starts matching the value read with the same default.
-        boolean auto_play_connected_bluetooth= ((SharedPreferences) ThemeColors.getInstance(this).preferences)
+        boolean auto_play_connected_bluetooth= ((SharedPreferences) ThemeColors.getInstance(this).prefs)
                 .getBoolean("key_auto_play_connected_bluetooth",
                         true
                 );
@@ -63,7 +63,7 @@ public class SettingActivity extends MyActivity {
         // The second argument tells SettingClickListener which row was tapped; each row has its
         // own code from 0 to 5.
         auto_play.setOnClickListener(new SettingClickListener(this, 0));
-        boolean volume_pause_play=((SharedPreferences) ThemeColors.getInstance(this).preferences)
+        boolean volume_pause_play=((SharedPreferences) ThemeColors.getInstance(this).prefs)
                 .getBoolean("key_volume_pause_play", false);
         switchVolume.setChecked(volume_pause_play);
         View volume= findViewById(R.id.item_volume);
@@ -76,7 +76,7 @@ public class SettingActivity extends MyActivity {
         textView.setText(about);
         View itemAbout= findViewById(R.id.item_about);
         itemAbout.setOnClickListener(new SettingClickListener(this, 2));
-        boolean headphone_pause=((SharedPreferences) ThemeColors.getInstance(this).preferences)
+        boolean headphone_pause=((SharedPreferences) ThemeColors.getInstance(this).prefs)
                 .getBoolean("key_headphone_pause",
                         true
                 );

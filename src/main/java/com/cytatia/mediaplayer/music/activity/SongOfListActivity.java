@@ -195,7 +195,7 @@ public class SongOfListActivity extends MyActivity implements SongItemListener {
         menuContainer = findViewById(R.id.content_menu);
         ImageView imageView = findViewById(R.id.imageBackground);
         new AppStateHolder(this, imageView).applyBackground();
-        boolean darkMode = ((SharedPreferences) ThemeColors.getInstance(this).preferences)
+        boolean darkMode = ((SharedPreferences) ThemeColors.getInstance(this).prefs)
                 .getBoolean("dark_mode", false);
         // Dark mode uses the fixed popup colour; otherwise the background colour comes from
         // SplineBase.
@@ -213,7 +213,7 @@ public class SongOfListActivity extends MyActivity implements SongItemListener {
             actionBar.hideTitle();
             actionBar.setHomeAsUpIndicator(
                     ActivityUtils.getTintedDrawable(this, R.drawable.ic_backperssed,
-                            themeColors.getPrimaryColor())
+                            themeColors.getTextColor())
             );
         }
         adapter = new SongAdapter(this, this, this);
@@ -228,7 +228,7 @@ public class SongOfListActivity extends MyActivity implements SongItemListener {
         FastScroller fastScroller = findViewById(R.id.fastScroller);
         fastScroller.setRecyclerView(recyclerView);
         songLabel = findViewById(R.id.textSong);
-        songLabel.setTextColor(themeColors.getPrimaryColor());
+        songLabel.setTextColor(themeColors.getTextColor());
 
 
         AppBarLayout appBarLayout = findViewById(R.id.appbar);
@@ -248,7 +248,7 @@ public class SongOfListActivity extends MyActivity implements SongItemListener {
             String title = bundle.getString("title");
 
             TextView textTitle = findViewById(R.id.textTitle);
-            textTitle.setTextColor(themeColors.getPrimaryColor());
+            textTitle.setTextColor(themeColors.getTextColor());
             textTitle.setText(title);
             loadSongs(((SongDataHolder) adapter.dataHolder).songList, false);
         }
@@ -310,11 +310,11 @@ public class SongOfListActivity extends MyActivity implements SongItemListener {
                 defSort = 3;
             }
             String key = PlaylistNames.getSortKey(mode);
-            int sort = ((SharedPreferences) ThemeColors.getInstance(this).preferences).getInt(key, defSort);
+            int sort = ((SharedPreferences) ThemeColors.getInstance(this).prefs).getInt(key, defSort);
             // The reverse flag lives under the sort key with the "reverse_" prefix, e.g. "songs"
             // becomes "reverse_songs".
             key = "reverse_".concat(PlaylistNames.getSortKey(mode));
-            boolean reverse = ((SharedPreferences) ThemeColors.getInstance(this).preferences).getBoolean(key,
+            boolean reverse = ((SharedPreferences) ThemeColors.getInstance(this).prefs).getBoolean(key,
                     false
             );
             PopupMenuBuilder sortMenu = new PopupMenuBuilder(this);

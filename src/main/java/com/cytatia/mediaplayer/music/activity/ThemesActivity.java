@@ -247,7 +247,7 @@ public class ThemesActivity extends AppCompatActivity implements SongItemListene
 		ThemeColors themeColors = ThemeColors.getInstance(this);
 		int textColor = themeColors.getTextColor();
 		int accentColor = themeColors.getAccentColor();
-		int themeColor = themeColors.getThemeColor();
+		int themeColor = themeColors.getNeutralColor();
 		brightnessSeekBar.trackPaint.setColor(ColorSpaces.withAlpha(themeColor, 150));
 		brightnessSeekBar.progressPaint.setColor(accentColor);
 		brightnessSeekBar.invalidate();
@@ -491,7 +491,7 @@ public class ThemesActivity extends AppCompatActivity implements SongItemListene
 			}
 
 			// The value comes first and the key second in this putInt.
-			ThemeColors.getInstance(this).putInt(this.backgroundResourceId, "id_background_resource_v2");
+			ThemeColors.getInstance(this).setInt(this.backgroundResourceId, "id_background_resource_v2");
 
 			if(backgroundResourceId != BACKGROUND_NONE)
 			{

@@ -42,7 +42,7 @@ public class WebSearchLyricsActivity extends AppCompatActivity implements Clipbo
 	{
 		LocaleHelper.applyLocale(this);
 		// The theme is set before super.onCreate and before the layout is inflated.
-		this.setTheme(ThemeColors.getInstance(this).getThemeStyle());
+		this.setTheme(ThemeColors.getInstance(this).getThemeResId());
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_web_search_lyrics);
 		ActivityUtils.applyWindowTheme(this);

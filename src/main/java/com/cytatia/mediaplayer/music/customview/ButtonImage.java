@@ -15,12 +15,12 @@ public class ButtonImage extends AppCompatImageButton {
 
     public ButtonImage(Context context) {
         super(context);
-        setColorFilter(ThemeColors.getInstance(context).getIconColor());
+        setColorFilter(ThemeColors.getInstance(context).getTextColor());
     }
 
     public ButtonImage(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setColorFilter(ThemeColors.getInstance(context).getIconColor());
+        setColorFilter(ThemeColors.getInstance(context).getTextColor());
     }
 
 }

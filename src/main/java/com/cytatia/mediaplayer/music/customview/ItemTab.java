@@ -47,7 +47,7 @@ public class ItemTab extends LinearLayout {
      * colour and clears the animation.
      */
     public void setSelectedItem(boolean z) {
-        int c = z ? ThemeColors.getInstance(getContext()).getAccentColor() : ThemeColors.getInstance(getContext()).getSecondaryTextColor();
+        int c = z ? ThemeColors.getInstance(getContext()).getAccentColor() : ThemeColors.getInstance(getContext()).getNeutralColor();
         if(z) {
             icon.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.amin_tab_zoom_out));
         } else {

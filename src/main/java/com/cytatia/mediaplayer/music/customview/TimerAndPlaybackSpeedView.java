@@ -45,7 +45,7 @@ public class TimerAndPlaybackSpeedView extends AppCompatButton {
         textColor = colors.getTextColor();
         setTextColor(textColor);
 
-        SharedPreferences prefs = (SharedPreferences) colors.preferences;
+        SharedPreferences prefs = (SharedPreferences) colors.prefs;
         int indexTheme = prefs.getInt("style_themes", 0);
         boolean isLightMode = !prefs.getBoolean("dark_mode", false);
         // The light background is used only for theme index 6 or more with dark mode off.

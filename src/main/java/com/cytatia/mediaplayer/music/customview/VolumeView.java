@@ -67,16 +67,16 @@ public class VolumeView extends FrameLayout {
     }
 
     public final void initView(Context context) {
-        ThemeColors themeColor = ThemeColors.from(context);
+        ThemeColors themeColor = ThemeColors.getInstance(context);
 
         // tinted background
-        Drawable background = ActivityUtils.tintedDrawable(getContext(), R.drawable.ic_bg_bass, themeColor.backgroundColor());
+        Drawable background = ActivityUtils.tintedDrawable(getContext(), R.drawable.ic_bg_bass, themeColor.getNeutralColor());
         setBackground(background);
 
         volumeIcon = new AppCompatImageView(context);
         volumeIcon.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         volumeIcon.setImageResource(R.drawable.ic_bass);
-        volumeIcon.setColorFilter(themeColor.iconColor());
+        volumeIcon.setColorFilter(themeColor.getTextColor());
         addView(volumeIcon);
     }
 

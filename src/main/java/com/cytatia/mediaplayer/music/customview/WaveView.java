@@ -44,8 +44,8 @@ public class WaveView extends View {
         paint.setStrokeCap(Paint.Cap.ROUND);
         padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, context.getResources().getDisplayMetrics());
         paint.setStrokeWidth(padding);
-        ThemeColors themeColors = ThemeColors.from(context);
-        paint.setColor(themeColors.accentColor());
+        ThemeColors themeColors = ThemeColors.getInstance(context);
+        paint.setColor(themeColors.getAccentColor());
     }
 
     public final void setRunning(boolean visible, boolean running) {

@@ -112,8 +112,8 @@ public class EqualizerView extends View {
     public final void init(Context context) {
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         ThemeColors colors = ThemeColors.getInstance(context);
-        primaryColor = colors.primaryColor();
-        accentColor = colors.accentColor();
+        primaryColor = colors.getTextColor();
+        accentColor = colors.getAccentColor();
         topPadding = dpToPx(context, 25);
         bandWidth = dpToPx(context, 4);
         knobRadius = dpToPx(context, 8);

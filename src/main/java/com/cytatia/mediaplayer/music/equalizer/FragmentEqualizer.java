@@ -107,7 +107,7 @@ public class FragmentEqualizer extends BaseFragment implements SongItemListener 
         ImageView imgBackGround = dialog.findViewById(R.id.imageBG);
 
         ThemeColors colors = ThemeColors.getInstance(context);
-        int textColor = colors.primaryColor();
+        int textColor = colors.getTextColor();
         volumeText.setTextColor(textColor);
         bassText.setTextColor(textColor);
         virtualizerText.setTextColor(textColor);
@@ -156,10 +156,10 @@ public class FragmentEqualizer extends BaseFragment implements SongItemListener 
         // The first matching state wins. Disabled is listed before checked, so a switch that is
         // both disabled and checked shows the neutral colour.
         ColorStateList thumbTintList = new ColorStateList(new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{android.R.attr.state_checked}, new int[]{}},
-                new int[]{colors.neutralColor(), colors.accentColor(), colors.neutralColor()});
+                new int[]{colors.getNeutralColor(), colors.getAccentColor(), colors.getNeutralColor()});
 
         ColorStateList trackTintList = new ColorStateList(new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{android.R.attr.state_checked}, new int[]{}},
-                new int[]{ColorSpaces.withAlpha(colors.neutralColor(), 100), ColorSpaces.withAlpha(colors.accentColor(), 100), ColorSpaces.withAlpha(colors.neutralColor(), 100)});
+                new int[]{ColorSpaces.withAlpha(colors.getNeutralColor(), 100), ColorSpaces.withAlpha(colors.getAccentColor(), 100), ColorSpaces.withAlpha(colors.getNeutralColor(), 100)});
 
         enableSwitch.getThumbDrawable().setTintList(thumbTintList);
         enableSwitch.getTrackDrawable().setTintList(trackTintList);
