@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.activity.result.ActivityResultLauncher;
+
 import com.cytatia.mediaplayer.music.activity.DefaultActivity;
 import com.cytatia.mediaplayer.music.activity.ListCutActivity;
 import com.cytatia.mediaplayer.music.activity.PlayListActivity;
@@ -45,7 +47,7 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
     /**
      * Runs one menu action for the row at position. Action codes are local to each kind, so the
      * same number can mean different things in different menus. For example, 6 deletes in the
-     * SongOfListActivity menu but excludes in the SongListFragment menu.
+     * SongOfListActivity menu but excludes in the TrackListFragment2 menu.
      */
     @Override
     public void performAction(int action)
@@ -98,7 +100,7 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                         EditTagFragment.showForSong(activity, id);
                         break;
                     case 5:
-                        EditActions.openEditor(activity, id);
+                        SongInfoDialog.show(activity, id);
                         break;
                     case 6:
                         // The row is stored before the delete is launched through
@@ -112,10 +114,10 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                     case 8:
                         // The whole adapter list is passed, with pos as the start index, rather
                         // than just this one item.
-                        QueueManager.get(activity).enqueueLast(pos, ((SongDataHolder) activity.adapter.data).items);
+                        QueueManager.getInstance(activity).playShuffled(pos, ((SongDataHolder) activity.adapter.data).items);
                         break;
                     case 9:
-                        QueueManager.get(activity).enqueueNext(pos, ((SongDataHolder) activity.adapter.data).items);
+                        QueueManager.getInstance(activity).play(pos, ((SongDataHolder) activity.adapter.data).items);
                         break;
                 }
                 return;
@@ -234,7 +236,7 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                         EditTagFragment.showForSong(activity, info.id);
                         break;
                     case 7:
-                        EditActions.openEditor(activity, info.id);
+                        SongInfoDialog.show(activity, info.id);
                         break;
                     case 8:
                         ExclusionStore.getInstance(activity).exclude(info);
@@ -270,7 +272,7 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                                 selected = list.size() - 1;
                             }
                         }
-                        QueueManager.get(activity).enqueueNext(selected, list);
+                        QueueManager.getInstance(activity).play(selected, list);
                         break;
                     }
                     // Uses the same filtering and index mapping as action 10, but adds the items
@@ -296,7 +298,7 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                                 selected = list.size() - 1;
                             }
                         }
-                        QueueManager.get(activity).enqueueLast(selected, list);
+                        QueueManager.getInstance(activity).playShuffled(selected, list);
                         break;
                     }
                 }
@@ -365,7 +367,7 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                     {
                         // The row is stored before the dialog opens.
                         folder.pendingPosition = pos;
-                        String name = folderItem.name;
+                        String name = folderItem.title;
                         DefaultActivity actv = folder.getHostActivity();
                         if (actv != null && folder.adapter != null)
                         {
@@ -376,7 +378,7 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                             b.listener = new FolderClickListener(folder, actv, 1);
                             Dialog dialog = (Dialog) b.dialog;
                             dialog.show();
-                            ActivityUtils.showDialog(dialog);
+                            ActivityUtils.applyDialogStyle(dialog);
                         }
                         break;
                     }
@@ -388,7 +390,7 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
             }
             case 7:
             {
-                SongListFragment songList = (SongListFragment) this.payload;
+                TrackListFragment2 songList = (TrackListFragment2) this.payload;
                 int pos = this.position;
                 DefaultActivity activity = songList.getHostActivity();
                 if (activity == null || songList.adapter == null)
@@ -429,7 +431,7 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                         EditTagFragment.showForSong(activity, id);
                         break;
                     case 5:
-                        EditActions.openEditor(activity, id);
+                        SongInfoDialog.show(activity, id);
                         break;
                     case 6:
                         ExclusionStore.getInstance(activity).exclude(info);
@@ -441,10 +443,10 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                         MediaActions.deleteItems(activity, activity.resultLauncher, map);
                         break;
                     case 8:
-                        QueueManager.get(activity).enqueueLast(pos, ((SongDataHolder) songList.adapter.data).items);
+                        QueueManager.getInstance(activity).playShuffled(pos, ((SongDataHolder) songList.adapter.data).items);
                         break;
                     case 9:
-                        QueueManager.get(activity).enqueueNext(pos, ((SongDataHolder) songList.adapter.data).items);
+                        QueueManager.getInstance(activity).play(pos, ((SongDataHolder) songList.adapter.data).items);
                         break;
                 }
                 return;
@@ -498,7 +500,7 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                         EditTagFragment.showForSong(activity, id);
                         break;
                     case 5:
-                        EditActions.openEditor(activity, id);
+                        SongInfoDialog.show(activity, id);
                         break;
                     case 6:
                         activity.selectedPosition = pos;
@@ -545,7 +547,7 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                         EditTagFragment.showForSong(activity, id);
                         break;
                     case 5:
-                        EditActions.openEditor(activity, id);
+                        SongInfoDialog.show(activity, id);
                         break;
                     case 6:
                         // Here action 6 calls removeSong on the playlist screen instead of
@@ -557,10 +559,10 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                         break;
                     case 8:
                         // The queue receives a copy of the adapter's list, not the list itself.
-                        QueueManager.get(activity).enqueueLast(pos, new ArrayList(((PlaylistData) activity.adapter.data).items));
+                        QueueManager.getInstance(activity).playShuffled(pos, new ArrayList(((PlaylistData) activity.adapter.data).items));
                         break;
                     case 9:
-                        QueueManager.get(activity).enqueueNext(pos, new ArrayList(((PlaylistData) activity.adapter.data).items));
+                        QueueManager.getInstance(activity).play(pos, new ArrayList(((PlaylistData) activity.adapter.data).items));
                         break;
                 }
                 return;
@@ -569,7 +571,7 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
             {
                 SearchActivity activity = (SearchActivity) this.payload;
                 int pos = this.position;
-                Launcher deleteLauncher = activity.deleteLauncher;
+                ActivityResultLauncher deleteLauncher = activity.deleteLauncher;
                 int mode = activity.mode;
                 // Search uses a separate adapter per mode: 1 holds artists, 2 holds SongItem rows,
                 // 4 holds albums, and any other mode holds MediaItem songs. Delete is action 9 in
@@ -696,13 +698,13 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                 map.put(id, info);
                 switch (action)
                 {
-                    // In this mode action 0 plays next and action 1 adds last. That is the reverse
-                    // of the other song menus, where 8 adds last and 9 plays next.
+                    // In this mode action 0 plays and action 1 plays shuffled, where the other
+                    // song menus use 9 and 8.
                     case 0:
-                        QueueManager.get(activity).enqueueNext(pos, ((SongDataHolder) activity.songAdapter.data).items);
+                        QueueManager.getInstance(activity).play(pos, ((SongDataHolder) activity.songAdapter.data).items);
                         break;
                     case 1:
-                        QueueManager.get(activity).enqueueLast(pos, ((SongDataHolder) activity.songAdapter.data).items);
+                        QueueManager.getInstance(activity).playShuffled(pos, ((SongDataHolder) activity.songAdapter.data).items);
                         break;
                     case 2:
                         AddToPlaylistDialogFragment.showWithType(activity, map, "next_queue_favorite");
@@ -725,7 +727,7 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                         EditTagFragment.showForSong(activity, id);
                         break;
                     case 7:
-                        EditActions.openEditor(activity, id);
+                        SongInfoDialog.show(activity, id);
                         break;
                     case 8:
                         ExclusionStore.getInstance(activity).exclude(info);
@@ -748,7 +750,7 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
      * the adapter row are removed. Positions past the end, and negative positions, change nothing.
      */
     @Override
-    public void deleteTheme()
+    public void runCleanup()
     {
         ThemesActivity activity = (ThemesActivity) this.payload;
         int position = this.position;

@@ -15,9 +15,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.media3.session.MediaSessionService;
-
-import com.cytatia.mediaplayer.music.ServiceMediaPlayer;
 import com.cytatia.mediaplayer.music.activity.MediaViewActivity;
 import com.cytatia.mediaplayer.music.activity.MyApplication;
 import com.cytatia.mediaplayer.music.activity.ThemesActivity;
@@ -49,13 +46,6 @@ public final class ActionRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 4: {
-                MediaSessionService mediaService = (ServiceMediaPlayer) this.first;
-                ControllerInfo controllerInfo = (ControllerInfo) this.second;
-                int ignored = MediaSessionService.B;
-                mediaService.r(controllerInfo).B = controllerInfo;
-                break;
-            }
             case 8: {
                 MediaViewActivity mediaViewActivity = (MediaViewActivity) this.first;
                 BitmapDrawable bitmapDrawable = (BitmapDrawable) this.second;
@@ -66,7 +56,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 9: {
                 MyApplication myApplication = (MyApplication) this.first;
-                ((ActivityListener) this.second).onActivityChanged(myApplication.currentActivity, null);
+                ((StorageAccess) this.second).onActivityChanged(myApplication.currentActivity, null);
                 break;
             }
             case 10: {
@@ -105,19 +95,20 @@ public final class ActionRunnable implements Runnable {
                             if (!equalizerController.fiveBandMode) {
                                 DynamicsProcessing dynamicsProcessing2 = null;
                                 try {
-                                    MbcBandTuner.beginSection();
-                                    DynamicsProcessing.Config config = ConfigFactory.newBuilder().build();
-                                    MbcBandTuner.endSection();
+                                    // Stereo: a 10-band pre-EQ, a 5-band compressor and a limiter.
+                                    DynamicsProcessing.Config config = new DynamicsProcessing.Config.Builder(
+                                            DynamicsProcessing.VARIANT_FAVOR_FREQUENCY_RESOLUTION, 2,
+                                            true, 10, true, 5, false, 0, true).build();
                                     // If building the config or creating the instance throws, the
                                     // value stays null and the classic fallback runs.
-                                    dynamicsProcessing2 = DynamicsFactory.create(equalizerController.selectedIndex, config);
+                                    dynamicsProcessing2 = new DynamicsProcessing(0, equalizerController.selectedIndex, config);
                                 } catch (Exception e) {
                                     CrashlyticsWrapper.getInstance().recordException(e);
                                 }
                                 equalizerController.dynamicsProcessing = dynamicsProcessing2;
                                 DynamicsProcessing dynamicsProcessing3 = equalizerController.dynamicsProcessing;
                                 if (dynamicsProcessing3 != null) {
-                                    equalizerController.setBandCount(MbcBandTuner.firstChannel(dynamicsProcessing3).getPreEq().getBandCount());
+                                    equalizerController.setBandCount(dynamicsProcessing3.getChannelByChannelIndex(0).getPreEq().getBandCount());
                                 }
                             }
                         } catch (Exception e) {
@@ -173,7 +164,7 @@ public final class ActionRunnable implements Runnable {
                     if (Build.VERSION.SDK_INT >= 28) {
                         boolean enabledState = equalizerController.enabled;
                         try {
-                            MbcBandTuner.setDynamicsEnabled(dynamicsProcessing5, enabledState);
+                            dynamicsProcessing5.setEnabled(enabledState);
                             for (int channelIndex = 0; channelIndex < equalizerController.dynamicsProcessing.getChannelCount(); channelIndex++) {
                                 DynamicsProcessing.Channel channelByChannelIndex = equalizerController.dynamicsProcessing.getChannelByChannelIndex(channelIndex);
                                 if (channelByChannelIndex != null) {
@@ -292,19 +283,19 @@ public final class ActionRunnable implements Runnable {
             }
             case 17: {
                 ThemesActivity themesActivity = (ThemesActivity) this.first;
-                BackgroundSource backgroundSource = (BackgroundSource) this.second;
+                WallpaperItem backgroundSource = (WallpaperItem) this.second;
                 synchronized (themesActivity.backgroundLock) {
-                    int sourceKind = backgroundSource.kind;
+                    int sourceKind = backgroundSource.type;
                     // Kind 1 decodes a resource and kind 3 decodes a file path. Any other kind
                     // gives null, which skips saving but is still passed to the UI.
-                    Bitmap bitmapDecodeFile = sourceKind != 1 ? sourceKind != 3 ? null : BitmapFactory.decodeFile(backgroundSource.path) : BitmapFactory.decodeResource(themesActivity.getResources(), backgroundSource.resourceId);
+                    Bitmap bitmapDecodeFile = sourceKind != 1 ? sourceKind != 3 ? null : BitmapFactory.decodeFile(backgroundSource.path) : BitmapFactory.decodeResource(themesActivity.getResources(), backgroundSource.drawableRes);
                     Bitmap bitmapScaleBitmapToScreen = bitmapDecodeFile != null ? AppStateHolder.scaleBitmapToScreen(bitmapDecodeFile) : null;
                     if (bitmapScaleBitmapToScreen != null) {
                         File file = new File(AppStateHolder.getBackgroundDir(themesActivity), "background.jpg");
                         Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
                         // Writes JPEG at quality 100 to background.jpg in the background
                         // directory.
-                        ActivityUtils.compressToFile(bitmapScaleBitmapToScreen, 100, file);
+                        ActivityUtils.saveJpeg(bitmapScaleBitmapToScreen, 100, file);
                     }
                     // The UI update is skipped once the activity is destroyed.
                     if (!themesActivity.isDestroyed()) {

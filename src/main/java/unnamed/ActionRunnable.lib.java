@@ -259,3 +259,16 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+// ---- case 4 of run(): MediaSessionService.setMediaNotificationProvider inlined (ServiceMediaPlayer calls the real method now) ----
+            case 4: {
+                MediaSessionService mediaService = (ServiceMediaPlayer) this.first;
+                ControllerInfo controllerInfo = (ControllerInfo) this.second;
+                int ignored = MediaSessionService.B;
+                mediaService.r(controllerInfo).B = controllerInfo;
+                break;
+            }
+
+// ---- imports used only by the moved code ----
+import androidx.media3.session.MediaSessionService;
+import com.cytatia.mediaplayer.music.ServiceMediaPlayer;

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.CountDownTimer;
 
 import com.cytatia.mediaplayer.music.R;
@@ -20,48 +19,12 @@ import com.cytatia.mediaplayer.music.fragment.PlayQueueDialogFragment;
 import com.cytatia.versionpremium.PremiumActivity;
 
 /**
- * A back-press input. processFinishTask completes a pending back gesture by running the handler
- * that the dispatcher state selects.
+ * The back-press handling of each host screen. A ToolbarMenuListener registered with the host's
+ * OnBackPressedDispatcher runs onBackPressed, and its type selects the host.
  */
-public abstract class ActivityTaskDispatcher
+public final class ActivityTaskDispatcher
 {
-    public BufferHolder dispatcher;
-    public boolean dispatching;
-    
-    /**
-     * No-op hook for subclasses.
-     */
-    public void onDispatchChanged(final boolean b) {
-    }
-    
-    public final void processFinishTask() {
-        final BufferHolder dispatcher = this.dispatcher;
-        if (dispatcher != null) {
-            // Attaches to the dispatcher first when no dispatch is in progress.
-            if (!this.dispatching) {
-                dispatcher.attach(this, null);
-            }
-            final BackEventState state = (BackEventState)dispatcher.state;
-            final MultiCallback host = (MultiCallback)dispatcher.host;
-            state.getClass();
-            // Acts only when this input is the active one and the pending type is -1. Otherwise it
-            // only clears dispatching.
-            if (this.equals(state.activeInput) && -1 == state.pendingType) {
-                BackHandlerEntry entry = state.pendingHandler;
-                // With no pending handler, the one found for -1 is used.
-                if (entry == null) {
-                    entry = state.findHandler(-1);
-                }
-                // Pending state is cleared before any handler runs, so a handler that starts
-                // another dispatch sees a clean state.
-                state.pendingHandler = null;
-                state.pendingType = 0;
-                state.activeInput = null;
-                // With no handler at all, the host's fallback runs instead.
-                if (entry == null) {
-                    ((BackDispatcherHost)host.target).fallback.run();
-                } else {
-                    final BackPressCallback tag = entry.callback;
+    public static void onBackPressed(final ToolbarMenuListener tag) {
                     // The callback type selects the owner's class. Each case casts owner to that
                     // class, so type and owner must match or the cast throws.
                     switch (tag.type) {
@@ -72,8 +35,8 @@ public abstract class ActivityTaskDispatcher
                             break;
                         }
                         case 1: {
-                            // While the activity is busy, back is ignored.
-                            if (((CutRingtoneActivity)tag.owner).busy) {
+                            // While a cut is being saved, back is ignored.
+                            if (((CutRingtoneActivity)tag.owner).isSaving) {
                                 break;
                             }
                             ((CutRingtoneActivity)tag.owner).finish();
@@ -81,10 +44,9 @@ public abstract class ActivityTaskDispatcher
                         }
                         case 2: {
                             final DefaultActivity defaultActivity = (DefaultActivity)tag.owner;
-                            final int resultCode = DefaultActivity.resultCode;
-                            final BackAwareFragment fragment = defaultActivity.getCurrentFragment();
+                            final TabFragment fragment = defaultActivity.getCurrentFragment();
                             // The current fragment can veto closing.
-                            if (fragment != null && !fragment.canClose()) {
+                            if (fragment != null && !fragment.onBackPressed()) {
                                 break;
                             }
                             // Before finishing, posts a player action when nothing is playing but
@@ -99,37 +61,15 @@ public abstract class ActivityTaskDispatcher
                             defaultActivity.finish();
                             break;
                         }
-                        case 3: {
-                            final ScreenManager screenManager = (ScreenManager)tag.owner;
-                            // Pending transactions are executed before its callback state is
-                            // inspected.
-                            screenManager.executePending(true);
-                            if (screenManager.backCallback.dispatching) {
-                                screenManager.popBackStack();
-                                break;
-                            }
-                            // When its own callback is not dispatching, back goes to the host's
-                            // dispatcher instead of popping.
-                            screenManager.host.getDispatcher().dispatchBack();
-                            break;
-                        }
                         case 4: {
                             final PlayQueueDialogFragment playQueueDialogFragment = (PlayQueueDialogFragment)tag.owner;
                             // In selection mode, back leaves selection rather than dismissing the
                             // sheet.
-                            if (playQueueDialogFragment.adapter.inSelectionMode()) {
+                            if (playQueueDialogFragment.adapter.isSelectionMode()) {
                                 playQueueDialogFragment.exitSelectionMode();
                                 break;
                             }
-                            final Dialog menu = playQueueDialogFragment.dialog;
-                            if (menu instanceof SheetDialog) {
-                                final SheetDialog sheetDialog = (SheetDialog)menu;
-                                if (sheetDialog.behavior == null) {
-                                    sheetDialog.ensureBehavior();
-                                }
-                                final boolean dismissAnimated = sheetDialog.behavior.dismissAnimated;
-                            }
-                            playQueueDialogFragment.dismissDialog(false, false);
+                            playQueueDialogFragment.dismiss();
                             break;
                         }
                         case 5: {
@@ -153,7 +93,6 @@ public abstract class ActivityTaskDispatcher
                         }
                         case 7: {
                             final PremiumActivity premiumActivity = (PremiumActivity)tag.owner;
-                            final int defaultValue = PremiumActivity.defaultValue;
                             premiumActivity.notifyPremiumUpdate();
                             premiumActivity.finish();
                             break;
@@ -163,7 +102,7 @@ public abstract class ActivityTaskDispatcher
                             final int defaultMode = SearchActivity.DEFAULT_MODE;
                             // An open CheckMenuFragment under "fragment_Menu" is closed by
                             // restoring the main views instead of finishing.
-                            if (searchActivity.fragmentManager().findByTag("fragment_Menu") instanceof CheckMenuFragment) {
+                            if (searchActivity.getSupportFragmentManager().findFragmentByTag("fragment_Menu") instanceof CheckMenuFragment) {
                                 searchActivity.restoreMainViews();
                                 break;
                             }
@@ -212,18 +151,5 @@ public abstract class ActivityTaskDispatcher
                             break;
                         }
                     }
-                }
-                // After any handler or the fallback, the state flow is set back to BackState.NONE.
-                final kotlinx.coroutines.flow.d flow = state.stateFlow;
-                final BackState loading = BackState.NONE;
-                flow.getClass();
-                flow.c(null, loading);
-            }
-            // Cleared on every path that has a dispatcher.
-            this.dispatching = false;
-            return;
-        }
-        // Without a dispatcher, this only reports the error and leaves dispatching unchanged.
-        ErrorReporter2.report("This input is not added to any dispatcher.");
     }
 }

@@ -118,8 +118,8 @@ public class AddToPlaylistDialogFragment extends BaseFragment {
         int color = AppPrefs.get(context).getThemeColor();
         this.newListButton = (Button) this.dialog.findViewById(com.cytatia.mediaplayer.music.R.id.buttonNewList);
         this.newListButton.setTextColor(color);
-        this.newListButton.setBackground(PermissionHelper.getTintedDrawable(context, com.cytatia.mediaplayer.music.R.drawable.bg_button_color, color));
-        this.newListButton.setCompoundDrawablesRelative(PermissionHelper.getTintedDrawable(context, com.cytatia.mediaplayer.music.R.drawable.ic_button_add, color), null, null, null);
+        this.newListButton.setBackground(ActivityUtils.getTintedDrawable(context, com.cytatia.mediaplayer.music.R.drawable.bg_button_color, color));
+        this.newListButton.setCompoundDrawablesRelative(ActivityUtils.getTintedDrawable(context, com.cytatia.mediaplayer.music.R.drawable.ic_button_add, color), null, null, null);
         this.newListButton.setOnClickListener(new ClickListener(6, this));
 
         int lineColor = ColorSpaces.withAlpha(AppPrefs.get(getContext()).getThemeColor(), 60);

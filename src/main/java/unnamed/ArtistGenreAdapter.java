@@ -6,9 +6,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytatia.mediaplayer.music.R;
 
@@ -16,12 +21,12 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 /**
- * Lists artists in mode 0 and genres in mode 1; every method casts viewModel and picks holders by
+ * Lists artists in mode 0 and genres in mode 1; every method casts data and picks holders by
  * the same mode, so mode and view model must agree.
  */
-public final class ArtistGenreAdapter extends RecyclerListAdapter implements SectionLabelProvider {
+public final class ArtistGenreAdapter extends RecyclerView.Adapter<ItemViewHolder> implements SectionTitleProvider {
    public final Context context;
-   public final ScreenViewModel viewModel;
+   public final ScreenViewModel data;
    public final SongItemListener host;
    public String highlightText;
    public final int mode;
@@ -39,18 +44,18 @@ public final class ArtistGenreAdapter extends RecyclerListAdapter implements Sec
    /**
     * Mode 1 builds a GenreListViewModel, any other mode an ArtistListViewModel.
     */
-   public ArtistGenreAdapter(ViewModelOwner owner, SongItemListener listener, Context context, int mode) {
+   public ArtistGenreAdapter(ViewModelStoreOwner owner, SongItemListener listener, Context context, int mode) {
       this.mode = mode;
       switch (mode) {
          case 1:
             this.context = context;
             this.host = listener;
-            this.viewModel = (GenreListViewModel)new MultiTypeWrapper(owner).createViewModel(GenreListViewModel.class);
+            this.data = new ViewModelProvider(owner).get(GenreListViewModel.class);
             break;
          default:
             this.context = context;
             this.host = listener;
-            this.viewModel = (ArtistListViewModel)new MultiTypeWrapper(owner).createViewModel(ArtistListViewModel.class);
+            this.data = new ViewModelProvider(owner).get(ArtistListViewModel.class);
       }
    }
 
@@ -64,7 +69,7 @@ public final class ArtistGenreAdapter extends RecyclerListAdapter implements Sec
       String key = KeyFormatter.join("ar_", artistId);
       Bitmap bitmap = ImageDiskCache.getInstance(context).getBitmap(key);
       if (bitmap == null) {
-         Cursor cursor = MediaActions.querySongs(context, new String[]{"_id"}, "artist_id =?", new String[]{KeyFormatter.join("", artistId)}, null);
+         Cursor cursor = MediaActions.query(context, new String[]{"_id"}, "artist_id =?", new String[]{KeyFormatter.join("", artistId)}, null);
          // Stays 0 when no song row is found; any null artwork falls back to the placeholder
          // below.
          long songId = 0L;
@@ -105,13 +110,13 @@ public final class ArtistGenreAdapter extends RecyclerListAdapter implements Sec
          bitmap = ImageDiskCache.getInstance(context).getBitmap(key);
       }
 
-      if (bitmap == null || holder != null && holder.genre.songCount < 0) {
+      if (bitmap == null || holder != null && holder.genre.count < 0) {
          long songId = 0L;
          int songCount = 0;
          // API 30 and up query songs by genre_id; older releases read the genre members table
          // instead.
          if (Build.VERSION.SDK_INT >= 30) {
-            Cursor cursor = MediaActions.querySongs(context, new String[]{"_id"}, "genre_id =?", new String[]{"" + genreId}, null);
+            Cursor cursor = MediaActions.query(context, new String[]{"_id"}, "genre_id =?", new String[]{"" + genreId}, null);
             if (cursor != null) {
                if (cursor.moveToFirst()) {
                   songId = cursor.getLong(cursor.getColumnIndex("_id"));
@@ -145,7 +150,7 @@ public final class ArtistGenreAdapter extends RecyclerListAdapter implements Sec
 
          if (holder != null) {
             // onBindViewHolder keeps rescheduling this load while the stored count stays negative.
-            holder.genre.songCount = ExclusionStore.getInstance(context).countSongs(genreId, songCount);
+            holder.genre.count = ExclusionStore.getInstance(context).countSongs(genreId, songCount);
          }
 
          if (bitmap == null) {
@@ -167,31 +172,31 @@ public final class ArtistGenreAdapter extends RecyclerListAdapter implements Sec
    /**
     * A non-null selection map means multi-select mode is on.
     */
-   public boolean isSelectionActive() {
+   public boolean isSelectionMode() {
       switch (this.mode) {
          case 0:
-            return ((ArtistListViewModel)this.viewModel).selection != null;
+            return ((ArtistListViewModel)this.data).selected != null;
          default:
-            return ((GenreListViewModel)this.viewModel).selection != null;
+            return ((GenreListViewModel)this.data).selected != null;
       }
    }
 
    @Override
-   public String getSectionLabel(int position) {
+   public String getSectionTitle(int position) {
       switch (this.mode) {
          case 0:
-            ArtistListViewModel artists = (ArtistListViewModel)this.viewModel;
+            ArtistListViewModel artists = (ArtistListViewModel)this.data;
             if (position >= 0 && position < artists.items.size()) {
-               String artistName = ((ArtistItem)artists.items.get(position)).name;
+               String artistName = ((ArtistItem)artists.items.get(position)).title;
                if (artistName != null && artistName.length() > 0) {
                   return artistName.substring(0, 1);
                }
             }
             return " ";
          default:
-            GenreListViewModel genres = (GenreListViewModel)this.viewModel;
+            GenreListViewModel genres = (GenreListViewModel)this.data;
             if (position >= 0 && position < genres.items.size()) {
-               String genreName = ((AlbumItem)genres.items.get(position)).name;
+               String genreName = ((AlbumItem)genres.items.get(position)).title;
                if (genreName != null && genreName.length() > 0) {
                   return genreName.substring(0, 1);
                }
@@ -205,9 +210,9 @@ public final class ArtistGenreAdapter extends RecyclerListAdapter implements Sec
    public int getItemCount() {
       switch (this.mode) {
          case 0:
-            return ((ArtistListViewModel)this.viewModel).items.size();
+            return ((ArtistListViewModel)this.data).items.size();
          default:
-            return ((GenreListViewModel)this.viewModel).items.size();
+            return ((GenreListViewModel)this.data).items.size();
       }
    }
 
@@ -217,17 +222,17 @@ public final class ArtistGenreAdapter extends RecyclerListAdapter implements Sec
          case 0:
             ArtistViewHolder artistHolder = (ArtistViewHolder)holder;
             View artistView = artistHolder.itemView;
-            ArtistListViewModel artists = (ArtistListViewModel)this.viewModel;
+            ArtistListViewModel artists = (ArtistListViewModel)this.data;
             // A position past the current list leaves the row as it was.
             if (position < artists.items.size()) {
                ArtistItem artist = (ArtistItem)artists.items.get(position);
-               if (artists.selection != null && artists.selection.containsKey(artist.id)) {
+               if (artists.selected != null && artists.selected.containsKey(artist.id)) {
                   artistView.setBackgroundResource(R.drawable.bg_item_selecter);
                } else {
                   artistView.setBackgroundResource(R.drawable.bg_item);
                }
 
-               if (this.isSelectionActive()) {
+               if (this.isSelectionMode()) {
                   // INVISIBLE rather than GONE, so the row keeps its layout while selecting.
                   artistHolder.menuButton.setVisibility(4);
                } else {
@@ -236,10 +241,10 @@ public final class ArtistGenreAdapter extends RecyclerListAdapter implements Sec
 
                TextView nameText = artistHolder.nameText;
                String highlight = this.highlightText;
-               String artistName = artist.name;
+               String artistName = artist.title;
                long artistId = artist.id;
                ActivityUtils.setHighlightedText(nameText, highlight, artistName);
-               String countText = MediaActions.formatSongCount(this.context, artist.songCount);
+               String countText = MediaActions.formatSongCount(this.context, artist.count);
                artistHolder.countText.setText(countText);
                artistHolder.artistId = artistId;
                Bitmap artistBitmap = ActivityHolder.getInstance().getBitmap("ar_" + artistId);
@@ -255,28 +260,28 @@ public final class ArtistGenreAdapter extends RecyclerListAdapter implements Sec
          default:
             GenreViewHolder genreHolder = (GenreViewHolder)holder;
             View genreView = genreHolder.itemView;
-            GenreListViewModel genres = (GenreListViewModel)this.viewModel;
+            GenreListViewModel genres = (GenreListViewModel)this.data;
             if (position < genres.items.size()) {
                AlbumItem genre = (AlbumItem)genres.items.get(position);
-               if (genres.selection != null && genres.selection.containsKey(genre.id)) {
+               if (genres.selected != null && genres.selected.containsKey(genre.id)) {
                   genreView.setBackgroundResource(R.drawable.bg_item_selecter);
                } else {
                   genreView.setBackgroundResource(R.drawable.bg_item);
                }
 
-               if (this.isSelectionActive()) {
+               if (this.isSelectionMode()) {
                   genreHolder.menuButton.setVisibility(4);
                } else {
                   genreHolder.menuButton.setVisibility(0);
                }
 
-               ActivityUtils.setHighlightedText(genreHolder.nameText, this.highlightText, genre.name);
+               ActivityUtils.setHighlightedText(genreHolder.nameText, this.highlightText, genre.title);
                Bitmap genreBitmap = ActivityHolder.getInstance().getBitmap("ge_" + genre.id);
                if (genreBitmap != null) {
                   genreHolder.coverImage.setImageBitmap(genreBitmap);
                }
 
-               int songCount = genre.songCount;
+               int songCount = genre.count;
                // A negative count means not computed yet and shows as 0 until the load fills it
                // in.
                String countText = MediaActions.formatSongCount(this.context, Math.max(songCount, 0));
@@ -296,24 +301,72 @@ public final class ArtistGenreAdapter extends RecyclerListAdapter implements Sec
       ItemViewHolder holder;
       switch (this.mode) {
          case 0:
-            holder = new ArtistViewHolder(this, ListUtils.inflate(parent, R.layout.custom_artist_item, parent, false));
+            holder = new ArtistViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_artist_item, parent, false));
             break;
          default:
-            holder = new GenreViewHolder(this, ListUtils.inflate(parent, R.layout.custom_genres_item, parent, false));
+            holder = new GenreViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_genres_item, parent, false));
       }
 
       return holder;
    }
 
    /**
+    * A row's clicks: a tap opens the row or, in selection mode, picks it; a long press starts
+    * selection mode with the row picked; the "more" button opens the row menu.
+    */
+   public void bindClicks(ItemViewHolder holder, View menuButton) {
+      holder.itemView.setOnClickListener(v -> {
+         int position = holder.getBindingAdapterPosition();
+         if (position < 0) return;
+         if (isSelectionMode()) {
+            toggle(position);
+         } else {
+            host.onItemClick(position);
+         }
+      });
+      holder.itemView.setOnLongClickListener(v -> {
+         int position = holder.getBindingAdapterPosition();
+         if (position < 0) return false;
+         toggle(position);
+         return true;
+      });
+      menuButton.setOnClickListener(v -> {
+         int position = holder.getBindingAdapterPosition();
+         if (position >= 0) host.showItemMenu(v, position);
+      });
+   }
+
+   /** Picks or unpicks a row (starting selection mode if needed) and tells the host. */
+   public void toggle(int position) {
+      if (position < 0 || position >= data.items.size()) return;
+      boolean starting = data.selected == null;
+      if (starting) {
+         data.selected = new LinkedHashMap();
+      }
+      Object item = data.items.get(position);
+      long id = mode == 0 ? ((ArtistItem) item).id : ((AlbumItem) item).id;
+      if (data.selected.containsKey(id)) {
+         data.selected.remove(id);
+      } else {
+         data.selected.put(id, item);
+      }
+      if (starting) {
+         notifyDataSetChanged();
+      } else {
+         notifyItemChanged(position);
+      }
+      host.onSelectionChanged(position);
+   }
+
+   /**
     * Selects every item: a map keyed by id in list order. A repeated id keeps its first position
     * but holds the later item. Assigning the map turns selection mode on, so all rows are rebound.
     */
-   public void buildIndex() {
+   public void selectAll() {
       switch (this.mode) {
          case 0:
             LinkedHashMap artistMap = new LinkedHashMap();
-            ArtistListViewModel artists = (ArtistListViewModel)this.viewModel;
+            ArtistListViewModel artists = (ArtistListViewModel)this.data;
             ArrayList artistItems = artists.items;
             int artistCount = artistItems.size();
             for (int index = 0; index < artistCount; index++) {
@@ -321,12 +374,12 @@ public final class ArtistGenreAdapter extends RecyclerListAdapter implements Sec
                artistMap.put(artist.id, artist);
             }
 
-            artists.selection = artistMap;
+            artists.selected = artistMap;
             this.notifyDataSetChanged();
             break;
          default:
             LinkedHashMap genreMap = new LinkedHashMap();
-            GenreListViewModel genres = (GenreListViewModel)this.viewModel;
+            GenreListViewModel genres = (GenreListViewModel)this.data;
             ArrayList genreItems = genres.items;
             int genreCount = genreItems.size();
             for (int index = 0; index < genreCount; index++) {
@@ -334,7 +387,7 @@ public final class ArtistGenreAdapter extends RecyclerListAdapter implements Sec
                genreMap.put(genre.id, genre);
             }
 
-            genres.selection = genreMap;
+            genres.selected = genreMap;
             this.notifyDataSetChanged();
       }
    }

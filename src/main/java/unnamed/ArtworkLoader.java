@@ -60,7 +60,7 @@ public final class ArtworkLoader implements Runnable {
                         bitmap = BitmapFactory.decodeByteArray(embeddedPicture, 0, embeddedPicture.length, options);
                     }
                 } catch (Exception e) {
-                    ErrorLogger.getInstance().recordException(e);
+                    CrashlyticsWrapper.getInstance().recordException(e);
                 } finally {
                     // The retriever is released on every path. Any exception from release itself
                     // is dropped so it cannot hide the loaded result.
@@ -74,11 +74,11 @@ public final class ArtworkLoader implements Runnable {
                     if (bitmap == null) {
                         bitmap = BitmapFactory.decodeResource(viewModel.getResources(), R.drawable.image_track_2);
                     }
-                    final Bitmap blur = ActivityUtils.blur(viewModel, bitmap, 0.2f, 25);
+                    final Bitmap blur = ActivityUtils.blurBitmap(viewModel, bitmap, 0.2f, 25);
                     // Checked again because the blur takes time and the activity may have finished
                     // in the meantime.
                     if (!viewModel.isFinishing() && !viewModel.isDestroyed()) {
-                        viewModel.runOnUiThread(new AudioPreviewUiTask(viewModel, bitmap, blur, 1));
+                        viewModel.runOnUiThread(new TaskRunnable3(viewModel, bitmap, blur, 1));
                     }
                 }
                 break;

@@ -7,13 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.TooltipCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.cytatia.mediaplayer.music.R;
 import com.cytatia.mediaplayer.music.activity.MyActivity;
 import com.cytatia.mediaplayer.music.customview.IconView;
 
-public class CheckMenuFragment extends ListHost {
+public class CheckMenuFragment extends Fragment {
     public int number;
     public TextView selectedText;
     public boolean selectedAll;
@@ -26,6 +29,8 @@ public class CheckMenuFragment extends ListHost {
 
     private static final String KEY_SELECTED_ALL = "key_selected_all";
     public int size;
+    /** 1 on the playlist screen, where the fourth button removes songs from the list instead of deleting them. */
+    public int type;
 
     /**
      * Removes the menu fragment from the content_menu container, and does nothing if none is
@@ -35,9 +40,7 @@ public class CheckMenuFragment extends ListHost {
         FragmentManager fragmentManager = myActivity.getSupportFragmentManager();
         CheckMenuFragment menuFragment = (CheckMenuFragment) fragmentManager.findFragmentById(R.id.content_menu);
         if (menuFragment != null){
-            BackStackRecord transaction = new BackStackRecord(myActivity.getSupportFragmentManager());
-            transaction.remove(menuFragment);
-            transaction.commitInternal(false);
+            myActivity.getSupportFragmentManager().beginTransaction().remove(menuFragment).commit();
         }
     }
 
@@ -55,32 +58,30 @@ public class CheckMenuFragment extends ListHost {
         if (menuFragment != null) {
             menuFragment.updateCounter(totalSelected, size);
         } else if(!myActivity.isDestroyed()){
-            BackStackRecord transaction = new BackStackRecord(myActivity.getSupportFragmentManager());
-            ListHost newFragment = new CheckMenuFragment();
+            Fragment newFragment = new CheckMenuFragment();
             Bundle args = new Bundle();
             args.putInt("type", type);
             args.putInt("number", totalSelected);
             args.putInt("size", size);
             newFragment.setArguments(args);
-            transaction.mEnterAnim = R.anim.anim_show_menu;
-            transaction.mExitAnim = R.anim.anim_closed_menu;
-            transaction.mPopEnterAnim = 0;
-            transaction.mPopExitAnim = 0;
-            // operation 1 adds the fragment to the container
-            transaction.doAddOp(R.id.content_menu, newFragment, "fragment_Menu", 1);
-            transaction.commitInternal(false);
+            myActivity.getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.anim_show_menu, R.anim.anim_closed_menu, 0, 0)
+                    .add(R.id.content_menu, newFragment, "fragment_Menu")
+                    .commit();
         }
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater,
-                                   ViewGroup container) {
+                                   ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_check_menu, container, false);
 
     }
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
         outState.putInt("number", number);
         outState.putInt("size", size);
         outState.putBoolean(KEY_SELECTED_ALL, selectedAll);
@@ -102,7 +103,7 @@ public class CheckMenuFragment extends ListHost {
 
         // Saved state takes precedence over the arguments, so a recreated menu keeps its last
         // counter and select-all state.
-        Bundle arguments = savedInstanceState == null ? mArguments : savedInstanceState;
+        Bundle arguments = savedInstanceState == null ? getArguments() : savedInstanceState;
 
         int type = 0;
         if (arguments != null) {
@@ -112,6 +113,7 @@ public class CheckMenuFragment extends ListHost {
             type = arguments.getInt("type", 0);
             selectedAll = arguments.getBoolean(KEY_SELECTED_ALL, false);
         }
+        this.type = type;
 
         if (selectedAll) {
             selectAllButton.setImageResource(R.drawable.ic_selected);
@@ -121,11 +123,11 @@ public class CheckMenuFragment extends ListHost {
 
         Resources res = getResources();
 
-        TooltipUtils.setTooltipText(playButton, res.getString(R.string.play));
-        TooltipUtils.setTooltipText(playShuffleButton, res.getString(R.string.play_shuffle));
-        TooltipUtils.setTooltipText(addButton, res.getString(R.string.add));
-        TooltipUtils.setTooltipText(deleteButton, res.getString(R.string.delete));
-        TooltipUtils.setTooltipText(shareButton, res.getString(R.string.share));
+        TooltipCompat.setTooltipText(playButton, res.getString(R.string.play));
+        TooltipCompat.setTooltipText(playShuffleButton, res.getString(R.string.play_shuffle));
+        TooltipCompat.setTooltipText(addButton, res.getString(R.string.add));
+        TooltipCompat.setTooltipText(deleteButton, res.getString(R.string.delete));
+        TooltipCompat.setTooltipText(shareButton, res.getString(R.string.share));
 
         // type 1 shows a remove icon in place of the delete icon
         if (type == 1) {

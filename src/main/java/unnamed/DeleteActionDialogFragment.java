@@ -52,7 +52,7 @@ public class DeleteActionDialogFragment extends BaseFragment {
     @Override
     public final void onDestroy() {
         this.done = true;
-        ActionLogger.log(this.activity, "action_result_delete");
+        ActionLogger.send(this.activity, "action_result_delete");
         this.called = true;
     }
 
@@ -99,7 +99,7 @@ public class DeleteActionDialogFragment extends BaseFragment {
         }
         Button button = (Button) this.dialog.findViewById(R.id.buttonCancel);
         button.setTextColor(themeColors.getTextColor());
-        button.setCompoundDrawablesRelative(ActivityUtils.tintedDrawable(this.activity, R.drawable.ic_button_cancel, themeColors.getTextColor()), null, null, null);
+        button.setCompoundDrawablesRelative(ActivityUtils.getTintedDrawable(this.activity, R.drawable.ic_button_cancel, themeColors.getTextColor()), null, null, null);
         button.setOnClickListener(new ClickListener(7, this));
         // Runs one task on a fresh cached pool. shutdown lets that task finish and then frees the
         // thread. This happens on every dialog creation, including after recreation.

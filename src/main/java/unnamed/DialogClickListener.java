@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.cytatia.mediaplayer.music.R;
 
 import java.util.ArrayList;
@@ -52,38 +53,38 @@ public final class DialogClickListener implements View.OnClickListener {
 
                 Context context2 = (Context) restoreDialogState.context;
 
-                restoreDialogState.dialog = new ProgressDialog(context2, R.style.BottomSheetDialogTheme);
-                ((ProgressDialog) restoreDialogState.dialog).requestWindowFeature(Window.FEATURE_NO_TITLE); // No Title
-                ((ProgressDialog) restoreDialogState.dialog).setContentView(R.layout.dialog_restore_playlist_backup);
-                ((ProgressDialog) restoreDialogState.dialog).setCancelable(true);
+                restoreDialogState.dialog = new BottomSheetDialog(context2, R.style.BottomSheetDialogTheme);
+                ((BottomSheetDialog) restoreDialogState.dialog).requestWindowFeature(Window.FEATURE_NO_TITLE); // No Title
+                ((BottomSheetDialog) restoreDialogState.dialog).setContentView(R.layout.dialog_restore_playlist_backup);
+                ((BottomSheetDialog) restoreDialogState.dialog).setCancelable(true);
 
 
                 // This one theme text color is used for the title, empty text and both buttons.
                 int colorText = ThemeColors.getInstance(context2).getTextColor();
 
-                TextView actionBarTitle = ((ProgressDialog) restoreDialogState.dialog).findViewById(R.id.textViewTitle);
+                TextView actionBarTitle = ((BottomSheetDialog) restoreDialogState.dialog).findViewById(R.id.textViewTitle);
                 actionBarTitle.setTextColor(colorText);
                 actionBarTitle.setText(R.string.restore_playlist_backup);
 
-                ImageView imageBG = ((ProgressDialog) restoreDialogState.dialog).findViewById(R.id.imageBG);
+                ImageView imageBG = ((BottomSheetDialog) restoreDialogState.dialog).findViewById(R.id.imageBG);
                 new AppStateHolder(context2, imageBG, 0).applyBackground();
 
-                restoreDialogState.recyclerView = ((ProgressDialog) restoreDialogState.dialog).findViewById(R.id.recyclerViewBackup);
-                restoreDialogState.emptyText = ((ProgressDialog) restoreDialogState.dialog).findViewById(R.id.text_empty);
-                restoreDialogState.progressBar = ((ProgressDialog) restoreDialogState.dialog).findViewById(R.id.progressBar);
+                restoreDialogState.recyclerView = ((BottomSheetDialog) restoreDialogState.dialog).findViewById(R.id.recyclerViewBackup);
+                restoreDialogState.emptyText = ((BottomSheetDialog) restoreDialogState.dialog).findViewById(R.id.text_empty);
+                restoreDialogState.progressBar = ((BottomSheetDialog) restoreDialogState.dialog).findViewById(R.id.progressBar);
                 ((TextView) restoreDialogState.emptyText).setTextColor(colorText);
 
                 RecyclerView recyclerView = ((RecyclerView) restoreDialogState.recyclerView);
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(context2, LinearLayoutManager.VERTICAL, false));
 
-                restoreDialogState.cancelButton = ((ProgressDialog) restoreDialogState.dialog).findViewById(R.id.buttonCancel);
+                restoreDialogState.cancelButton = ((BottomSheetDialog) restoreDialogState.dialog).findViewById(R.id.buttonCancel);
                 ((Button) restoreDialogState.cancelButton).setTextColor(colorText);
-                ((Button) restoreDialogState.cancelButton).setCompoundDrawablesRelative(ActivityUtils.tintDrawable(context2, R.drawable.ic_button_cancel, colorText), null, null, null);
+                ((Button) restoreDialogState.cancelButton).setCompoundDrawablesRelative(ActivityUtils.getTintedDrawable(context2, R.drawable.ic_button_cancel, colorText), null, null, null);
                 ((Button) restoreDialogState.cancelButton).setOnClickListener(new DialogButtonListener(restoreDialogState, 0));
 
-                restoreDialogState.okButton = ((ProgressDialog) restoreDialogState.dialog).findViewById(R.id.buttonOk);
+                restoreDialogState.okButton = ((BottomSheetDialog) restoreDialogState.dialog).findViewById(R.id.buttonOk);
                 ((Button) restoreDialogState.okButton).setTextColor(colorText);
-                ((Button) restoreDialogState.okButton).setCompoundDrawablesRelative(ActivityUtils.tintDrawable(context2, R.drawable.ic_button_replace, colorText), null, null, null);
+                ((Button) restoreDialogState.okButton).setCompoundDrawablesRelative(ActivityUtils.getTintedDrawable(context2, R.drawable.ic_button_replace, colorText), null, null, null);
                 ((Button) restoreDialogState.okButton).setText(R.string.restore);
                 ((Button) restoreDialogState.okButton).setOnClickListener(new DialogButtonListener(restoreDialogState, 1));
 
@@ -108,10 +109,10 @@ public final class DialogClickListener implements View.OnClickListener {
 
                 // show dialog
 
-                ((ProgressDialog) restoreDialogState.dialog).show();
+                ((BottomSheetDialog) restoreDialogState.dialog).show();
                 // The bottom sheet is sized after show(). If the frame is not found, its size is
                 // left as it is.
-                ProgressDialog bottomSheetDialog = ((ProgressDialog) restoreDialogState.dialog);
+                BottomSheetDialog bottomSheetDialog = ((BottomSheetDialog) restoreDialogState.dialog);
                 if (bottomSheetDialog != null) {
                     Context mContext = bottomSheetDialog.getContext();
                     FrameLayout bottomSheet =
@@ -130,10 +131,10 @@ public final class DialogClickListener implements View.OnClickListener {
                                             displaymetrics.heightPixels,
                                             displaymetrics.widthPixels);
                         }
-                        layoutParams.width = ActivityUtils.screenWidth(mContext);
+                        layoutParams.width = ActivityUtils.getDialogWidth(mContext);
                         bottomSheet.setLayoutParams(layoutParams);
                         // Opens the sheet in the expanded state.
-                        BottomSheetBehavior.from(bottomSheet).K(BottomSheetBehavior.STATE_EXPANDED);
+                        BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
                     }
                 }
                 break;

@@ -26,42 +26,42 @@ public final class DispatchRunnable implements Runnable {
         switch (this.kind) {
             case 1:
                 // Cases 1 to 10 and 20 put the loaded bitmap into the holder's image view.
-                ImageRowHolder rowHolder = (ImageRowHolder) this.target;
+                ImageHolder rowHolder = (ImageHolder) this.target;
                 Bitmap bitmap = (Bitmap) this.payload;
                 rowHolder.image.setImageBitmap(bitmap);
                 return;
             case 2:
-                ImageCardHolder cardHolder = (ImageCardHolder) this.target;
+                ImageHolder cardHolder = (ImageHolder) this.target;
                 Bitmap bitmap2 = (Bitmap) this.payload;
                 cardHolder.image.setImageBitmap(bitmap2);
                 return;
             case 3:
-                ImageGridHolder gridHolder = (ImageGridHolder) this.target;
+                ImageHolder gridHolder = (ImageHolder) this.target;
                 Bitmap bitmap3 = (Bitmap) this.payload;
                 gridHolder.image.setImageBitmap(bitmap3);
                 return;
             case 4:
-                ImageTileHolder tileHolder = (ImageTileHolder) this.target;
+                ImageHolder tileHolder = (ImageHolder) this.target;
                 Bitmap bitmap4 = (Bitmap) this.payload;
                 tileHolder.image.setImageBitmap(bitmap4);
                 return;
             case 5:
-                ImageItemHolder itemHolder = (ImageItemHolder) this.target;
+                ImageHolder itemHolder = (ImageHolder) this.target;
                 Bitmap bitmap5 = (Bitmap) this.payload;
                 itemHolder.image.setImageBitmap(bitmap5);
                 return;
             case 6:
-                ImageCellHolder cellHolder = (ImageCellHolder) this.target;
+                ImageHolder cellHolder = (ImageHolder) this.target;
                 Bitmap bitmap6 = (Bitmap) this.payload;
                 cellHolder.image.setImageBitmap(bitmap6);
                 return;
             case 7:
-                ImagePanelHolder panelHolder = (ImagePanelHolder) this.target;
+                ImageHolder panelHolder = (ImageHolder) this.target;
                 Bitmap bitmap7 = (Bitmap) this.payload;
                 panelHolder.image.setImageBitmap(bitmap7);
                 return;
             case 8:
-                ImageEntryHolder entryHolder = (ImageEntryHolder) this.target;
+                ImageHolder entryHolder = (ImageHolder) this.target;
                 Bitmap bitmap8 = (Bitmap) this.payload;
                 long j = entryHolder.entry.id;
                 // A negative entry id drops the bitmap; only ids of zero or more are shown.
@@ -71,27 +71,27 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 9:
-                ImageHeaderHolder headerHolder = (ImageHeaderHolder) this.target;
+                ImageHolder headerHolder = (ImageHolder) this.target;
                 Bitmap bitmap9 = (Bitmap) this.payload;
                 headerHolder.image.setImageBitmap(bitmap9);
                 return;
             case 10:
-                ImageListHolder listHolder = (ImageListHolder) this.target;
+                ImageHolder listHolder = (ImageHolder) this.target;
                 Bitmap bitmap10 = (Bitmap) this.payload;
                 listHolder.image.setImageBitmap(bitmap10);
                 return;
             case 20:
                 AppStateHolder appStateHolder = (AppStateHolder) this.target;
                 Bitmap bitmap11 = (Bitmap) this.payload;
-                ((ImageView) appStateHolder.imageView).setImageBitmap(bitmap11);
+                ((ImageView) appStateHolder.second).setImageBitmap(bitmap11);
                 return;
             case 22:
-                PriceListener priceListener = (PriceListener) this.target;
+                BillingHelper priceListener = (BillingHelper) this.target;
                 String str3 = (String) this.payload;
                 // Cancelled listeners and a missing activity are ignored. Otherwise restore, buy
                 // and price become VISIBLE (0) and the progress bar GONE (8).
                 if (!priceListener.cancelled) {
-                    PremiumActivity premiumActivity = (PremiumActivity) priceListener.activity;
+                    PremiumActivity premiumActivity = (PremiumActivity) priceListener.premiumActivity;
                     if (premiumActivity != null) {
                         premiumActivity.restoreButton.setVisibility(0);
                         premiumActivity.progressBar.setVisibility(8);

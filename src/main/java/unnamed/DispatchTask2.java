@@ -29,22 +29,22 @@ public final class DispatchTask2 implements Runnable {
     public void run() {
         switch (kind) {
             case 1: {
-                RestoreTask downloadSong = (RestoreTask) target;
+                RestoreDialogState downloadSong = (RestoreDialogState) target;
                 boolean success = flag;
-                RestoreCallback restoreResult = (RestoreCallback) downloadSong.callback;
+                RestoreListener restoreResult = (RestoreListener) downloadSong.listener;
                 if (restoreResult != null) {
-                    Context context = (Context) ((ContextHolder) restoreResult.host).context;
+                    Context context = (Context) ((PlaylistState) restoreResult.host).context;
                     // 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(context, success ? R.string.restore_success : R.string.restore_failed, 0).show();
                     if (success) {
                         FolderFragment.invalidateCache();
-                        ActionLogger.notifyAction(context, "action_notify_changer_playlists");
+                        ActionLogger.send(context, "action_notify_changer_playlists");
                     }
                 }
                 // On success with a dialog present, cancelling the dialog takes the place of
                 // finish(); in every other case finish() runs, including after a failed restore.
                 if (success) {
-                    ContentDialog progressDialog = (ContentDialog) downloadSong.dialog;
+                    Dialog progressDialog = (Dialog) downloadSong.dialog;
                     if (progressDialog != null) {
                         progressDialog.cancel();
                         break;
@@ -95,20 +95,14 @@ public final class DispatchTask2 implements Runnable {
                 // The toast depends on flag; the dismissal below runs either way.
                 if (flag) {
                     editTagFragment.showCannotEditToast();
+                } else if (editTagFragment.getContext() != null) {
+                    // The song lists, the queue and the player screens reload the song's tags.
+                    ActionLogger.send(editTagFragment.getContext(), "action_edit_tag");
                 }
-                FragmentHost runner = editTagFragment.fragmentHost;
-                // Dismissal is skipped once the host has saved its state; a null host counts as
-                // not saved.
-                if (runner == null ? true : !runner.isStateSaved()) {
-                    Dialog dialog = editTagFragment.dialog;
-                    if (dialog instanceof ContentDialog) {
-                        ContentDialog progressDialog = (ContentDialog) dialog;
-                        if (progressDialog.controller == null) {
-                            progressDialog.ensureController();
-                        }
-                        boolean isShowing = progressDialog.controller.showing;
-                    }
-                    editTagFragment.dismissInternal(false, false);
+                // Dismissal is skipped once the host has saved its state; a fragment without a
+                // host counts as not saved.
+                if (!editTagFragment.isStateSaved()) {
+                    editTagFragment.dismiss();
                 }
                 break;
             }
@@ -195,18 +189,18 @@ public final class DispatchTask2 implements Runnable {
                 boolean prepared = flag;
                 int state = SplashActivity.DEFAULT_STATE;
                 // Nothing happens once the activity is no longer alive.
-                if (splashActivity.isActivityAlive()) {
+                if (splashActivity.isActive()) {
                     if (prepared) {
-                        SplashCountDownTimer costumCountDownTimer = new SplashCountDownTimer(splashActivity);
+                        SplashTimer costumCountDownTimer = new SplashTimer(splashActivity);
                         splashActivity.countDownTimer = costumCountDownTimer;
                         costumCountDownTimer.start();
                     } else {
                         // 8 is View.GONE. Without prepared state, the progress bar is hidden,
-                        // adLoaded is set and the storage permission request starts instead of the
+                        // adShown is set and the storage permission request starts instead of the
                         // countdown.
                         splashActivity.progressBar.setVisibility(8);
-                        splashActivity.adLoaded = true;
-                        splashActivity.requestStoragePermission();
+                        splashActivity.adShown = true;
+                        splashActivity.requestPermission();
                     }
                 }
                 break;

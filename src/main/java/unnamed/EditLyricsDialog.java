@@ -22,9 +22,9 @@ import com.cytatia.mediaplayer.music.customview.ButtonImage;
  */
 public final class EditLyricsDialog extends Dialog {
     public final TextView titleView;
-    public final AppCompatEditText lyricsEditText;
-    public long timestamp;
-    public ActivityResultListener lyrics;
+    public final AppCompatEditText lyricsView;
+    public long songId;
+    public ActivityResultListener listener;
     public EditLyricsDialog(Context context) {
         super(context);
         setContentView(R.layout.layout_dialog_edit_lyrics);
@@ -56,9 +56,9 @@ public final class EditLyricsDialog extends Dialog {
         new AppStateHolder(context, backgroundImageView, 0).applyBackground();
 
         Drawable lineDrawable = ActivityUtils.getTintedDrawable(getContext(), R.drawable.bg_edittext, themeColors.getTextColor());
-        lyricsEditText = findViewById(R.id.editText_lyrics);
-        lyricsEditText.setBackgroundDrawable(lineDrawable);
-        lyricsEditText.setTextColor(themeColors.getTextColor());
+        lyricsView = findViewById(R.id.editText_lyrics);
+        lyricsView.setBackgroundDrawable(lineDrawable);
+        lyricsView.setTextColor(themeColors.getTextColor());
 
         ButtonImage removeButton = findViewById(R.id.button_remove);
         removeButton.setOnClickListener(new EditLyricsClickListener(this, 2));

@@ -12,6 +12,9 @@ import android.os.storage.StorageVolume;
 import android.text.Editable;
 import android.text.TextUtils;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.cytatia.mediaplayer.music.activity.ImageCropActivity;
 
 import java.io.File;
@@ -19,7 +22,7 @@ import java.io.File;
 /**
  * type decides which result callback this instance handles.
  */
-public final class EditorCallbacks implements CacheCleaner, ActivityResultListener, FolderPickerLauncher
+public final class EditorCallbacks implements CacheCleaner, ActivityResultListener, ActivityResultCallback<ActivityResult>
 {
     public final int type;
 
@@ -41,11 +44,10 @@ public final class EditorCallbacks implements CacheCleaner, ActivityResultListen
     }
 
     @Override
-    public void onActivityResult( Object o )
+    public void onActivityResult( ActivityResult result )
     {
         int type = this.type;
         EditTagFragment fragment = this.fragment;
-        LaunchResult result = (LaunchResult)o;
         Activity activity;
         Uri uri;
         Intent data;
@@ -54,7 +56,7 @@ public final class EditorCallbacks implements CacheCleaner, ActivityResultListen
             case 2:
                 // -1 is Activity.RESULT_OK. Cancelled or empty results leave the fragment
                 // untouched.
-                if (result.resultCode != -1 || (data = result.data) == null) {
+                if (result.getResultCode() != -1 || (data = result.getData()) == null) {
                     break;
                 }
 
@@ -68,18 +70,23 @@ public final class EditorCallbacks implements CacheCleaner, ActivityResultListen
                 fragment.updateSaveButton();
                 break;
             case 3:
-                if (result.resultCode == -1) {
+                if (result.getResultCode() == -1) {
+                    // From the folder picker: the access to the SD card folder is kept.
+                    if ((data = result.getData()) != null && (uri = data.getData()) != null) {
+                        fragment.requireContext().getContentResolver().takePersistableUriPermission(uri,
+                                Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    }
                     fragment.startSave();
                 }
                 break;
             case 4:
                 // The picked image is first sent to the crop screen, and its result returns
                 // through saveLauncher.
-                if (result.resultCode != -1 || (data = result.data) == null || (uri = data.getData()) == null) {
+                if (result.getResultCode() != -1 || (data = result.getData()) == null || (uri = data.getData()) == null) {
                     break;
                 }
 
-                activity = fragment.getHostActivity();
+                activity = fragment.requireActivity();
                 data = new Intent(activity, ImageCropActivity.class);
                 data.putExtra("key_spuare", "spuare");
                 data.putExtra("key_type", "art");
@@ -88,7 +95,7 @@ public final class EditorCallbacks implements CacheCleaner, ActivityResultListen
                 fragment.saveLauncher.launch(data);
                 break;
             default:
-                if (result.resultCode != -1 || (data = result.data) == null) {
+                if (result.getResultCode() != -1 || (data = result.getData()) == null) {
                     break;
                 }
 
@@ -104,7 +111,7 @@ public final class EditorCallbacks implements CacheCleaner, ActivityResultListen
                     break;
                 }
 
-                fragment.originalArtwork = byteArray;
+                fragment.artworkBytes = byteArray;
                 fragment.artworkChanged = true;
                 fragment.updateSaveButton();
                 fragment.artworkView.setImageBitmap(bitmap);
@@ -112,10 +119,10 @@ public final class EditorCallbacks implements CacheCleaner, ActivityResultListen
     }
 
     @Override
-    public void openFolderPicker()
+    public void runCleanup()
     {
         EditTagFragment fragment = this.fragment;
-        Activity activity = fragment.getHostActivity();
+        Activity activity = fragment.requireActivity();
         String sourcePath = fragment.sourcePath;
         Intent intent;
 

@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cytatia.mediaplayer.music.R;
-import com.cytatia.mediaplayer.music.equalizer.EqualizerFragment;
+import com.cytatia.mediaplayer.music.equalizer.FragmentEqualizer;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.Random;
 
@@ -21,9 +22,9 @@ import java.util.Random;
 public final class EqualizerClickListener implements View.OnClickListener
 {
     public final int action;
-    public final EqualizerFragment equalizer;
+    public final FragmentEqualizer equalizer;
     
-    public EqualizerClickListener(final EqualizerFragment equalizer, final int action) {
+    public EqualizerClickListener(final FragmentEqualizer equalizer, final int action) {
         this.action = action;
         this.equalizer = equalizer;
     }
@@ -31,10 +32,10 @@ public final class EqualizerClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         final int action = this.action;
-        final EqualizerFragment equalizer = this.equalizer;
+        final FragmentEqualizer equalizer = this.equalizer;
         switch (action) {
             case 0: {
-                final EqualizerEngine audioEngine = equalizer.audioEngine;
+                final EqualizerController audioEngine = equalizer.audioEngine;
                 // Without an audio engine the click does nothing.
                 if (audioEngine == null) {
                     return;
@@ -47,11 +48,11 @@ public final class EqualizerClickListener implements View.OnClickListener
                     // Once names 1 to 999 are all taken, a random suffix from 0 to 99999 is used.
                     // That suffix is not checked against existing presets.
                     if (n >= 1000) {
-                        presetName = TextUtil.joinToBuilder(string, " ").append(new Random().nextInt(100000)).toString();
+                        presetName = KeyFormatter.builderOf(string, " ").append(new Random().nextInt(100000)).toString();
                         break;
                     }
                     presetName = string + " " + n;
-                    if (!audioEngine.hasPreset(presetName)) {
+                    if (!audioEngine.containsPreset(presetName)) {
                         break;
                     }
                     n++;
@@ -64,7 +65,7 @@ public final class EqualizerClickListener implements View.OnClickListener
                 // Orientation 1 (portrait) uses a bottom sheet; any other orientation uses a plain
                 // themed dialog.
                 if (context.getResources().getConfiguration().orientation == 1) {
-                    componentRequest.dialog = new SheetDialog(context, R.style.BottomSheetDialogTheme);
+                    componentRequest.dialog = new BottomSheetDialog(context, R.style.BottomSheetDialogTheme);
                 }
                 else {
                     componentRequest.dialog = new Dialog(context, R.style.Theme_Dialog);
@@ -72,7 +73,7 @@ public final class EqualizerClickListener implements View.OnClickListener
                 ((Dialog)componentRequest.dialog).requestWindowFeature(1);
                 ((Dialog)componentRequest.dialog).setContentView(R.layout.dialog_new_list);
                 final ImageView imageView = (ImageView)((Dialog)componentRequest.dialog).findViewById(R.id.imageBG);
-                new BackgroundLoader(context, imageView, 0).load();
+                new AppStateHolder(context, imageView, 0).applyBackground();
                 ((Dialog)componentRequest.dialog).getWindow().setSoftInputMode(18);
                 ((Dialog)componentRequest.dialog).setCancelable(true);
                 final int textColor = ThemeColors.getInstance(context).getTextColor();
@@ -87,8 +88,8 @@ public final class EqualizerClickListener implements View.OnClickListener
                 editText.setTextColor(textColor);
                 button.setTextColor(textColor);
                 okButton.setTextColor(textColor);
-                button.setCompoundDrawablesRelative(ActivityUtils.tintedDrawable(context, R.drawable.ic_button_cancel, textColor), null, null, null);
-                okButton.setCompoundDrawablesRelative(ActivityUtils.tintedDrawable(context, R.drawable.ic_button_save, textColor), null, null, null);
+                button.setCompoundDrawablesRelative(ActivityUtils.getTintedDrawable(context, R.drawable.ic_button_cancel, textColor), null, null, null);
+                okButton.setCompoundDrawablesRelative(ActivityUtils.getTintedDrawable(context, R.drawable.ic_button_save, textColor), null, null, null);
                 // The watcher is attached after the text is prefilled, so filling in the generated
                 // name does not trigger it.
                 editText.setText(presetName);
@@ -101,12 +102,12 @@ public final class EqualizerClickListener implements View.OnClickListener
                 return;
             }
             default: {
-                final EqualizerEngine audioEngine2 = equalizer.audioEngine;
+                final EqualizerController audioEngine2 = equalizer.audioEngine;
                 // Without an audio engine the toggle does nothing.
                 if (audioEngine2 == null) {
                     return;
                 }
-                final EqualizerUpdateCallback callback = new EqualizerUpdateCallback(equalizer, 0);
+                final LevelsCallback callback = new LevelsCallback(equalizer, 0);
                 // Called before the mode flips, so it runs against the outgoing mode.
                 audioEngine2.saveState(false);
                 final boolean fiveBandMode = audioEngine2.fiveBandMode;

@@ -76,7 +76,7 @@ public final class EqualizerController {
         this.currentPending = false;
         this.selectedIndex = 0;
         this.appContext = context.getApplicationContext();
-        SharedPreferences preferences = (SharedPreferences) AppPrefs.get(context).prefs;
+        SharedPreferences preferences = ThemeColors.getInstance(context).prefs;
         this.fiveBandMode = preferences.getBoolean("mode_equalizer_5_band", false);
         this.enabled = preferences.getBoolean("key_equalizer_on_off", false);
         this.bandCount = preferences.getInt(
@@ -300,7 +300,7 @@ public final class EqualizerController {
      * as it was.
      */
     public final void loadPresets() {
-        SharedPreferences preferences = (SharedPreferences) AppPrefs.get(this.appContext).prefs;
+        SharedPreferences preferences = ThemeColors.getInstance(this.appContext).prefs;
         String key = this.bandCount > 5 ? "key_json_10_bands" : "key_json_5_bands";
         String json = preferences.getString(key, null);
         if (!TextUtils.isEmpty(json)) {
@@ -374,7 +374,7 @@ public final class EqualizerController {
             this.customLevels = null;
         }
         if (save) {
-            SharedPreferences preferences = (SharedPreferences) AppPrefs.get(this.appContext).prefs;
+            SharedPreferences preferences = ThemeColors.getInstance(this.appContext).prefs;
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString(this.bandCount > 5 ? "key_json_10_bands" : "key_json_5_bands", this.presetJson.toString());
             editor.apply();
@@ -491,7 +491,7 @@ public final class EqualizerController {
             this.bandCount = count;
             this.loadPresets();
             this.currentLevels = this.getJsonBands(0);
-            AppPrefs.get(this.appContext).putInt(this.bandCount, "key_count_band");
+            ThemeColors.getInstance(this.appContext).setInt(this.bandCount, "key_count_band");
         }
     }
 

@@ -148,7 +148,7 @@ public final class ImageDiskCache
      * Closes the store and deletes its files, so cached bitmaps do not outlive the instance.
      * instance is cleared so the next getInstance builds a new one.
      */
-    public void close() {
+    public void clear() {
         synchronized (this.lock) {
             try {
                 if (this.cache != null && !this.cache.isClosed()) {

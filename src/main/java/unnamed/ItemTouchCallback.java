@@ -1,50 +1,45 @@
 package unnamed;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytatia.mediaplayer.music.activity.ThemesActivity;
+import com.cytatia.mediaplayer.music.fragment.PlayQueueDialogFragment;
 
 /**
  * Drag-and-drop callback whose behaviour is picked by type. Type 0 and every other value take
  * separate branches, which differ only in movement flags and in how the target is called.
  */
-public final class ItemTouchCallback extends BaseItemTouchCallback {
+public final class ItemTouchCallback extends ItemTouchHelper.Callback {
     public final int type;
     
     public final ItemMoveListener target;
     
     public ItemTouchCallback(final ItemMoveListener target, final int type) {
-        super(0);
         this.type = type;
         this.target = target;
     }
     
     @Override
-    public final void clearView(final RecyclerView recyclerView, final ListViewHolder viewHolder) {
+    public final void clearView(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder) {
         switch (this.type) {
             default: {
                 // Drops the elevation raised in onSelectedChanged once the drag or swipe ends, so
                 // the row sits flat again.
                 super.clearView(recyclerView, viewHolder);
-                if (viewHolder instanceof BindingViewHolder) {
-                    ((BindingViewHolder)viewHolder).root.setTranslationZ(0.0f);
-                    break;
-                }
+                viewHolder.itemView.setTranslationZ(0.0f);
                 break;
             }
             case 0: {
                 super.clearView(recyclerView, viewHolder);
-                if (viewHolder instanceof BindingViewHolder) {
-                    ((BindingViewHolder)viewHolder).root.setTranslationZ(0.0f);
-                    break;
-                }
+                viewHolder.itemView.setTranslationZ(0.0f);
                 break;
             }
         }
     }
     
     @Override
-    public final int getMovementFlags() {
+    public final int getMovementFlags(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder) {
         switch (this.type) {
             default: {
                 // Packed flag values returned as they stand; type 0 gets a different value from
@@ -58,34 +53,35 @@ public final class ItemTouchCallback extends BaseItemTouchCallback {
     }
     
     @Override
-    public final void onItemMoved(final ListViewHolder source, final ListViewHolder destination) {
+    public final boolean onMove(final RecyclerView recyclerView, final RecyclerView.ViewHolder source, final RecyclerView.ViewHolder destination) {
         switch (this.type) {
             default: {
-                ((ThemesActivity)this.target).onItemMove(source.getPosition(), destination.getPosition());
+                ((ThemesActivity)this.target).onItemMove(source.getBindingAdapterPosition(), destination.getBindingAdapterPosition());
                 break;
             }
             case 0: {
-                this.target.onItemMove(source.getPosition(), destination.getPosition());
+                this.target.onItemMove(source.getBindingAdapterPosition(), destination.getBindingAdapterPosition());
                 break;
             }
         }
+        return true;
     }
     
     @Override
-    public final void onSelectedChanged(final ListViewHolder viewHolder, final int actionState) {
+    public final void onSelectedChanged(final RecyclerView.ViewHolder viewHolder, final int actionState) {
         switch (this.type) {
             default: {
                 // A non-zero action state lifts the row to 10; clearView resets it to 0.
-                if (actionState != 0 && viewHolder instanceof BindingViewHolder) {
-                    ((BindingViewHolder)viewHolder).root.setTranslationZ(10.0f);
+                if (actionState != 0 && viewHolder != null) {
+                    viewHolder.itemView.setTranslationZ(10.0f);
                     break;
                 }
                 break;
             }
             case 0: {
                 if (actionState != 0) {
-                    if (viewHolder instanceof BindingViewHolder) {
-                        ((BindingViewHolder)viewHolder).root.setTranslationZ(10.0f);
+                    if (viewHolder != null) {
+                        viewHolder.itemView.setTranslationZ(10.0f);
                     }
                     break;
                 }
@@ -95,14 +91,15 @@ public final class ItemTouchCallback extends BaseItemTouchCallback {
     }
     
     @Override
-    public final void onSwiped(final ListViewHolder viewHolder) {
+    public final void onSwiped(final RecyclerView.ViewHolder viewHolder, final int direction) {
         switch (this.type) {
             default: {
-                viewHolder.getPosition();
+                viewHolder.getBindingAdapterPosition();
                 break;
             }
             case 0: {
-                viewHolder.getPosition();
+                // The queue sheet: a swiped row's song leaves the queue.
+                ((PlayQueueDialogFragment) this.target).removeItem(viewHolder.getBindingAdapterPosition());
                 break;
             }
         }

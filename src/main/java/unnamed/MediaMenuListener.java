@@ -2,10 +2,15 @@ package unnamed;
 
 import android.content.Intent;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.cytatia.mediaplayer.music.R;
 import com.cytatia.mediaplayer.music.activity.MediaViewActivity;
 import com.cytatia.mediaplayer.music.cutsong.CutRingtoneActivity;
-import com.cytatia.mediaplayer.music.equalizer.EqualizerFragment;
+import com.cytatia.mediaplayer.music.equalizer.FragmentEqualizer;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -13,7 +18,7 @@ import java.util.LinkedHashMap;
 /**
  * Handles menu ids 0 to 10 from the media view. Any other id does nothing.
  */
-public final class MediaMenuListener implements ResultCallback2, FolderPickerLauncher {
+public final class MediaMenuListener implements ActivityResultCallback<ActivityResult>, ItemActionListener {
     public final MediaViewActivity activity;
 
     public MediaMenuListener(MediaViewActivity activity){
@@ -21,10 +26,10 @@ public final class MediaMenuListener implements ResultCallback2, FolderPickerLau
     }
 
     @Override
-    public void onMenuAction(int id) {
+    public void performAction(int id) {
         int defaultValue = MediaViewActivity.DEFAULT_VALUE;
         MediaViewActivity activity = MediaMenuListener.this.activity;
-        FragmentHost fragmentHost;
+        FragmentManager fragmentHost;
         switch (id) {
             case 0:
                 // Cycles the theme through 0 to 3, wrapping 3 back to 0. It then saves the theme
@@ -34,7 +39,7 @@ public final class MediaMenuListener implements ResultCallback2, FolderPickerLau
                     activity.playerTheme = 0;
                 }
 
-                SettingsStore.getInstance(activity).putInt(activity.playerTheme, "player_theme");
+                ThemeColors.getInstance(activity).setInt(activity.playerTheme, "player_theme");
                 activity.finish();
                 Intent intent = new Intent(activity, MediaViewActivity.class);
                 activity.startActivity(intent);
@@ -48,8 +53,8 @@ public final class MediaMenuListener implements ResultCallback2, FolderPickerLau
                 }
 
                 activity.showEqualizer = true;
-                fragmentHost = activity.getFragmentHost();
-                HostedDialog equalizer = new EqualizerFragment();
+                fragmentHost = activity.getSupportFragmentManager();
+                DialogFragment equalizer = new FragmentEqualizer();
                 // No dialog is shown once the host has saved its state.
                 if (fragmentHost.isStateSaved()) {
                     break;
@@ -60,13 +65,13 @@ public final class MediaMenuListener implements ResultCallback2, FolderPickerLau
             case 2:
                 ArrayList<MediaItem> songs = new ArrayList<>();
                 songs.add(QueueManager.getInstance(activity).getCurrentEntry().song);
-                MediaActions.shareSongs(activity, songs);
+                MediaActions.shareItems(activity, songs);
                 return;
             case 3:
                 // Without write-settings permission nothing happens here. onDialogResult repeats
                 // this check and sets the ringtone once it passes.
                 if (activity.checkWriteSettings(activity)) {
-                    MediaActions.setAsRingtone(activity, QueueManager.getInstance(activity).getCurrentSong(), activity.textViewTitle.getText().toString());
+                    MediaActions.setRingtone(activity, QueueManager.getInstance(activity).getCurrentId(), activity.textViewTitle.getText().toString());
                     return;
                 }
                 break;
@@ -74,10 +79,10 @@ public final class MediaMenuListener implements ResultCallback2, FolderPickerLau
                 CutRingtoneActivity.start(activity, QueueManager.getInstance(activity).getCurrentEntry().song);
                 return;
             case 5:
-                EditTagFragment.show2(activity, QueueManager.getInstance(activity).getCurrentSong());
+                EditTagFragment.showForSong(activity, QueueManager.getInstance(activity).getCurrentId());
                 return;
             case 6:
-                SongDetailsDialog.show(activity, QueueManager.getInstance(activity).getCurrentSong());
+                SongInfoDialog.show(activity, QueueManager.getInstance(activity).getCurrentId());
                 return;
             case 7:
                 MediaItem song = QueueManager.getInstance(activity).getCurrentEntry().song;
@@ -87,10 +92,10 @@ public final class MediaMenuListener implements ResultCallback2, FolderPickerLau
                 MediaActions.deleteSongs(activity, activity.permissionLauncher, songsByPath);
                 return;
             case 8:
-                PlayerOptionsDialog.show(activity);
+                TimerDialogs.showTimerDialog(activity);
                 return;
             case 9:
-                fragmentHost = activity.getFragmentHost();
+                fragmentHost = activity.getSupportFragmentManager();
                 if (fragmentHost.isStateSaved()) {
                     break;
                 }
@@ -107,13 +112,12 @@ public final class MediaMenuListener implements ResultCallback2, FolderPickerLau
     }
 
     @Override
-    public void onDialogResult(Object result) {
+    public void onActivityResult(ActivityResult activityResult) {
         // The result contents are not read. Only the permission check decides.
-        ActivityResult activityResult = (ActivityResult)result;
         int defaultValue = MediaViewActivity.DEFAULT_VALUE;
         MediaViewActivity activity = MediaMenuListener.this.activity;
         if (activity.checkWriteSettings(activity)) {
-            MediaActions.setAsRingtone(activity, QueueManager.getInstance(activity).getCurrentSong(), activity.textViewTitle.getText().toString());
+            MediaActions.setRingtone(activity, QueueManager.getInstance(activity).getCurrentId(), activity.textViewTitle.getText().toString());
         }
 
     }

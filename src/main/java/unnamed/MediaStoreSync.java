@@ -120,7 +120,7 @@ public final class MediaStoreSync {
                     scan = forceScan;
                 }
             } catch (Exception e) {
-                ErrorLogger.getInstance().log(e);
+                CrashlyticsWrapper.getInstance().recordException(e);
                 scan = forceScan;
             }
         } else {
@@ -235,13 +235,13 @@ public final class MediaStoreSync {
 
             if (forceScan) {
                 List<Long> playlists = new ArrayList<>();
-                PlaylistQueue playlistQueue = new PlaylistQueue(context);
+                PlaylistDatabase playlistQueue = new PlaylistDatabase(context);
                 // This runs on every reconciliation, before the emptiness check below.
-                playlistQueue.update(latestRecent, -1, 0);
+                playlistQueue.updateSongCount(latestRecent, -1, 0);
                 // When the scan found no songs and nothing modified, playlists are left untouched
                 // rather than having every entry treated as deleted.
                 if (!ids.isEmpty() || !albumIdUpdate.isEmpty()) {
-                    Cursor cursor1 = playlistQueue.query(null);
+                    Cursor cursor1 = playlistQueue.queryPlaylists(null);
                     if (cursor1 != null) {
                         if (cursor1.moveToFirst()) {
                             int iId = cursor1.getColumnIndex("id_list");
@@ -251,7 +251,7 @@ public final class MediaStoreSync {
                         }
                         cursor1.close();
                     }
-                    PlaylistDatabase playlistDatabase = PlaylistDatabase.getInstance(context);
+                    SongDatabaseHelper playlistDatabase = SongDatabaseHelper.getInstance(context);
                     String tablePlayLists;
                     String namePlayList;
                     for (Long item : playlists) {
@@ -266,19 +266,19 @@ public final class MediaStoreSync {
                             tablePlayLists = "table_favorite";
                             namePlayList = PlaylistNames.get(context, 8);
                         } else if (item >= 0) {
-                            tablePlayLists = PlaylistDatabase.tableName(item);
+                            tablePlayLists = SongDatabaseHelper.tableNameFor(item);
                             namePlayList = PlaylistNames.get(context, 3);
                         }
                         String nameTable = tablePlayLists;
                         if (nameTable != null) {
-                            playlistDatabase.ensureTable(nameTable);
+                            playlistDatabase.createTableIfMissing(nameTable);
                             long idSongFirst = 0L;
                             // Reading, deleting and updating happen under one lock so another user
                             // of the lock cannot change the table between the read and the writes.
-                            synchronized (PlaylistDatabase.LOCK) {
+                            synchronized (SongDatabaseHelper.LOCK) {
                                 Set<Long> songsDeleted = new HashSet<>();
                                 Set<MediaItem> songsUpdate = new HashSet<>();
-                                Cursor cursor2 = playlistDatabase.querySongs(nameTable, namePlayList);
+                                Cursor cursor2 = playlistDatabase.queryTable(nameTable, namePlayList);
                                 if (cursor2 != null) {
                                     if (cursor2.moveToFirst()) {
                                         int iIdSong = cursor2.getColumnIndex("id_song");
@@ -303,19 +303,19 @@ public final class MediaStoreSync {
                                     playlistDatabase.deleteSongs(nameTable, new ArrayList<>(songsDeleted));
                                 }
                                 if (!songsUpdate.isEmpty()) {
-                                    playlistDatabase.updateSongs(nameTable, new ArrayList<>(songsUpdate));
+                                    playlistDatabase.updateInfoSong(nameTable, new ArrayList<>(songsUpdate));
                                 }
                             }
                             // The count is taken after the deletions so the stored size matches
                             // the table.
-                            playlistQueue.update(playlistDatabase.countSongs(nameTable), item, idSongFirst);
+                            playlistQueue.updateSongCount(playlistDatabase.countRows(nameTable), item, idSongFirst);
                         }
                     }
                     playlistDatabase.close();
                 }
                 playlistQueue.close();
 
-                PlaybackQueue playbackQueue = PlaybackQueue.getInstance(context);
+                QueueManager playbackQueue = QueueManager.getInstance(context);
                 boolean playlistChanged = false;
                 boolean idSongChanged = false;
                 boolean needRetryCurrentSong = false;
@@ -325,17 +325,17 @@ public final class MediaStoreSync {
                 synchronized (playbackQueue.lock) {
                     // Iterating from the end keeps the indexes not yet visited valid after
                     // remove(i).
-                    for (int i = playbackQueue.songs.size() - 1; i >= 0; i--) {
-                        QueueItem item = playbackQueue.songs.get(i);
+                    for (int i = playbackQueue.playlist.size() - 1; i >= 0; i--) {
+                        QueueItem item = playbackQueue.playlist.get(i);
                         long id = item.song.id;
                         if (!ids.contains(id)) {
-                            playbackQueue.songs.remove(i);
+                            playbackQueue.playlist.remove(i);
                             int posNext = playbackQueue.getCurrentPosition();
                             // A removal before the current song shifts it down by one, so current
                             // position 5 becomes 4 after index 2 is removed.
                             if (i < posNext) {
                                 playbackQueue.setCurrentPosition(Math.max(posNext - 1, 0));
-                            } else if (i == posNext && posNext < playbackQueue.songs.size()) {
+                            } else if (i == posNext && posNext < playbackQueue.playlist.size()) {
                                 playbackQueue.setCurrentPosition(posNext);
                                 playbackQueue.updateCurrentSong();
                                 if (ServiceMediaPlayer.serviceRunning) {
@@ -363,8 +363,8 @@ public final class MediaStoreSync {
                     if (playlistChanged) {
                         // The queue is saved once after all removals instead of on each one.
                         playbackQueue.updateCurrentSong();
-                        playbackQueue.saveQueue();
-                        if (!playbackQueue.songs.isEmpty()) {
+                        playbackQueue.save();
+                        if (!playbackQueue.playlist.isEmpty()) {
                             scheduleIfNeed = true;
                             playlistChanged = true;
                             updateMediaListener = true;
@@ -379,34 +379,34 @@ public final class MediaStoreSync {
                 }
                 // Broadcasts and dispatches happen after the queue lock is released.
                 if (playlistChanged) {
-                    Broadcaster.send(playbackQueue.context, "action_changed_playlist_play");
+                    ActionLogger.send(playbackQueue.context, "action_changed_playlist_play");
                 }
                 if (updateMediaListener) {
-                    Broadcaster.send(playbackQueue.context, "action_update_media");
+                    ActionLogger.send(playbackQueue.context, "action_update_media");
                 }
                 // Only one action is posted: an emptied queue takes precedence over a changed
                 // current song, which takes precedence over a general reschedule.
                 if (MyApplication.isAppForeground && ServiceMediaPlayer.serviceRunning) {
                     if (queueEmptied) {
-                        BackgroundDispatcher bg = BackgroundDispatcher.getInstance(playbackQueue.context);
+                        PlaybackManager bg = PlaybackManager.getInstance(playbackQueue.context);
                         if (ServiceMediaPlayer.serviceRunning) {
-                            bg.post(new DispatcherAction(bg, 7));
+                            bg.post(new PlayerActionTask(bg, 7));
                         }
                     } else if (idSongChanged) {
-                        BackgroundDispatcher bg = BackgroundDispatcher.getInstance(playbackQueue.context);
-                        if (bg.isActive()) {
-                            bg.post(new DelayedDispatcherAction(bg, 0L, 1));
+                        PlaybackManager bg = PlaybackManager.getInstance(playbackQueue.context);
+                        if (bg.isConnected()) {
+                            bg.post(new PlayerSettingTask(0L, 1, bg));
                         }
                     } else if (scheduleIfNeed) {
-                        BackgroundDispatcher bg = BackgroundDispatcher.getInstance(playbackQueue.context);
+                        PlaybackManager bg = PlaybackManager.getInstance(playbackQueue.context);
                         if (ServiceMediaPlayer.serviceRunning) {
-                            bg.post(new DispatcherAction(bg, 6));
+                            bg.post(new PlayerActionTask(bg, 6));
                         }
                     }
                 }
                 // Set only when a reconciliation ran, not on every scan.
                 lastSyncTime = System.currentTimeMillis();
-                Broadcaster.send(context, "action_media_store_changed");
+                ActionLogger.send(context, "action_media_store_changed");
             }
             // Saved after every scan, forced or not, so the next scan compares modification dates
             // against this time and, on Android 11+, skips when the version is unchanged.
@@ -435,7 +435,7 @@ public final class MediaStoreSync {
             try {
                 syncer.syncMediaStore(forceScan);
             } catch (Exception e) {
-                ErrorLogger.getInstance().log(e);
+                CrashlyticsWrapper.getInstance().recordException(e);
             } finally {
                 syncer.runPendingSync();
             }

@@ -5,6 +5,9 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.cytatia.mediaplayer.music.R;
 import com.cytatia.mediaplayer.music.ServiceMediaPlayer;
 import com.cytatia.mediaplayer.music.activity.MediaViewActivity;
@@ -37,10 +40,10 @@ public final class MediaViewClickListener implements View.OnClickListener {
                 int timerType = mediaViewActivity.timerView.getType();
                 if (timerType != 0) {
                     if (timerType == 1) {
-                        FragmentHost host = mediaViewActivity.getFragmentHost();
+                        FragmentManager host = mediaViewActivity.getSupportFragmentManager();
                         // The dialog is not shown once the host has saved its state.
                         if (!host.isStateSaved()) {
-                            new PlaybackSpeedDialog().showIn(host, "playback_speed");
+                            new PlaybackSpeedDialog().show(host, "playback_speed");
                         }
                     }
                     return;
@@ -54,10 +57,10 @@ public final class MediaViewClickListener implements View.OnClickListener {
                 // No dialog is shown while the activity is finishing or destroyed, or after its
                 // state is saved.
                 if (!mediaViewActivity.isFinishing() && !mediaViewActivity.isDestroyed()) {
-                    BaseDialogFragment dialog = new PlayQueueDialogFragment();
-                    FragmentHost host = mediaViewActivity.getFragmentHost();
+                    DialogFragment dialog = new PlayQueueDialogFragment();
+                    FragmentManager host = mediaViewActivity.getSupportFragmentManager();
                     if (!host.isStateSaved()) {
-                        dialog.showIn(host, "fragment_play");
+                        dialog.show(host, "fragment_play");
                     }
                     return;
                 }
@@ -69,16 +72,17 @@ public final class MediaViewClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                // Only this action and the next set smoothScroll before posting.
+                // Only this action and the next set smoothScroll before posting. Type 1 skips to
+                // the next song, type 2 (below) to the previous one.
                 mediaViewActivity.smoothScroll = true;
                 PlaybackManager playbackManager = PlaybackManager.getInstance(mediaViewActivity);
-                playbackManager.post(new PlayerActionTask(playbackManager, 0));
+                playbackManager.post(new PlayerActionTask(playbackManager, 1));
                 return;
             }
             case 4: {
                 mediaViewActivity.smoothScroll = true;
                 PlaybackManager playbackManager = PlaybackManager.getInstance(mediaViewActivity);
-                playbackManager.post(new PlayerActionTask(playbackManager, 10));
+                playbackManager.post(new PlayerActionTask(playbackManager, 2));
                 return;
             }
             case 5: {
@@ -109,7 +113,7 @@ public final class MediaViewClickListener implements View.OnClickListener {
                 int defaultValue = MediaViewActivity.DEFAULT_VALUE;
                 LinkedHashMap linkedHashMap = new LinkedHashMap();
                 // The map holds just the current song, keyed by its id.
-                SongItem lastSong = QueueManager.getInstance(mediaViewActivity).getCurrentState().song;
+                MediaItem lastSong = QueueManager.getInstance(mediaViewActivity).getCurrentSong();
                 linkedHashMap.put(lastSong.id, lastSong);
                 AddToPlaylistDialogFragment.showWithType(mediaViewActivity, linkedHashMap, "next_queue");
                 return;
@@ -140,7 +144,7 @@ public final class MediaViewClickListener implements View.OnClickListener {
                     playbackManager.post(new PlayerSettingTask(repeatStyle, 5, playbackManager));
                 }
                 // Widgets are refreshed after every change.
-                new WidgetRefresher(mediaViewActivity).refresh();
+                new WidgetUpdater(mediaViewActivity).update();
                 return;
             }
             default: {
@@ -168,7 +172,7 @@ public final class MediaViewClickListener implements View.OnClickListener {
                     executor.shutdown();
                     Toast.makeText(mediaViewActivity, mediaViewActivity.getString(R.string.shuffle_playlist), Toast.LENGTH_SHORT).show();
                 }
-                new WidgetRefresher(mediaViewActivity).refresh();
+                new WidgetUpdater(mediaViewActivity).update();
                 return;
             }
         }

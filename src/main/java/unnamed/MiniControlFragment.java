@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.cytatia.mediaplayer.music.R;
 import com.cytatia.mediaplayer.music.activity.MyActivity;
 import com.cytatia.mediaplayer.music.customview.ButtonImage;
@@ -38,36 +41,33 @@ public class MiniControlFragment extends BaseFragment {
      * if already present, and removed once the queue is empty.
      */
     public static void syncWithPlaylist(MyActivity activity, boolean isAnimation) {
-        if (!QueueManager.getInstance(activity).tracks.isEmpty()){
-            FragmentRegistry manager = activity.getFragmentRegistry();
-            MiniControlFragment fragment = (MiniControlFragment) manager.findById(R.id.content_play_view);
+        if (!QueueManager.getInstance(activity).playlist.isEmpty()){
+            FragmentManager manager = activity.getSupportFragmentManager();
+            MiniControlFragment fragment = (MiniControlFragment) manager.findFragmentById(R.id.content_play_view);
             if (fragment == null){
-                FragmentTransactionRecord transaction = new FragmentTransactionRecord(manager);
+                FragmentTransaction transaction = manager.beginTransaction();
                 fragment = new MiniControlFragment();
                 if (isAnimation) {
-                    transaction.enterAnim = R.anim.fade_in_playlist;
-                    transaction.exitAnim = R.anim.fade_out;
-                    transaction.popEnterAnim = 0;
-                    transaction.popExitAnim = 0;
+                    transaction.setCustomAnimations(R.anim.fade_in_playlist, R.anim.fade_out, 0, 0);
                 }
-                transaction.addOperation(R.id.content_play_view, fragment, null, 1);
-                transaction.commitInternal(false);
+                transaction.add(R.id.content_play_view, fragment);
+                transaction.commit();
             } else {
                 fragment.updateViews();
             }
         } else {
-            FragmentRegistry manager = activity.getFragmentRegistry();
-            MiniControlFragment fragment = (MiniControlFragment) manager.findById(R.id.content_play_view);
+            FragmentManager manager = activity.getSupportFragmentManager();
+            MiniControlFragment fragment = (MiniControlFragment) manager.findFragmentById(R.id.content_play_view);
             if (fragment != null){
-                FragmentTransactionRecord transaction = new FragmentTransactionRecord(manager);
+                FragmentTransaction transaction = manager.beginTransaction();
                 transaction.remove(fragment);
-                transaction.commitInternal(false);
+                transaction.commit();
             }
         }
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.layout_mini_control, container, false);
     }
 
@@ -77,12 +77,12 @@ public class MiniControlFragment extends BaseFragment {
      */
     @Override
     public final void onPause() {
-        called = true;
+        super.onPause();
 
-        discShell.running = false;
-        discShell.handler.removeCallbacks(discShell.progressUpdater);
-        if (disc.rotating) {
-            disc.rotating = false;
+        discShell.visible = false;
+        discShell.handler.removeCallbacks(discShell.tickRunnable);
+        if (disc.spinning) {
+            disc.spinning = false;
             Animator animator = disc.rotationAnimator;
             if (animator != null) {
                 animator.pause();
@@ -92,7 +92,7 @@ public class MiniControlFragment extends BaseFragment {
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
 
         // After onStop the disc is marked destroyed and its state is not restored.
         if (!disc.destroyed) {
@@ -103,7 +103,7 @@ public class MiniControlFragment extends BaseFragment {
 
     @Override
     public final void onStop() {
-        called = true;
+        super.onStop();
 
         // The animator is cancelled and cleared so a fresh one is built with the current speed.
         disc.destroyed = true;
@@ -113,7 +113,7 @@ public class MiniControlFragment extends BaseFragment {
             animator.cancel();
             disc.rotationAnimator = null;
         }
-        discShell.destroyed = true;
+        discShell.detached = true;
     }
 
     @Override
@@ -156,27 +156,27 @@ public class MiniControlFragment extends BaseFragment {
             discShell.setProgress(queue.getPosition());
 
             if (queue.playing){
-                float speed = queue.speed;
+                float speed = queue.playbackSpeed;
                 if (!disc.destroyed) {
-                    // DiscView.playing is static and shared, so the arm animation runs only on the
+                    // The disc keeps the play state it shows, so the arm animation runs only on the
                     // switch between paused and playing.
-                    if (!DiscView.playing) {
-                        DiscView.playing = true;
+                    if (!disc.playing) {
+                        disc.playing = true;
                         disc.cancelArmAnimation();
                         disc.post(new DiscViewTask(disc, 1));
                     }
-                    if (!disc.rotating || disc.rotationSpeed != speed) {
+                    if (!disc.spinning || disc.scaleFactor != speed) {
                         // Duration is fixed when the animator is created, so a speed change needs
                         // a new animator.
-                        if (disc.rotationSpeed != speed) {
+                        if (disc.scaleFactor != speed) {
                             Animator animator = disc.rotationAnimator;
                             if (animator != null) {
                                 animator.cancel();
                                 disc.rotationAnimator = null;
                             }
                         }
-                        disc.rotationSpeed = speed;
-                        disc.rotating = true;
+                        disc.scaleFactor = speed;
+                        disc.spinning = true;
                         Animator animator = disc.rotationAnimator;
                         // Speed 1.0 gives (2.05 - 1.0) × 18000 = 18900 ms per turn; speed 1.5
                         // gives 9900 ms.
@@ -198,8 +198,8 @@ public class MiniControlFragment extends BaseFragment {
                 // Selection lets marquee text scroll while playing.
                 titleText.setSelected(true);
                 artistText.setSelected(true);
-                discShell.running = true;
-                Runnable updater = discShell.progressUpdater;
+                discShell.visible = true;
+                Runnable updater = discShell.tickRunnable;
                 Handler handler = discShell.handler;
                 // Removing first leaves at most one pending updater, whose first tick comes after
                 // 2 seconds.
@@ -208,13 +208,13 @@ public class MiniControlFragment extends BaseFragment {
                 playButton.setImageResource(R.drawable.ic_pause);
             } else {
                 if (!disc.destroyed) {
-                    if (DiscView.playing) {
-                        DiscView.playing = false;
+                    if (disc.playing) {
+                        disc.playing = false;
                         disc.cancelArmAnimation();
                         disc.post(new DiscViewTask(disc, 0));
                     }
-                    if (disc.rotating) {
-                        disc.rotating = false;
+                    if (disc.spinning) {
+                        disc.spinning = false;
                         Animator animator = disc.rotationAnimator;
                         if (animator != null) {
                             animator.pause();
@@ -223,8 +223,8 @@ public class MiniControlFragment extends BaseFragment {
                 }
                 titleText.setSelected(false);
                 artistText.setSelected(false);
-                discShell.running = false;
-                discShell.handler.removeCallbacks(discShell.progressUpdater);
+                discShell.visible = false;
+                discShell.handler.removeCallbacks(discShell.tickRunnable);
                 playButton.setImageResource(R.drawable.ic_play);
             }
 
@@ -234,7 +234,7 @@ public class MiniControlFragment extends BaseFragment {
             if (lastTrackId != id || forceRefresh){
                 forceRefresh = false;
                 lastTrackId = id;
-                Bitmap btm = ActivityHolder.getInstance().getCachedBitmap("s_" + id);
+                Bitmap btm = ActivityHolder.getInstance().getBitmap("s_" + id);
                 if (btm != null) {
                     disc.setImageBitmap(btm);
                 } else {

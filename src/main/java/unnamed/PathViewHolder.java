@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.cytatia.mediaplayer.music.R;
 
-public final class PathViewHolder extends BaseViewHolder {
+public final class PathViewHolder extends ItemViewHolder {
     public final ThemeAdapter adapter;
     public final TextView pathText;
 

@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.media3.common.Player;
+import androidx.media3.session.MediaController;
+
 import com.cytatia.mediaplayer.music.ServiceMediaPlayer;
 
 import java.util.ArrayList;
@@ -31,12 +34,14 @@ public final class PlayerActionTask implements Runnable {
                 break;
             case 1:
                 if (this.manager.isConnected()) {
-                    this.manager.controller.sendCustomCommand(ServiceMediaPlayer.COMMAND_NEXT, Bundle.EMPTY);
+                    this.manager.preparePlayer();
+                    this.manager.controller.seekToNext();
                 }
                 break;
             case 2:
                 if (this.manager.isConnected()) {
-                    this.manager.controller.sendCustomCommand(ServiceMediaPlayer.COMMAND_PREVIOUS, Bundle.EMPTY);
+                    this.manager.preparePlayer();
+                    this.manager.controller.seekToPrevious();
                 }
                 break;
             case 3:
@@ -63,25 +68,20 @@ public final class PlayerActionTask implements Runnable {
                 final Context context = this.manager.context;
                 //refresh the media items around the current one from the queue
                 if (this.manager.isConnected()) {
-                    // Only acts while the playback state equals 3.
-                    if (this.manager.controller.getPlaybackInfo().getState() == 3) {
+                    // Only acts while the playback state equals 3 (ready) on the service's window
+                    // (previous, current, next): the two neighbours are replaced.
+                    if (this.manager.controller.getPlaybackState() == 3
+                            && this.manager.controller.getMediaItemCount() == 3) {
                         final QueueManager queue = QueueManager.getInstance(context);
-                        this.manager.controller.addMediaItem(0, ServiceMediaPlayer.buildMediaItem(queue.getPreviousItem()));
-                        this.manager.controller.addMediaItem(2, ServiceMediaPlayer.buildMediaItem(queue.getNextItem()));
-                        // Read only after the inserts at 0 and 2, so the index already reflects
-                        // any shift they caused.
-                        final int index = this.manager.controller.getCurrentMediaItemIndex();
-                        this.manager.controller.addMediaItem(index, ServiceMediaPlayer.buildMediaItemWithId(queue.getCurrentItem(), 0L));
-                        // Goes in at the same index as the id-0 item and pushes it one slot down.
-                        // E.g. with index 1, this item ends at 1 and the id-0 item at 2.
-                        this.manager.controller.addMediaItem(index, ServiceMediaPlayer.buildMediaItem(queue.getCurrentItem()));
+                        this.manager.controller.replaceMediaItem(0, ServiceMediaPlayer.buildMediaItem(queue.getPreviousItem()));
+                        this.manager.controller.replaceMediaItem(2, ServiceMediaPlayer.buildMediaItem(queue.getNextItem()));
                     }
                 }
                 break;
             }
             case 7:
                 if (this.manager.isConnected()) {
-                    this.manager.controller.sendCustomCommand(ServiceMediaPlayer.COMMAND_REPEAT, Bundle.EMPTY);
+                    this.manager.controller.sendCustomCommand(ServiceMediaPlayer.actionStopService, Bundle.EMPTY);
                 }
                 break;
             case 8: {
@@ -89,10 +89,10 @@ public final class PlayerActionTask implements Runnable {
                 try {
                     // If get() throws, the old controller stays and the finally block still runs.
                     if (this.manager.controllerFuture != null) {
-                        this.manager.controller = (PlayerController) this.manager.controllerFuture.get();
+                        this.manager.controller = this.manager.controllerFuture.get();
                     }
                 } catch (Exception ex) {
-                    ErrorLogger.getInstance().recordException(ex);
+                    CrashlyticsWrapper.getInstance().recordException(ex);
                 } finally {
                     if (this.manager.isConnected()) {
                         // Runs a copy and clears the list first. Actions that queue new work
@@ -113,7 +113,7 @@ public final class PlayerActionTask implements Runnable {
             case 9:
                 if (this.manager.isConnected()) {
                     this.manager.preparePlayer();
-                    QueueManager.getInstance(this.manager.context).clear();
+                    QueueManager.getInstance(this.manager.context).shuffle();
                     this.manager.playFrom(0L);
                 }
                 break;
@@ -131,10 +131,10 @@ public final class PlayerActionTask implements Runnable {
                 // fields are nulled either way.
                 try {
                     if (this.manager.controllerFuture != null) {
-                        PlayerController.releaseFuture(this.manager.controllerFuture);
+                        MediaController.releaseFuture(this.manager.controllerFuture);
                     }
                 } catch (Exception ex) {
-                    ErrorLogger.getInstance().recordException(ex);
+                    CrashlyticsWrapper.getInstance().recordException(ex);
                 }
                 this.manager.controllerFuture = null;
                 try {
@@ -142,22 +142,22 @@ public final class PlayerActionTask implements Runnable {
                         this.manager.controller.release();
                     }
                 } catch (Exception ex) {
-                    ErrorLogger.getInstance().recordException(ex);
+                    CrashlyticsWrapper.getInstance().recordException(ex);
                 }
                 this.manager.controller = null;
                 break;
             case 12: {
                 if (this.manager.isConnected()) {
-                    // In state 0 the player is only prepared. Otherwise the service restores, and
+                    // In the idle state the player is only prepared. Otherwise the service restores, and
                     // also plays when autoPlay is set.
-                    if (this.manager.controller.getPlaybackInfo().getState() == 0) {
+                    if (this.manager.controller.getPlaybackState() == Player.STATE_IDLE) {
                         this.manager.preparePlayer();
                     } else {
                         final QueueManager queueManager = QueueManager.getInstance(this.manager.context);
                         if (queueManager.autoPlay) {
-                            this.manager.controller.sendCustomCommand(ServiceMediaPlayer.COMMAND_RESTORE_AND_PLAY, Bundle.EMPTY);
+                            this.manager.controller.sendCustomCommand(ServiceMediaPlayer.actionPlay, Bundle.EMPTY);
                         } else {
-                            this.manager.controller.sendCustomCommand(ServiceMediaPlayer.COMMAND_RESTORE, Bundle.EMPTY);
+                            this.manager.controller.sendCustomCommand(ServiceMediaPlayer.actionLoadPlaylistComplete, Bundle.EMPTY);
                         }
                     }
                 }
@@ -165,13 +165,13 @@ public final class PlayerActionTask implements Runnable {
             }
             case 13:
                 if (this.manager.isConnected()) {
-                    this.manager.controller.sendCustomCommand(ServiceMediaPlayer.COMMAND_SHUFFLE, Bundle.EMPTY);
+                    this.manager.controller.sendCustomCommand(ServiceMediaPlayer.actionPlayRandom, Bundle.EMPTY);
                 }
                 break;
             // Any unlisted type, including negatives, sends the close command.
             default:
                 if (this.manager.isConnected()) {
-                    this.manager.controller.sendCustomCommand(ServiceMediaPlayer.COMMAND_CLOSE, Bundle.EMPTY);
+                    this.manager.controller.sendCustomCommand(ServiceMediaPlayer.actionStopService, Bundle.EMPTY);
                 }
                 break;
         }

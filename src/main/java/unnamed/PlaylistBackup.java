@@ -5,8 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.ads.zzgwm;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,8 +19,8 @@ import java.util.Locale;
  * files/backup_playlist, keeps at most 10 such files, and matches backed-up tracks against audio
  * on the device.
  */
-public final class PlaylistBackup implements InstanceProvider {
-    public static boolean backupChecked;
+public final class PlaylistBackup {
+    public static boolean restoring;
     public static boolean backupRunning;
     public static final Object lock = new Object();
     public final Context context;
@@ -42,12 +40,12 @@ public final class PlaylistBackup implements InstanceProvider {
     }
 
     /**
-     * Once backupChecked is set, the flag is left alone. The lock covers only that read, not the
+     * While a restore runs (restoring), the flag is left alone. The lock covers only that read, not the
      * preference write that follows.
      */
     public static void markPlaylistChanged(Context context) {
         synchronized (lock) {
-            if (backupChecked) {
+            if (restoring) {
                 return;
             }
         }
@@ -123,14 +121,27 @@ public final class PlaylistBackup implements InstanceProvider {
     }
 
     /**
-     * Does nothing unless more than 10 files pass the filter. Then it sorts them ascending by
-     * FileSortKey and deletes all but the last 10, so 13 files lose the first 3. Failed deletes
+     * Does nothing unless more than 10 backup files (*.db) are there. Then it sorts them oldest
+     * first (backupTime) and deletes all but the last 10, so 13 files lose the first 3. Failed deletes
      * are ignored.
      */
+    /**
+     * A backup file's time: its name is the creation time in milliseconds plus ".db"; a name that
+     * is not a number falls back to the file's last-modified time.
+     */
+    public static long backupTime(File file) {
+        String name = file.getName();
+        try {
+            return Long.parseLong(name.substring(0, name.length() - 3));
+        } catch (RuntimeException e) {
+            return file.lastModified();
+        }
+    }
+
     public static void pruneOldBackups(File dir) {
-        File[] listFiles = dir.listFiles(new ModeFileFilter(5));
+        File[] listFiles = dir.listFiles(file -> file.isFile() && file.getName().endsWith(".db"));
         if (listFiles != null && listFiles.length > 10) {
-            Arrays.sort(listFiles, Comparator.comparingLong(new FileSortKey()));
+            Arrays.sort(listFiles, Comparator.comparingLong(PlaylistBackup::backupTime));
             for (int i = 0; i < listFiles.length - 10; i++) {
                 listFiles[i].delete();
             }
@@ -198,7 +209,7 @@ public final class PlaylistBackup implements InstanceProvider {
      * then title alone. Each later step runs only when the earlier one found nothing. Only
      * non-empty paths are indexed, so a null or empty path never matches.
      */
-    public static MediaItem matchTrack(AdRequestKey index, String path, String title, String artist, long duration) {
+    public static MediaItem matchTrack(TrackIndex index, String path, String title, String artist, long duration) {
         MediaItem findClosestEntry;
         HashMap hashMap = (HashMap) index.byPath;
         MediaItem mediaItem = (MediaItem) hashMap.get(path);
@@ -342,7 +353,7 @@ public final class PlaylistBackup implements InstanceProvider {
      * the list can be shorter than the table. Without a path column "" is passed, which only the
      * title lookups can match.
      */
-    public static ArrayList readTableTracks(SQLiteDatabase db, String tableName, AdRequestKey index) {
+    public static ArrayList readTableTracks(SQLiteDatabase db, String tableName, TrackIndex index) {
         ArrayList arrayList = new ArrayList();
         Cursor query = db.query(tableName, null, null, null, null, null, "position DESC");
         if (query == null) {
@@ -418,42 +429,12 @@ public final class PlaylistBackup implements InstanceProvider {
     }
 
     /**
-     * Builds the shared instance at most once, under the class lock and from the application
-     * context. Later calls return it whatever this context is.
-     */
-    @Override
-    public Object getInstance() {
-        int loadMarker = AdsSdkConfig.loadMarker;
-        Context context = this.context;
-        zzgwm defaults = com.google.android.gms.internal.ads.d.G;
-        com.google.android.gms.internal.ads.d meter;
-        synchronized (com.google.android.gms.internal.ads.d.class) {
-            if (com.google.android.gms.internal.ads.d.M == null) {
-                Context appContext = context == null ? null : context.getApplicationContext();
-                HashMap map = new HashMap<>(8);
-                map.put(0, 1000000L);
-                Long unset = -9223372036854775807L;
-                map.put(2, unset);
-                map.put(3, unset);
-                map.put(4, unset);
-                map.put(5, unset);
-                map.put(10, unset);
-                map.put(9, unset);
-                map.put(7, unset);
-                com.google.android.gms.internal.ads.d.M = new com.google.android.gms.internal.ads.d(appContext, map);
-            }
-            meter = com.google.android.gms.internal.ads.d.M;
-        }
-        return meter;
-    }
-
-    /**
      * Maps audio _id to its _data path, skipping empty paths. A null cursor gives an empty map.
      */
     public HashMap queryMediaPaths() {
         HashMap hashMap = new HashMap();
         String[] strArr = {"_id", "_data"};
-        Cursor cursor = MediaActions.queryAudio(this.context, strArr, null, null, null);
+        Cursor cursor = MediaActions.query(this.context, strArr, null, null, null);
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
@@ -477,15 +458,15 @@ public final class PlaylistBackup implements InstanceProvider {
      * Each track goes into up to three maps. A later track with the same path replaces the earlier
      * one. Lists keep cursor order, which findClosestEntry relies on for its first-match rule.
      */
-    public AdRequestKey buildTrackIndex() {
-        AdRequestKey index = new AdRequestKey(4);
+    public TrackIndex buildTrackIndex() {
+        TrackIndex index = new TrackIndex();
         String[] strArr = new String[5];
         strArr[0] = "_id";
         strArr[1] = "title";
         strArr[2] = "artist";
         strArr[3] = "duration";
         strArr[4] = "_data";
-        Cursor cursor = MediaActions.queryAudio(this.context, strArr, null, null, null);
+        Cursor cursor = MediaActions.query(this.context, strArr, null, null, null);
         if (cursor == null) {
             return index;
         }

@@ -2,8 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,24 +11,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.cytatia.mediaplayer.music.R;
 import com.cytatia.mediaplayer.music.activity.MyActivity;
 import com.cytatia.mediaplayer.music.customview.IconView;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.PriorityBlockingQueue;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Every field is typed Object because the same slots serve three unrelated roles, chosen by the
- * constructor: a bottom-sheet menu, a holder of eleven ad collaborators, or a request queue with
- * cache and network dispatchers. Each method casts a slot back to what its constructor stored, so
- * a method used with the wrong constructor fails with ClassCastException.
+ * A bottom-sheet menu: a header for the item it is about (or a plain title), then one row per
+ * added item. Picking a row closes the sheet and passes the row's id to listener.
  */
 final public class PopupMenuBuilder  {
     public final Object context;
@@ -44,8 +40,8 @@ final public class PopupMenuBuilder  {
     public Object folderItem;
     public Object queueItem;
     public Object dialog;
-    public Object imageKey;
-    public Object extra;
+    public String title;
+    public ItemActionListener listener;
 
     public PopupMenuBuilder(Context context) {
         this.items = new ArrayList<>();
@@ -87,7 +83,7 @@ final public class PopupMenuBuilder  {
 
     public void show() {
         Context context = (Context) this.context;
-        ProgressDialog menuDialog = new ProgressDialog(context, R.style.BottomSheetDialogTheme);
+        BottomSheetDialog menuDialog = new BottomSheetDialog(context, R.style.BottomSheetDialogTheme);
         this.dialog = menuDialog;
         menuDialog.setContentView(R.layout.layout_dialog_menu_2);
 
@@ -104,20 +100,20 @@ final public class PopupMenuBuilder  {
         TextView title = menuDialog.findViewById(R.id.text_title);
         if (title != null) {
             // The first non-null of media, song, artist, album, folder and queue gives the title.
-            // When all are null, imageKey itself becomes the title text.
-            title.setText(media != null ? media.title : (song != null ? song.title : (artist != null ? artist.title : (album != null ? album.title : (folder != null ? folder.title : (queue != null ? queue.media.title : (String) this.imageKey))))));
+            // When all are null, the title field is shown.
+            title.setText(media != null ? media.title : (song != null ? song.title : (artist != null ? artist.title : (album != null ? album.title : (folder != null ? folder.title : (queue != null ? queue.media.title : this.title))))));
         }
 
         TextView body = menuDialog.findViewById(R.id.text_body);
         if (body != null) {
             // A queue entry with a negative id shows its count and the queue subtitle joined by "
             // . ". With no item set, the body is null.
-            body.setText(media != null ? media.subtitle : (song != null ? MediaActions.describe(context, song.count) + " . " + song.subtitle : (artist != null ? MediaActions.describe(context, artist.count) : (album != null ? MediaActions.describe(context, album.count) : (folder != null ? MediaActions.describe(context, folder.count) : (queue != null ? (queue.media.id < 0L ? MediaActions.describe(context, queue.media.count) + " . " + queue.subtitle : queue.media.subtitle) : null))))));
+            body.setText(media != null ? media.subtitle : (song != null ? MediaActions.formatSongCount(context, song.count) + " . " + song.subtitle : (artist != null ? MediaActions.formatSongCount(context, artist.count) : (album != null ? MediaActions.formatSongCount(context, album.count) : (folder != null ? MediaActions.formatSongCount(context, folder.count) : (queue != null ? (queue.media.id < 0L ? MediaActions.formatSongCount(context, queue.media.count) + " . " + queue.subtitle : queue.media.subtitle) : null))))));
         }
 
-        // A non-empty imageKey makes a text-only menu, so artwork and body are hidden (8 is
+        // A non-empty title makes a text-only menu, so artwork and body are hidden (8 is
         // View.GONE).
-        if (!TextUtils.isEmpty((String) this.imageKey)) {
+        if (!TextUtils.isEmpty(this.title)) {
             View imageContent = menuDialog.findViewById(R.id.content_image);
             if (imageContent != null) {
                 imageContent.setVisibility(8);
@@ -129,7 +125,7 @@ final public class PopupMenuBuilder  {
         }
 
         // This primary color at alpha 60 colors the header line and every separator row.
-        int lineColor = ColorSpaces.withAlpha(ThemeColors.getInstance(context).getTextColor(), 60);
+        int lineColor = ColorUtils.setAlphaComponent(ThemeColors.getInstance(context).getTextColor(), 60);
         View line = menuDialog.findViewById(R.id.line_view);
         if (line != null) {
             line.setBackgroundColor(lineColor);
@@ -141,7 +137,7 @@ final public class PopupMenuBuilder  {
         // through break.
         artwork:
         {
-            if (TextUtils.isEmpty((String) this.imageKey)) {
+            if (TextUtils.isEmpty(this.title)) {
                 long id = 0L;
                 String key = null;
 
@@ -219,7 +215,7 @@ final public class PopupMenuBuilder  {
             }
         }
 
-        new AppStateHolder(context, background, 0).load();
+        new AppStateHolder(context, background, 0).applyBackground();
 
         Iterator iterator = ((ArrayList) this.items).iterator();
 
@@ -267,138 +263,19 @@ final public class PopupMenuBuilder  {
 
         Context dialogContext = menuDialog.getContext();
         // Material's bottom-sheet container. Its height wraps the rows and its width comes from
-        // ActivityUtils.dialogWidth.
+        // ActivityUtils.getDialogWidth.
         FrameLayout sheet = menuDialog.findViewById(R.id.design_bottom_sheet);
         if (sheet != null) {
             ViewGroup.LayoutParams params = sheet.getLayoutParams();
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            params.width = ActivityUtils.dialogWidth(dialogContext);
+            params.width = ActivityUtils.getDialogWidth(dialogContext);
             sheet.setLayoutParams(params);
             BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(sheet);
 
-            behavior.K(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
 
         // Shown last, after the rows and the sheet size are in place.
         menuDialog.show();
-    }
-
-    /**
-     * Ad setup. Each collaborator goes into a slot unrelated to its name, for example the clock
-     * into items. The menu methods cannot be used on an instance built this way.
-     */
-    public PopupMenuBuilder(RequestData requestData, com.google.android.gms.internal.ads.d4 adComponent, AdLoaderPool loaderPool, AdEventListener eventListener, AdSignalSource signalSource, AdConfiguration configuration, AdTaskScheduler taskScheduler, AdStatusReporter statusReporter, AdSessionState sessionState, AdClock clock, AdResultHandler resultHandler)
-    {
-        context = requestData;
-        dialog = adComponent;
-        mediaItem = loaderPool;
-        songItem = eventListener;
-        artistItem = signalSource;
-        albumItem = configuration;
-        folderItem = taskScheduler;
-        queueItem = statusReporter;
-        imageKey = sessionState;
-        items = clock;
-        extra = resultHandler;
-    }
-
-    public PopupMenuBuilder(Network network, Delivery delivery) {
-        // read only so that the class and its static state get initialized
-        Object shared = CacheStore.shared;
-        Looper looper = Looper.getMainLooper();
-        Handler handler = new Handler(looper);
-        CacheStore store = new unnamed.CacheStore();
-        // Responses are posted through a Handler on the main looper.
-        store.executor = new ExecutorDelivery(store, handler);
-
-        // Slots: context is the sequence counter, dialog the current-request set, mediaItem the
-        // cache queue, songItem the network queue and imageKey the listener list.
-        context = new AtomicInteger();
-        dialog = new HashSet<>();
-        mediaItem = new PriorityBlockingQueue<>();
-        songItem = new PriorityBlockingQueue<>();
-        items = new ArrayList<>();
-
-        imageKey = new ArrayList<>();
-        artistItem = network;
-        albumItem = delivery;
-        // Four network dispatcher slots, which stay null until start fills them.
-        folderItem = new NetworkDispatcher[4];
-        extra = store;
-    }
-
-    /**
-     * Running dispatchers are stopped first, so a second start leaves no old threads on the same
-     * queues. quit is set before interrupt, so a thread woken by the interrupt sees it.
-     */
-    public void start() {
-        CacheDispatcher cacheDispatcher = (CacheDispatcher) queueItem;
-        if (cacheDispatcher != null) {
-            cacheDispatcher.quit = true;
-            cacheDispatcher.interrupt();
-        }
-        NetworkDispatcher[] dispatchers = (NetworkDispatcher[]) folderItem;
-        for (int i = 0; i < dispatchers.length; i++) {
-            if (dispatchers[i] != null) {
-                dispatchers[i].quit = true;
-                dispatchers[i].interrupt();
-            }
-        }
-        PriorityBlockingQueue cacheQueue = (PriorityBlockingQueue) mediaItem;
-        PriorityBlockingQueue networkQueue = (PriorityBlockingQueue) songItem;
-        Network network = (Network) artistItem;
-        CacheStore store = (CacheStore) extra;
-
-        // Create the cache dispatcher and start it.
-        CacheDispatcher newCacheDispatcher = new CacheDispatcher(cacheQueue, networkQueue, network, store);
-        queueItem = newCacheDispatcher;
-        newCacheDispatcher.start();
-
-        // Create network dispatchers (and corresponding threads) up to the pool size.
-        for (int i = 0; i < dispatchers.length; i++) {
-            // All network dispatchers share one network queue, delivery, network and store.
-            NetworkDispatcher networkDispatcher = new NetworkDispatcher(networkQueue, (Delivery) albumItem, network, store);
-            dispatchers[i] = networkDispatcher;
-            networkDispatcher.start();
-        }
-    }
-
-    /**
-     * Every request is recorded in the current set under its lock and then put on the cache queue.
-     * This method never touches the network queue.
-     */
-    public void addRequest(Request request)
-    {
-        request.requestQueue = this;
-        HashSet currentRequests = (HashSet) dialog;
-        synchronized (currentRequests) {
-            currentRequests.add(request);
-        }
-        // Sequence numbers rise by one per request, starting at 1.
-        request.sequence = ((AtomicInteger) context).incrementAndGet();
-        request.addMarker("add-to-queue");
-        // This runs before enqueueing, so a throw here leaves the request tracked but never
-        // queued.
-        checkPending();
-
-        ((PriorityBlockingQueue) mediaItem).add(request);
-    }
-
-    /**
-     * An empty list returns normally. Any entry throws: a null entry gives NullPointerException
-     * through throw null, any other entry ClassCastException.
-     */
-    public void checkPending() {
-        ArrayList listeners = (ArrayList) imageKey;
-        synchronized (listeners) {
-            Iterator iterator = listeners.iterator();
-            if (iterator.hasNext()) {
-                // no entry of this list can be used as a listener
-                if (iterator.next() == null) {
-                    throw null;
-                }
-                throw new ClassCastException();
-            }
-        }
     }
 }

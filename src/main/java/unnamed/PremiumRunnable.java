@@ -10,9 +10,9 @@ import com.cytatia.versionpremium.PremiumReview;
 public final class PremiumRunnable implements Runnable {
 
     public final int action;
-    public final PremiumBillingClient activity;
+    public final BillingHelper activity;
 
-    public PremiumRunnable(PremiumBillingClient activity, int i) {
+    public PremiumRunnable(BillingHelper activity, int i) {
         this.action = i;
         this.activity = activity;
     }
@@ -35,16 +35,13 @@ public final class PremiumRunnable implements Runnable {
                 // Premium unlocked: switch the screen to its premium state
                 PremiumActivity activity2 = (PremiumActivity) this.activity.premiumActivity;
                 // The premium flag is set only while the screen exists. Every purchase control is
-                // then hidden before updateViews() refreshes the screen.
+                // then hidden; the screen keeps the list of what premium gives.
                 if (activity2 != null) {
                     PremiumReview.setPremium(true);
-                    activity2.offerLayout.setVisibility(View.GONE);
                     activity2.progressBar.setVisibility(View.GONE);
                     activity2.restoreButton.setVisibility(View.GONE);
-                    activity2.purchaseButton.setVisibility(View.GONE);
-                    activity2.premiumActiveView.setVisibility(View.VISIBLE);
+                    activity2.buyButton.setVisibility(View.GONE);
                     activity2.priceText.setVisibility(View.GONE);
-                    activity2.updateViews();
                 }
                 break;
         }

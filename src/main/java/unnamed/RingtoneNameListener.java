@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.cytatia.mediaplayer.music.cutsong.CutRingtoneActivity;
+import com.cytatia.mediaplayer.music.cutsong.RingtoneNameDialog;
 
 /**
  * Applies the name typed in the dialog to the ringtone activity and closes the dialog.
@@ -14,16 +15,15 @@ public final class RingtoneNameListener implements View.OnClickListener
 {
 
     public final EditText input;
-    public final BufferHolder controller;
+    public final RingtoneNameDialog controller;
     public final Context context;
     public final int mode;
 
 
     /**
-     * controller.dialog must be a Dialog, and controller.owner an ActivityHolder holding a
-     * CutRingtoneActivity. Otherwise the casts in onClick throw.
+     * controller is the name dialog of the CutRingtoneActivity in controller.owner.
      */
-    public RingtoneNameListener(BufferHolder controller, EditText input, Context context, int mode) {
+    public RingtoneNameListener(RingtoneNameDialog controller, EditText input, Context context, int mode) {
         this.mode = mode;
         this.controller = controller;
         this.input = input;
@@ -37,23 +37,23 @@ public final class RingtoneNameListener implements View.OnClickListener
             default:
                 Dialog dialog = (Dialog) controller.dialog;
                 String s = input.getText().toString();
-                CutRingtoneActivity ringtoneActivity = (CutRingtoneActivity) ((ActivityHolder) controller.owner).activity;
+                CutRingtoneActivity ringtoneActivity = controller.owner;
                 ringtoneActivity.secondaryAction = true;
                 ringtoneActivity.ringtoneName = s;
                 CutRingtoneActivity.applyName(ringtoneActivity, s);
                 // Focus is read before cancel while the dialog is still showing. The name is
                 // stored on the activity before applyName runs.
-                BufferHolder.hideKeyboard(context, dialog.getCurrentFocus());
+                RingtoneNameDialog.hideKeyboard(context, dialog.getCurrentFocus());
                 dialog.cancel();
                 break;
             case 0:
                 Dialog dialog1 = (Dialog) controller.dialog;
                 String s1 = input.getText().toString();
-                CutRingtoneActivity ringtoneActivity1 = (CutRingtoneActivity) ((ActivityHolder) controller.owner).activity;
+                CutRingtoneActivity ringtoneActivity1 = controller.owner;
                 ringtoneActivity1.secondaryAction = false;
                 ringtoneActivity1.ringtoneName = s1;
                 CutRingtoneActivity.applyName(ringtoneActivity1, s1);
-                BufferHolder.hideKeyboard(context, dialog1.getCurrentFocus());
+                RingtoneNameDialog.hideKeyboard(context, dialog1.getCurrentFocus());
                 dialog1.cancel();
                 break;
         }

@@ -47,8 +47,8 @@ public final class RingtoneSaveThread extends Thread {
         StringBuilder sb = new StringBuilder();
         // This path is used only for the media scan below.
         String ringtonesPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES).getAbsolutePath();
-        path = ListUtils.buildString(sb, !ringtonesPath.endsWith("/") ? ringtonesPath.concat("/") : ringtonesPath,
-                "Music Player/", fileName, ".mp3");
+        path = sb.append(!ringtonesPath.endsWith("/") ? ringtonesPath.concat("/") : ringtonesPath)
+                .append("Music Player/").append(fileName).append(".mp3").toString();
 
         // On API 29 and later, the cut is written to an app-private temp file and copied into
         // MediaStore. Older versions write straight into the public ringtones folder.
@@ -102,6 +102,18 @@ public final class RingtoneSaveThread extends Thread {
             } else {
                 hasError = true;
             }
+            // Both streams are closed on every path; closing the output commits the copy.
+            try {
+                if (fileInputStream != null) {
+                    fileInputStream.close();
+                }
+                if (openOutputStream != null) {
+                    openOutputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                hasError = true;
+            }
             // The temp file is removed whether or not the copy succeeded.
             if (file.exists()) {
                 file.delete();
@@ -109,7 +121,7 @@ public final class RingtoneSaveThread extends Thread {
         } else {
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES), "Music Player");
             file.mkdirs();
-            File file2 = new File(file, ListUtils.join(fileName, ".mp3"));
+            File file2 = new File(file, fileName.concat(".mp3"));
             try {
                 this.activity.audioCutter.writeRange(file2, this.startMs, this.endMs - this.startMs);
                 hasError = false;

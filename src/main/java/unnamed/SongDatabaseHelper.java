@@ -295,6 +295,30 @@ public final class SongDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
+     * The lyrics saved for the song (lyrics database, kind 1), or null when it has none.
+     */
+    public String getLyrics(long idSong) {
+        Cursor query = getReadableDatabase().query("table_lyrics", new String[]{"body_lyrics"}, "id_song =?", new String[]{"" + idSong}, null, null, null);
+        try {
+            return query.moveToFirst() ? query.getString(0) : null;
+        } finally {
+            query.close();
+        }
+    }
+
+    /**
+     * True when the table holds a row for the song (e.g. table_favorite: the song is a favourite).
+     */
+    public boolean containsSong(String table, long idSong) {
+        synchronized (LOCK) {
+            Cursor query = getReadableDatabase().query(table, new String[]{"id"}, "id_song =?", new String[]{"" + idSong}, null, null, null, "1");
+            boolean found = query.moveToFirst();
+            query.close();
+            return found;
+        }
+    }
+
+    /**
      * Replaces the lyrics for a song that already has a row; inserts only when no row matched.
      */
     public void saveLyrics(String body, long idSong) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.ContentUris;
 import android.content.Intent;
@@ -13,6 +12,8 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
+
+import androidx.activity.result.IntentSenderRequest;
 import android.widget.TextView;
 
 import com.cytatia.mediaplayer.music.R;
@@ -48,7 +49,7 @@ public final class SongOptionsClickListener implements View.OnClickListener {
                 return;
             case 1:
                 Intent searchIntent = new Intent(fragment.requireContext(), WebSearchLyricsActivity.class);
-                String link = "https://www.google.com/search?q= " + fragment.originalTitle + " " + fragment.originalArtist + " lyrics";
+                String link = "https://www.google.com/search?q=" + Uri.encode(fragment.originalTitle + " " + fragment.originalArtist + " lyrics");
                 searchIntent.putExtra("key_id_song", fragment.songId);
                 searchIntent.putExtra("key_url", link);
                 fragment.audioPickerLauncher.launch(searchIntent);
@@ -75,22 +76,12 @@ public final class SongOptionsClickListener implements View.OnClickListener {
                     return;
                 }
             default:
-                // Without a source path nothing can be edited. The dialog is dismissed only if the
-                // fragment manager is absent or has not saved its state.
+                // Without a source path nothing can be edited. The dialog is dismissed only while
+                // its state is not saved.
                 if (fragment.sourcePath == null) {
                     fragment.showCannotEditToast();
-                    if (fragment.fragmentManager == null || !fragment.fragmentManager.isStateSaved()) {
-                        Dialog dialog = fragment.dialog;
-                        if (dialog instanceof ProgressDialog) {
-                            ProgressDialog progressDialog = (ProgressDialog) dialog;
-                            if (progressDialog.behavior == null) {
-                                // Creates the behavior first so that reading it below cannot hit
-                                // null.
-                                progressDialog.createBehavior();
-                            }
-                            boolean dismissAnimated = progressDialog.behavior.dismissAnimated;
-                        }
-                        fragment.dismissInternal(false, false);
+                    if (!fragment.isStateSaved()) {
+                        fragment.dismiss();
                     }
                 } else if (Build.VERSION.SDK_INT >= 30) {
                     ArrayList<Uri> uris = new ArrayList<>();
@@ -100,7 +91,7 @@ public final class SongOptionsClickListener implements View.OnClickListener {
                         Objects.requireNonNull(writeRequest);
                         IntentSender intentSender = writeRequest.getIntentSender();
                         Objects.requireNonNull(intentSender);
-                        SenderRequest request = new SenderRequest(intentSender, null, 0, 0);
+                        IntentSenderRequest request = new IntentSenderRequest.Builder(intentSender).build();
                         fragment.mediaPermissionLauncher.launch(request);
                     }
                 } else if (!fragment.sourcePath.startsWith(Environment.getExternalStorageDirectory().toString()) && DocumentResolver.findDocument(fragment.requireContext(), fragment.sourcePath) == null) {
@@ -115,7 +106,7 @@ public final class SongOptionsClickListener implements View.OnClickListener {
                     spannableString.setSpan(foregroundColorSpan, length + 2, fragment.sourcePath.length() + length + 3, 0);
                     spannableString.setSpan(new RelativeSizeSpan(0.8f), length + 2, fragment.sourcePath.length() + length + 3, 0);
                     PermissionDialog permissionDialog = new PermissionDialog(fragment.requireContext());
-                    permissionDialog.init(fragment.getResources().getString(R.string.sd_memory_card_rights), null, false);
+                    permissionDialog.setContent(fragment.getResources().getString(R.string.sd_memory_card_rights), null, false);
                     ((TextView) permissionDialog.messageView).setText(spannableString);
                     permissionDialog.setNegativeButton(fragment.getString(R.string.cancel), null);
                     permissionDialog.setPositiveButton(R.drawable.ic_buttom_permission, fragment.getString(R.string.allow), new EditorCallbacks(fragment, 0));

@@ -34,7 +34,16 @@ import java.util.Collections;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import androidx.documentfile.provider.DocumentFile;
+
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.audio.mp3.MP3File;
 import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.TagOptionSingleton;
+import org.jaudiotagger.tag.id3.AbstractID3v2Tag;
+import org.jaudiotagger.tag.id3.ID3v24Tag;
 import org.jaudiotagger.tag.reference.ID3V2Version;
 
 /**
@@ -51,28 +60,30 @@ public final class TaskRunnable implements Runnable {
         int kind = this.kind;
         switch (kind) {
             case 9: {
-                final TagEditorFragment fragment = (TagEditorFragment) this.first;
+                final EditTagFragment fragment = (EditTagFragment) this.first;
                 Bitmap bitmap = (Bitmap) this.second;
                 if (bitmap != null) {
                     fragment.artworkView.setImageBitmap(bitmap);
                 }
                 // Title and album are always set. Artist, year and track number are set only when
                 // non-empty, so empty values keep whatever the views already show.
-                fragment.titleEdit.setText(fragment.title);
-                fragment.titleEdit.setHint(fragment.title);
-                fragment.albumEdit.setText(fragment.album);
-                fragment.albumEdit.setHint(fragment.album);
-                String artist = fragment.artist;
+                fragment.titleEdit.setText(fragment.originalTitle);
+                fragment.titleEdit.setHint(fragment.originalTitle);
+                fragment.albumEdit.setText(fragment.originalAlbum);
+                fragment.albumEdit.setHint(fragment.originalAlbum);
+                fragment.genreEdit.setText(fragment.originalGenre);
+                fragment.lyricsField.setText(fragment.originalLyrics);
+                String artist = fragment.originalArtist;
                 if (!TextUtils.isEmpty(artist)) {
                     fragment.artistEdit.setText(artist);
                     fragment.artistEdit.setHint(artist);
                 }
-                String year = fragment.year;
+                String year = fragment.originalYear;
                 if (!TextUtils.isEmpty(year)) {
                     fragment.yearEdit.setText(year);
                     fragment.yearEdit.setHint(year);
                 }
-                String trackNumber = fragment.trackNumber;
+                String trackNumber = fragment.originalTrack;
                 if (!TextUtils.isEmpty(trackNumber)) {
                     fragment.trackNumberEdit.setText(trackNumber);
                     fragment.trackNumberEdit.setHint(trackNumber);
@@ -84,25 +95,25 @@ public final class TaskRunnable implements Runnable {
                 updateEmptyState();
                 return;
             case 13: {
-                PreferenceStore store = (PreferenceStore) this.first;
+                ExclusionStore store = (ExclusionStore) this.first;
                 MediaItem song = (MediaItem) this.second;
                 long id = song.id;
                 // The preference key is derived from the song id, and the id itself is stored as
                 // the value.
-                String key = PreferenceStore.keyForSong(id);
+                String key = ExclusionStore.keyForSong(id);
                 ((SharedPreferences) store.preferences).edit().putLong(key, id).apply();
                 store.notifyChanged();
                 return;
             }
             case 12: {
-                final PlaylistsFragment fragment13 = (PlaylistsFragment) this.first;
+                final FolderFragment fragment13 = (FolderFragment) this.first;
                 ArrayList<FolderItem> folders = (ArrayList<FolderItem>) this.second;
-                Context context = fragment13.n();
+                Context context = fragment13.getContext();
                 if (context == null) {
                     return;
                 }
                 // The backup is requested before anything is deleted.
-                PlaylistBackup.requestBackup(context);
+                PlaylistBackup.markPlaylistChanged(context);
                 PlaylistDatabase playlistDatabase = new PlaylistDatabase(context);
                 int i4 = 0;
                 for (int size = folders.size(); i4 < size; size = size) {
@@ -110,7 +121,7 @@ public final class TaskRunnable implements Runnable {
                     // Negative ids are skipped, so only ids of 0 or more lose their row and their
                     // song table.
                     if (id2 >= 0) {
-                        playlistDatabase.delete(id2);
+                        playlistDatabase.deletePlaylist(id2);
                     }
                     i4++;
                 }
@@ -130,11 +141,11 @@ public final class TaskRunnable implements Runnable {
                 // The list is refreshed only while the fragment is attached and its activity
                 // exists.
                 if (!fragment13.detached) {
-                    Activity activity11 = fragment13.W();
+                    Activity activity11 = fragment13.getActivity();
                     if (activity11 == null) {
                         return;
                     }
-                    activity11.runOnUiThread(new FragmentTask(2, fragment13));
+                    activity11.runOnUiThread(new TaskRunner(2, fragment13));
                     return;
                 }
                 return;
@@ -143,7 +154,7 @@ public final class TaskRunnable implements Runnable {
                 final SongInfoDialog dialog = (SongInfoDialog) this.first;
                 Bitmap bmp = (Bitmap) this.second;
                 int colorWhiteText = 0;
-                Context context2 = dialog.l();
+                Context context2 = dialog.getActivity();
                 // Without a context nothing is shown. Null fields are shown as empty strings after
                 // their label.
                 if (context2 != null) {
@@ -187,47 +198,47 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 8: {
-                final TagEditorFragment fragment = (TagEditorFragment) this.first;
+                final EditTagFragment fragment = (EditTagFragment) this.first;
                 Context context12 = (Context) this.second;
                 Exception e;
                 File appCacheDir = null;
                 // stays true until the edited copy has replaced the original file
                 boolean failed = true;
                 try {
-                    if (fragment.path == null) {
+                    if (fragment.sourcePath == null) {
                         // This return still runs the finally block. The cache directory is still
                         // null, and the scan is skipped because the path is empty, but an attached
                         // fragment is still told the edit failed.
                         return;
                     }
-                    appCacheDir = TagEditorFragment.getEditCacheDir(context12);
+                    appCacheDir = EditTagFragment.getEditCacheDir(context12);
                     File outputFile = new File(appCacheDir, fragment.buildFileName(context12, "edit"));
-                    TagEditorFragment.deleteFile(outputFile);
+                    EditTagFragment.deleteFile(outputFile);
                     fragment.copySourceTo(context12, outputFile);
-                    TagOptions setting = TagOptions.getInstance();
+                    TagOptionSingleton setting = TagOptionSingleton.getInstance();
                     // These options are applied before the copy is read, so the read and the later
                     // write both use ID3v2.4 with the same default and unicode text encoding.
-                    setting.resetTextEncoding = true;
-                    setting.id3v2Version = ID3V2Version.ID3_V24;
-                    setting.defaultTextEncoding = 3;
-                    setting.unicodeTextEncoding = 3;
-                    setting.truncateText = true;
-                    setting.padNumbers = true;
-                    AudioTagFile audioFile = AudioTagIO.read(outputFile);
-                    AudioTag tag = audioFile.getTag();
+                    setting.setResetTextEncodingForExistingFrames(true);
+                    setting.setID3V2Version(ID3V2Version.ID3_V24);
+                    setting.setId3v24DefaultTextEncoding((byte) 3);
+                    setting.setId3v24UnicodeTextEncoding((byte) 3);
+                    setting.setTruncateTextWithoutErrors(true);
+                    setting.setPadNumbers(true);
+                    AudioFile audioFile = AudioFileIO.read(outputFile);
+                    Tag tag = audioFile.getTagOrCreateAndSetDefault();
                     // For MP3 files any ID3v2 tag other than v2.4 is converted, or a new one is
                     // created, and set on the file. The fields below then go into that v2.4 tag
                     // instead of the generic tag.
-                    if ((audioFile instanceof Mp3TagFile)) {
-                        Mp3TagFile file = (Mp3TagFile) audioFile;
-                        Id3v2TagBase id3Tag = file.id3v2Tag;
-                        if (!(id3Tag instanceof Id3v24TagImpl)) {
+                    if ((audioFile instanceof MP3File)) {
+                        MP3File file = (MP3File) audioFile;
+                        AbstractID3v2Tag id3Tag = file.getID3v2Tag();
+                        if (!(id3Tag instanceof ID3v24Tag)) {
                             if (id3Tag != null) {
-                                id3Tag = new Id3v24TagImpl(file.id3v2Tag);
+                                id3Tag = new ID3v24Tag(file.getID3v2Tag());
                             } else {
-                                id3Tag = new Id3v24TagImpl();
+                                id3Tag = new ID3v24Tag();
                             }
-                            file.setId3v2Tag(id3Tag);
+                            file.setID3v2Tag(id3Tag);
                         }
                         tag = id3Tag;
                     }
@@ -245,18 +256,24 @@ public final class TaskRunnable implements Runnable {
                     if (!TextUtils.isEmpty(fragment.newGenre)) {
                         tag.setField(FieldKey.GENRE, fragment.newGenre);
                     }
+                    if (!TextUtils.isEmpty(fragment.newYear)) {
+                        tag.setField(FieldKey.YEAR, fragment.newYear);
+                    }
+                    if (!TextUtils.isEmpty(fragment.newTrack)) {
+                        tag.setField(FieldKey.TRACK, fragment.newTrack);
+                    }
                     if (!TextUtils.isEmpty(fragment.newLyrics)) {
                         tag.setField(FieldKey.LYRICS, fragment.newLyrics);
                     }
                     // An artwork failure is logged and the text fields are still written.
                     if (fragment.artworkBytes != null) {
                         try {
-                            TagEditorFragment.writeArtwork(context12, tag, outputFile, fragment.artworkBytes);
+                            EditTagFragment.writeArtwork(context12, tag, outputFile, fragment.artworkBytes);
                         } catch (Exception e2) {
-                            ErrorLogger.getInstance().log(e2);
+                            CrashlyticsWrapper.getInstance().recordException(e2);
                         }
                     }
-                    AudioTagIO.write(audioFile);
+                    AudioFileIO.write(audioFile);
                     final String filePath = outputFile.getAbsolutePath();
                     boolean validDuration = false;
                     long trackLong;
@@ -270,11 +287,11 @@ public final class TaskRunnable implements Runnable {
                         // The rewritten copy must decode to within 3000 ms of the known duration.
                         // With durationMs = 180000, a copy reading 181500 passes and one reading
                         // 184000 does not.
-                        if (Math.abs(trackLong - fragment.durationMs) < 3000) {
+                        if (Math.abs(trackLong - fragment.mediaSize) < 3000) {
                             validDuration = true;
                         }
                     } catch (Exception ex) {
-                        ErrorLogger.getInstance().log(ex);
+                        CrashlyticsWrapper.getInstance().recordException(ex);
                     } finally {
                         try {
                             retriever.release();
@@ -295,17 +312,17 @@ public final class TaskRunnable implements Runnable {
                         // The original is saved to a backup before it is overwritten. If the
                         // overwrite throws, the backup is copied back when it exists and the
                         // exception is rethrown to the outer catch, so failed stays true.
-                        TagEditorFragment.copyUriToFile(context12, originalUri, backupFile);
+                        EditTagFragment.copyUriToFile(context12, originalUri, backupFile);
                         try {
-                            TagEditorFragment.copyFileToUri(context12, originalUri, outputFile);
-                            TagEditorFragment.deleteFile(backupFile);
+                            EditTagFragment.copyFileToUri(context12, originalUri, outputFile);
+                            EditTagFragment.deleteFile(backupFile);
                             failed = false;
                         } catch (Exception ex) {
                             if (backupFile.exists()) {
                                 try {
-                                    TagEditorFragment.copyFileToUri(context12, originalUri, backupFile);
+                                    EditTagFragment.copyFileToUri(context12, originalUri, backupFile);
                                 } catch (Exception exx) {
-                                    ErrorLogger.getInstance().log(exx);
+                                    CrashlyticsWrapper.getInstance().recordException(exx);
                                 }
                             }
                             throw ex;
@@ -314,46 +331,46 @@ public final class TaskRunnable implements Runnable {
                         // This flag is true when the path is NOT under the primary external
                         // storage directory. Paths under it are copied as plain files, and all
                         // others go through the document resolver.
-                        boolean isStorage = !fragment.path.startsWith(Environment.getExternalStorageDirectory().toString());
+                        boolean isStorage = !fragment.sourcePath.startsWith(Environment.getExternalStorageDirectory().toString());
                         if (!isStorage) {
-                            File originalFile = new File(fragment.path);
+                            File originalFile = new File(fragment.sourcePath);
                             File backupFile = fragment.getBackupFile(context12);
                             if (originalFile.exists()) {
-                                TagEditorFragment.copyFile(originalFile, backupFile);
+                                EditTagFragment.copyFile(originalFile, backupFile);
                             }
                             try {
-                                TagEditorFragment.copyFile(outputFile, originalFile);
-                                TagEditorFragment.deleteFile(backupFile);
+                                EditTagFragment.copyFile(outputFile, originalFile);
+                                EditTagFragment.deleteFile(backupFile);
                                 failed = false;
                             } catch (Exception ex) {
                                 if (backupFile.exists()) {
                                     try {
-                                        TagEditorFragment.copyFile(backupFile, originalFile);
+                                        EditTagFragment.copyFile(backupFile, originalFile);
                                     } catch (Exception exx) {
-                                        ErrorLogger.getInstance().log(exx);
+                                        CrashlyticsWrapper.getInstance().recordException(exx);
                                     }
                                 }
                                 throw ex;
                             }
                         } else {
-                            String filePathOrig = fragment.path;
-                            ContextUriPair document = DocumentResolver.resolveDocument(context12, DocumentResolver.findStorageRoot(context12, filePathOrig), filePathOrig);
+                            String filePathOrig = fragment.sourcePath;
+                            DocumentFile document = DocumentResolver.resolveDocument(context12, DocumentResolver.findStorageRoot(context12, filePathOrig), filePathOrig);
                             // When no document is resolved nothing is written and failed stays
                             // true, with no exception logged.
                             if (document != null) {
-                                Uri originalUri = (Uri) document.second;
+                                Uri originalUri = document.getUri();
                                 File backupFile = fragment.getBackupFile(context12);
-                                TagEditorFragment.copyUriToFile(context12, originalUri, backupFile);
+                                EditTagFragment.copyUriToFile(context12, originalUri, backupFile);
                                 try {
-                                    TagEditorFragment.copyFileToUri(context12, originalUri, outputFile);
-                                    TagEditorFragment.deleteFile(backupFile);
+                                    EditTagFragment.copyFileToUri(context12, originalUri, outputFile);
+                                    EditTagFragment.deleteFile(backupFile);
                                     failed = false;
                                 } catch (Exception ex) {
                                     if (backupFile.exists()) {
                                         try {
-                                            TagEditorFragment.copyFileToUri(context12, originalUri, backupFile);
+                                            EditTagFragment.copyFileToUri(context12, originalUri, backupFile);
                                         } catch (Exception exx) {
-                                            ErrorLogger.getInstance().log(exx);
+                                            CrashlyticsWrapper.getInstance().recordException(exx);
                                         }
                                     }
                                     throw ex;
@@ -363,7 +380,7 @@ public final class TaskRunnable implements Runnable {
                     }
                 } catch (Exception e2) {
                     e = e2;
-                    ErrorLogger.getInstance().log(e);
+                    CrashlyticsWrapper.getInstance().recordException(e);
                 } finally {
                     // Only the cache directory's children are deleted, not the directory. This
                     // runs on every exit, including failures.
@@ -371,16 +388,15 @@ public final class TaskRunnable implements Runnable {
                         File[] children = appCacheDir.listFiles();
                         if (children != null) {
                             for (File child : children) {
-                                TagEditorFragment.deleteFile(child);
+                                EditTagFragment.deleteFile(child);
                             }
                         }
                     }
-                    MediaScanHelper mediaScanner = MediaScanHelper.getInstance(context12);
-                    String path = fragment.path;
+                    String path = fragment.sourcePath;
                     if (!TextUtils.isEmpty(path)) {
-                        MediaScannerConnection.scanFile(mediaScanner.context, new String[]{path}, new String[]{"audio/*"}, null);
+                        MediaScannerConnection.scanFile(context12, new String[]{path}, new String[]{"audio/*"}, null);
                     }
-                    Activity activity = fragment.l();
+                    Activity activity = fragment.getActivity();
                     // The result is posted to the UI thread only while the fragment still has an
                     // activity and is not detached. Otherwise the outcome is dropped.
                     if (activity != null && !fragment.detached) {
@@ -406,32 +422,32 @@ public final class TaskRunnable implements Runnable {
                 final ArtworkFragment fragment = (ArtworkFragment) this.first;
                 ImageView imageView = (ImageView) this.second;
                 Bitmap bitmap = null;
-                Context context6 = fragment.n();
+                Context context6 = fragment.getContext();
                 if (context6 != null) {
                     // The artwork is loaded on the calling thread and set on the main thread. A
                     // null bitmap is posted as well.
                     bitmap = MediaActions.loadArtwork(context6, fragment.artworkSource);
                     Handler handler = new Handler(Looper.getMainLooper());
-                    handler.post(new ImageTask(imageView, bitmap, 0));
+                    handler.post(new ImageBitmapSetter(imageView, bitmap, 0));
                     return;
                 }
                 return;
             }
             case 3: {
-                BackupRestoreController host2 = (BackupRestoreController) this.first;
+                RestoreDialogState host2 = (RestoreDialogState) this.first;
                 ArrayList appCacheList = (ArrayList) this.second;
-                Dialog progressDialog = (ProgressDialog) host2.progressDialog;
+                Dialog progressDialog = (Dialog) host2.dialog;
                 // The backup list is applied only while the progress dialog is still showing. If
                 // the dialog has been dismissed, the result is dropped.
                 if (progressDialog != null && progressDialog.isShowing()) {
-                    host2.backupFiles = appCacheList;
+                    host2.items = appCacheList;
                     host2.showBackupList();
                     return;
                 }
                 return;
             }
             case 2: {
-                BackupRestoreController host3 = (BackupRestoreController) this.first;
+                RestoreDialogState host3 = (RestoreDialogState) this.first;
                 File databaseDbFile = (File) this.second;
                 boolean success = false;
                 PlaylistBackup playlistBackup = new PlaylistBackup((Context) host3.context, 0);
@@ -452,15 +468,15 @@ public final class TaskRunnable implements Runnable {
                         db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
                         songDatabaseHelper = SongDatabaseHelper.getInstance(playlistBackup.context);
                         playlistDb = new PlaylistDatabase(playlistBackup.context);
-                        ArrayList<String> listTables = PlaylistBackup.getTableNames(db);
-                        AdRequestKey filter = playlistBackup.getRequestKey();
+                        ArrayList<String> listTables = PlaylistBackup.listBackupTables(db);
+                        TrackIndex filter = playlistBackup.buildTrackIndex();
                         for (String tableName : listTables) {
-                            Long backupPlaylistId = PlaylistBackup.parsePlaylistId(tableName);
+                            Long backupPlaylistId = PlaylistBackup.parseTableId(tableName);
                             // Tables whose names do not parse to a playlist id are skipped.
                             if (backupPlaylistId == null) {
                                 continue;
                             }
-                            BackupPlaylist playlistPres = PlaylistBackup.readPlaylist(db, backupPlaylistId, tableName);
+                            PlaylistInfo playlistPres = PlaylistBackup.readBackupPlaylist(db, backupPlaylistId, tableName);
                             long newPlaylistId = PlaylistBackup.resolvePlaylistId(playlistDb, backupPlaylistId, playlistPres.title);
                             String tableNew;
                             // -3 maps to the favorites table, -2 to most played, and -1 keeps the
@@ -475,35 +491,35 @@ public final class TaskRunnable implements Runnable {
                             } else {
                                 tableNew = SongDatabaseHelper.tableNameFor(newPlaylistId);
                             }
-                            ArrayList<MediaItem> songList = PlaylistBackup.readSongs(db, tableName, filter);
+                            ArrayList<MediaItem> songList = PlaylistBackup.readTableTracks(db, tableName, filter);
                             // Songs are reversed before insertion. The stored position is the id
                             // of the last song after the reversal, which is the first song in
                             // backup order, and 0 for an empty list.
                             Collections.reverse(songList);
-                            boolean songTableExists = songDatabaseHelper.hasTable(tableNew);
+                            boolean songTableExists = songDatabaseHelper.tableExists(tableNew);
                             if (!songTableExists) {
-                                SongDatabaseHelper.createTable(songDatabaseHelper.getWritableDatabase(), tableNew);
+                                SongDatabaseHelper.createSongTable(songDatabaseHelper.getWritableDatabase(), tableNew);
                             } else {
                                 // An existing target table is emptied rather than merged, so the
                                 // backup's contents replace it.
                                 songDatabaseHelper.getWritableDatabase().delete(tableNew, null, null);
                             }
-                            songDatabaseHelper.insertSongs(tableNew, songList);
+                            songDatabaseHelper.addSongs(tableNew, songList);
                             long position = songList.isEmpty() ? 0 : songList.get(songList.size() - 1).id;
-                            playlistDb.upsertPlaylist(newPlaylistId, playlistPres.title, position, songList.size(), playlistPres.dateAdded);
+                            playlistDb.savePlaylist(newPlaylistId, playlistPres.title, position, songList.size(), playlistPres.dateAdded);
                             // When the playlist id was remapped, the playlist row under the backup
                             // id is deleted. Its song table is dropped too unless it is the table
                             // that was just filled.
-                            if (newPlaylistId != backupPlaylistId && playlistDb.exists(backupPlaylistId)) {
-                                playlistDb.delete(backupPlaylistId);
-                                if (!tableName.equals(tableNew) && songDatabaseHelper.hasTable(tableName)) {
+                            if (newPlaylistId != backupPlaylistId && playlistDb.playlistExists(backupPlaylistId)) {
+                                playlistDb.deletePlaylist(backupPlaylistId);
+                                if (!tableName.equals(tableNew) && songDatabaseHelper.tableExists(tableName)) {
                                     songDatabaseHelper.dropTable(tableName);
                                 }
                             }
                         }
                         success = true;
                     } catch (Exception e) {
-                        ErrorLogger.getInstance().log(e);
+                        CrashlyticsWrapper.getInstance().recordException(e);
                     } finally {
                         if (db != null) {
                             db.close();
@@ -532,7 +548,7 @@ public final class TaskRunnable implements Runnable {
             case 11: {
                 final MiniControlFragment fragment1 = (MiniControlFragment) this.first;
                 Bitmap bitmap1 = (Bitmap) this.second;
-                fragment1.artworkView.setImageBitmap(bitmap1);
+                fragment1.disc.setImageBitmap(bitmap1);
                 return;
             }
             case 14: {
@@ -546,11 +562,10 @@ public final class TaskRunnable implements Runnable {
                     imageCropActivity.isLoading = false;
                     return;
                 }
-                int i2 = ImageCropActivity.requestCode;
                 imageCropActivity.isLoading = true;
                 imageCropActivity.progressBar.setVisibility(0);
                 ExecutorService executor = Executors.newCachedThreadPool();
-                executor.execute(new ActivityTask(imageCropActivity, 3));
+                executor.execute(new CropTask(imageCropActivity, 3));
                 // shutdown() still lets the task already submitted finish. It only stops this
                 // one-use executor from taking more.
                 executor.shutdown();
@@ -566,7 +581,6 @@ public final class TaskRunnable implements Runnable {
             case 15: {
                 ImageCropActivity imageCropActivity2 = (ImageCropActivity) this.first;
                 byte[] byteArray2 = (byte[]) this.second;
-                int i4 = ImageCropActivity.requestCode;
                 Intent intent = new Intent();
                 intent.putExtra("key_byte_bitmap", byteArray2);
                 // -1 is Activity.RESULT_OK. The cropped image is returned as bytes under
@@ -596,7 +610,7 @@ public final class TaskRunnable implements Runnable {
         String success;
         AddToPlaylistDialogFragment host = (AddToPlaylistDialogFragment) this.first;
         PlaylistRequest request = (PlaylistRequest) this.second;
-        Context context2 = host.n();
+        Context context2 = host.getContext();
         if (context2 == null) {
             return;
         }
@@ -635,12 +649,12 @@ public final class TaskRunnable implements Runnable {
                 String success2 = appContext.getString(R.string.added_to_playlist, MediaActions.formatSongCount(appContext, c).toLowerCase(), t);
                 SongDatabaseHelper songDatabaseHelper = SongDatabaseHelper.getInstance(appContext);
                 String table = "table_favorite";
-                songDatabaseHelper.ensureTable(table);
-                songDatabaseHelper.insertFavorites(songList);
-                i = songDatabaseHelper.countSongs(table);
+                songDatabaseHelper.createTableIfMissing(table);
+                songDatabaseHelper.addFavorites(songList);
+                i = songDatabaseHelper.countRows(table);
                 songDatabaseHelper.close();
                 PlaylistDatabase playlistDatabase = new PlaylistDatabase(appContext);
-                playlistDatabase.updatePlaylist(i, j, 0L);
+                playlistDatabase.updateSongCount(i, j, 0L);
                 playlistDatabase.close();
                 addedSuccess = true;
                 success = success2;
@@ -649,34 +663,34 @@ public final class TaskRunnable implements Runnable {
                 QueueManager queueManager = QueueManager.getInstance(appContext);
                 if (!songList.isEmpty()) {
                     synchronized (queueManager.lock) {
-                        int currentIndex = queueManager.getCurrentIndex();
+                        int currentIndex = queueManager.getCurrentPosition();
                         int count = songList.size();
                         int currentOrder;
                         // Without a valid current index, new entries start after order 0 and are
                         // appended at the end of the list.
-                        if (currentIndex >= 0 && currentIndex < queueManager.queue.size()) {
-                            currentOrder = ((QueueEntry) queueManager.queue.get(currentIndex)).order;
+                        if (currentIndex >= 0 && currentIndex < queueManager.playlist.size()) {
+                            currentOrder = ((QueueItem) queueManager.playlist.get(currentIndex)).position;
                         } else {
                             currentOrder = 0;
                         }
                         // songs after the current one move back to make room for the new ones
-                        ArrayList queue = queueManager.queue;
+                        ArrayList queue = queueManager.playlist;
                         int queueSize = queue.size();
                         for (int k = 0; k < queueSize; k++) {
-                            QueueEntry entry = (QueueEntry) queue.get(k);
-                            int order = entry.order;
+                            QueueItem entry = (QueueItem) queue.get(k);
+                            int order = entry.position;
                             // Orders after the current one are shifted by the number of new songs.
                             // With the current order at 4 and 3 songs added, orders 5 and 6 become
                             // 8 and 9, and the new entries are created from order 5.
                             if (order > currentOrder) {
-                                entry.order = order + count;
+                                entry.position = order + count;
                             }
                         }
                         ArrayList entries = QueueManager.createEntries(currentOrder + 1, songList);
-                        if (currentIndex >= 0 && currentIndex < queueManager.queue.size()) {
-                            queueManager.queue.addAll(currentIndex + 1, entries);
+                        if (currentIndex >= 0 && currentIndex < queueManager.playlist.size()) {
+                            queueManager.playlist.addAll(currentIndex + 1, entries);
                         } else {
-                            queueManager.queue.addAll(entries);
+                            queueManager.playlist.addAll(entries);
                         }
                     }
                     queueManager.save();
@@ -685,8 +699,8 @@ public final class TaskRunnable implements Runnable {
             } else if (j != -6) {
                 String tableName = SongDatabaseHelper.tableNameFor(j);
                 SongDatabaseHelper songDatabaseHelper2 = SongDatabaseHelper.getInstance(appContext);
-                songDatabaseHelper2.ensureTable(tableName);
-                int currentCount = songDatabaseHelper2.countSongs(tableName);
+                songDatabaseHelper2.createTableIfMissing(tableName);
+                int currentCount = songDatabaseHelper2.countRows(tableName);
                 // A playlist holds at most 10000 songs. With 9990 already stored and 25 added,
                 // only the first 10 are inserted. When no room is left, nothing is inserted, and
                 // the limit message is shown in both cases.
@@ -696,22 +710,22 @@ public final class TaskRunnable implements Runnable {
                         final ArrayList<MediaItem> finalSongsToInsert = new ArrayList<>(songList.subList(0, availableCount));
                         songList.clear();
                         songList.addAll(finalSongsToInsert);
-                        songDatabaseHelper2.insertSongs(tableName, songList);
-                        PlaylistBackup.requestBackup(context2);
+                        songDatabaseHelper2.addSongs(tableName, songList);
+                        PlaylistBackup.markPlaylistChanged(context2);
                     }
                     success = resources.getString(R.string.a_playlist_only_adds_10000_songs);
                 } else {
                     success = appContext.getString(R.string.added_to_playlist, MediaActions.formatSongCount(appContext, songList.size()).toLowerCase(), request.label);
-                    songDatabaseHelper2.insertSongs(tableName, songList);
-                    PlaylistBackup.requestBackup(context2);
+                    songDatabaseHelper2.addSongs(tableName, songList);
+                    PlaylistBackup.markPlaylistChanged(context2);
                 }
                 final long lastSongId = songList.isEmpty() ? 0 : ((MediaItem) ListUtils.fromEnd(1, songList)).id;
                 // The count is read again after inserting, so the playlist row stores the real
                 // table size.
-                currentCount = songDatabaseHelper2.countSongs(tableName);
+                currentCount = songDatabaseHelper2.countRows(tableName);
                 songDatabaseHelper2.close();
                 PlaylistDatabase playlistDatabase2 = new PlaylistDatabase(appContext);
-                playlistDatabase2.updatePlaylist(currentCount, j, lastSongId);
+                playlistDatabase2.updateSongCount(currentCount, j, lastSongId);
                 playlistDatabase2.close();
                 addedSuccess = true;
             } else {
@@ -719,19 +733,19 @@ public final class TaskRunnable implements Runnable {
                 QueueManager queueManager = QueueManager.getInstance(appContext);
                 if (!songList.isEmpty()) {
                     synchronized (queueManager.lock) {
-                        ArrayList queue = queueManager.queue;
+                        ArrayList queue = queueManager.playlist;
                         int queueSize = queue.size();
                         // New entries start after the highest existing order. For an empty queue
                         // they are created from order 1.
                         int maxOrder = 0;
                         for (int k = 0; k < queueSize; k++) {
-                            int order = ((QueueEntry) queue.get(k)).order;
+                            int order = ((QueueItem) queue.get(k)).position;
                             if (order > maxOrder) {
                                 maxOrder = order;
                             }
                         }
                         ArrayList entries = QueueManager.createEntries(maxOrder + 1, songList);
-                        queueManager.queue.addAll(entries);
+                        queueManager.playlist.addAll(entries);
                     }
                     queueManager.save();
                     ActionLogger.send(queueManager.context, "action_changed_playlist_play");
@@ -741,27 +755,27 @@ public final class TaskRunnable implements Runnable {
         // Only favorites and playlist changes mark playlists dirty. The play-next and queue paths
         // do not.
         if (addedSuccess) {
-            PlaylistsFragment.markDirty();
+            FolderFragment.markDirty();
             ActionLogger.send(appContext, "action_notify_changer_playlists");
         }
         // With orientationLocked set, the result message is not shown.
         if (host.orientationLocked) {
             return;
         }
-        Activity activity2 = host.l();
+        Activity activity2 = host.getActivity();
         if (activity2 == null) {
             return;
         }
         final String sucmsg = success;
-        activity2.runOnUiThread(new ActivityUiTask(host, activity2, sucmsg, 6));
+        activity2.runOnUiThread(new TaskRunnable3(host, activity2, sucmsg, 6));
     }
 
     private final void updateEmptyState() {
         ListCutActivity listCutActivity = (ListCutActivity) this.first;
         ArrayList arrayList = (ArrayList) this.second;
-        CutListAdapter adapter = listCutActivity.songAdapter;
-        ((AdapterState) adapter.state).items = arrayList;
-        adapter.notifyChanged();
+        SongAdapter adapter = listCutActivity.songAdapter;
+        ((SongDataHolder) adapter.data).items = arrayList;
+        adapter.refresh();
         // The empty-list image is created only once and reused. It is removed and cleared as soon
         // as the list has items again.
         if (arrayList.isEmpty()) {

@@ -27,7 +27,11 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.Locale;
 
+import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.TagOptionSingleton;
+import org.jaudiotagger.tag.images.Artwork;
 import org.jaudiotagger.tag.reference.ID3V2Version;
 
 /**
@@ -47,7 +51,7 @@ public final class TaskRunnable2 implements Runnable {
     public void run() {
         switch (this.taskId) {
             case 5:
-                AudioPreviewVM audioPreviewVM = (AudioPreviewVM) ((ProgressUpdater) target).owner;
+                AudioPreviewVM audioPreviewVM = ((ProgressTask) target).owner;
                 // The progress view is updated only while the player exists, is playing and the
                 // screen is not destroyed. This task does not reschedule itself.
                 if (!audioPreviewVM.destroyed && audioPreviewVM.mediaPlayer != null && audioPreviewVM.mediaPlayer.isPlaying()) {
@@ -58,22 +62,22 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 return;
             case 7:
-                ArtworkLoader artworkLoader = (ArtworkLoader) target;
-                Bitmap artwork = ArtworkLoader.loadBitmap((Context) artworkLoader.first, (String) artworkLoader.third, artworkLoader.active);
+                AppStateHolder artworkLoader = (AppStateHolder) target;
+                Bitmap artwork = AppStateHolder.cacheBackgroundBitmap((Context) artworkLoader.first, (String) artworkLoader.third, artworkLoader.active);
                 // The bitmap is loaded on the calling thread. Only the result is delivered through
                 // the main looper.
-                new Handler(Looper.getMainLooper()).post(new ResultPoster(20, artworkLoader, artwork));
+                new Handler(Looper.getMainLooper()).post(new DispatchRunnable(20, artworkLoader, artwork));
                 return;
             case 19:
-                BackupListLoader backupListLoader = (BackupListLoader) target;
+                RestoreDialogState backupListLoader = (RestoreDialogState) target;
                 ArrayList<BackupEntry> list = new ArrayList<>();
                 Context loaderContext = (Context) backupListLoader.context;
                 Context applicationContext = loaderContext.getApplicationContext();
-                File[] listFiles = new File(applicationContext.getFilesDir(), "backup_playlist").listFiles(new BackupFileFilter(4));
+                File[] listFiles = new File(applicationContext.getFilesDir(), "backup_playlist").listFiles((dir, fileName) -> fileName.endsWith(".db"));
                 if (listFiles != null && listFiles.length != 0) {
-                    // Sorted by the FileTimeKey value in descending order, so the newest backup
+                    // Sorted by last-modified time in descending order, so the newest backup
                     // comes first.
-                    Arrays.sort(listFiles, Comparator.comparingLong(new FileTimeKey()).reversed());
+                    Arrays.sort(listFiles, Comparator.comparingLong(File::lastModified).reversed());
                     // Date style 2 is MEDIUM and time style 3 is SHORT.
                     DateFormat dateTimeInstance = DateFormat.getDateTimeInstance(2, 3);
                     String string = loaderContext.getString(R.string.playlists);
@@ -106,7 +110,7 @@ public final class TaskRunnable2 implements Runnable {
                             cursor.close();
                             sQLiteDatabase.close();
                         } catch (Exception e2) {
-                            ErrorLogger.getInstance().recordException(e2);
+                            CrashlyticsWrapper.getInstance().recordException(e2);
                             if (cursor != null) {
                                 cursor.close();
                             }
@@ -129,7 +133,7 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 // The list is posted to the main looper even when the folder is missing or empty,
                 // so the UI always receives a result.
-                new Handler(Looper.getMainLooper()).post(new UiResultTask(3, backupListLoader, list));
+                new Handler(Looper.getMainLooper()).post(new TaskRunnable(3, backupListLoader, list));
                 return;
             case 20:
                 DiscShellView discShellView = (DiscShellView) target;
@@ -174,12 +178,12 @@ public final class TaskRunnable2 implements Runnable {
                             bitmap = null;
                         }
                         try {
-                            songInfoDialog.fileInfo = SongInfoDialog.readFileInfo(context, uri);
+                            songInfoDialog.size = SongInfoDialog.readFileInfo(context, uri);
                         } catch (Exception e) {
-                            ErrorLogger.getInstance().recordException(e);
+                            CrashlyticsWrapper.getInstance().recordException(e);
                         }
                     } catch (Exception e4) {
-                        ErrorLogger.getInstance().recordException(e4);
+                        CrashlyticsWrapper.getInstance().recordException(e4);
                         bitmap = null;
                     } finally {
                         try {
@@ -193,11 +197,11 @@ public final class TaskRunnable2 implements Runnable {
                         MediaFormat trackFormat = mediaExtractor.getTrackFormat(0);
                         // The bitrate is converted from bit/s to kbit/s with integer division, so
                         // 320000 gives "320 kbps ". Only track 0 is read.
-                        songInfoDialog.bitrate = (trackFormat.getInteger("bitrate") / 1000) + " kbps ";
-                        songInfoDialog.sampleRate = trackFormat.getInteger("sample-rate") + " Hz ";
+                        songInfoDialog.bitDepth = (trackFormat.getInteger("bitrate") / 1000) + " kbps ";
+                        songInfoDialog.samplingRate = trackFormat.getInteger("sample-rate") + " Hz ";
                         mediaExtractor.release();
                     } catch (Exception e3) {
-                        ErrorLogger.getInstance().recordException(e3);
+                        CrashlyticsWrapper.getInstance().recordException(e3);
                     }
                     if (!songInfoDialog.detached) {
                         if (bitmap != null) {
@@ -207,7 +211,7 @@ public final class TaskRunnable2 implements Runnable {
                         // Detachment is checked again after resizing, because the dialog may have
                         // been closed while the bitmap was scaled.
                         if (!songInfoDialog.detached && hostActivity != null) {
-                            hostActivity.runOnUiThread(new UiResultTask(7, songInfoDialog, bitmap));
+                            hostActivity.runOnUiThread(new TaskRunnable(7, songInfoDialog, bitmap));
                             return;
                         }
                         return;
@@ -248,23 +252,25 @@ public final class TaskRunnable2 implements Runnable {
                             if (ActivityUtils.isEditable(file2)) {
                                 // The tag options are set before the file is read, so the read
                                 // uses them.
-                                TagOptions.getInstance().androidMode = true;
-                                TagOptions.getInstance().id3v23TextEncoding = 3;
-                                TagOptions.getInstance().id3v24TextEncoding = 3;
-                                TagOptions.getInstance().resetTextEncoding = true;
-                                TagOptions.getInstance().removeTrailingTerminator = true;
-                                TagOptions.getInstance().id3v2Version = ID3V2Version.ID3_V24;
-                                AudioTag tag = AudioFileReader.read(file2).tag;
+                                TagOptionSingleton.getInstance().setAndroid(true);
+                                TagOptionSingleton.getInstance().setId3v23DefaultTextEncoding((byte) 3);
+                                TagOptionSingleton.getInstance().setId3v24DefaultTextEncoding((byte) 3);
+                                TagOptionSingleton.getInstance().setResetTextEncodingForExistingFrames(true);
+                                TagOptionSingleton.getInstance().setRemoveTrailingTerminatorOnWrite(true);
+                                TagOptionSingleton.getInstance().setID3V2Version(ID3V2Version.ID3_V24);
+                                Tag tag = AudioFileIO.read(file2).getTag();
                                 if (tag != null) {
                                     editTagFragment.originalTitle = tag.getFirst(FieldKey.TITLE);
                                     editTagFragment.originalArtist = tag.getFirst(FieldKey.ARTIST);
                                     editTagFragment.originalAlbum = tag.getFirst(FieldKey.ALBUM);
                                     editTagFragment.originalGenre = tag.getFirst(FieldKey.GENRE);
+                                    editTagFragment.originalYear = tag.getFirst(FieldKey.YEAR);
+                                    editTagFragment.originalTrack = tag.getFirst(FieldKey.TRACK);
                                     editTagFragment.originalLyrics = tag.getFirst(FieldKey.LYRICS);
-                                    CoverArt coverArt = tag.getFirstArtwork();
+                                    Artwork coverArt = tag.getFirstArtwork();
                                     byte[] bArr = null;
                                     if (coverArt != null) {
-                                        bArr = coverArt.binaryData;
+                                        bArr = coverArt.getBinaryData();
                                     }
                                     editTagFragment.editedArtwork = bArr;
                                 }
@@ -280,7 +286,7 @@ public final class TaskRunnable2 implements Runnable {
                                     // 0 is stored.
                                     mediaSize = Long.parseLong(mediaMetadataRetriever2.extractMetadata(9));
                                 } catch (Exception e6) {
-                                    ErrorLogger.getInstance().recordException(e6);
+                                    CrashlyticsWrapper.getInstance().recordException(e6);
                                     mediaSize = 0L;
                                 } finally {
                                     try {
@@ -292,7 +298,7 @@ public final class TaskRunnable2 implements Runnable {
                             }
                         }
                     } catch (Exception e8) {
-                        ErrorLogger.getInstance().recordException(e8);
+                        CrashlyticsWrapper.getInstance().recordException(e8);
                     }
                     if (needsFallback) {
                         MediaMetadataRetriever mediaMetadataRetriever3 = new MediaMetadataRetriever();
@@ -303,9 +309,12 @@ public final class TaskRunnable2 implements Runnable {
                             editTagFragment.originalArtist = mediaMetadataRetriever3.extractMetadata(2);
                             editTagFragment.originalAlbum = mediaMetadataRetriever3.extractMetadata(1);
                             editTagFragment.originalGenre = mediaMetadataRetriever3.extractMetadata(6);
+                            // Keys 8 and 0 are the year and the track number.
+                            editTagFragment.originalYear = mediaMetadataRetriever3.extractMetadata(8);
+                            editTagFragment.originalTrack = mediaMetadataRetriever3.extractMetadata(0);
                             editTagFragment.editedArtwork = mediaMetadataRetriever3.getEmbeddedPicture();
                         } catch (Exception e10) {
-                            ErrorLogger.getInstance().recordException(e10);
+                            CrashlyticsWrapper.getInstance().recordException(e10);
                         } finally {
                             try {
                                 mediaMetadataRetriever3.release();
@@ -347,12 +356,12 @@ public final class TaskRunnable2 implements Runnable {
                     if (bitmap2 != null) {
                         bitmap2 = MediaActions.resizeBitmap(bitmap2, integer2);
                     }
-                    // Results are handed to the UI thread only if the fragment's started flag is
-                    // false and it still has an activity.
-                    if (!editTagFragment.started) {
+                    // Results are handed to the UI thread only while the fragment is not detached
+                    // and still has an activity.
+                    if (!editTagFragment.detached) {
                         Activity fragmentActivity = editTagFragment.getActivity();
                         if (fragmentActivity != null) {
-                            fragmentActivity.runOnUiThread(new UiResultTask(9, editTagFragment, bitmap2));
+                            fragmentActivity.runOnUiThread(new TaskRunnable(9, editTagFragment, bitmap2));
                             return;
                         }
                         return;

@@ -78,7 +78,7 @@ public final class TaskRunnable3 implements Runnable {
         break;
 
       case 6:
-        DialogHost a6 = (DialogHost) this.first;
+        AddToPlaylistDialogFragment a6 = (AddToPlaylistDialogFragment) this.first;
         // The toast is built from the activity before the dialog is cancelled.
         Toast.makeText((FragmentActivity) this.third, (String) this.second, Toast.LENGTH_SHORT).show();
         a6.dialog.cancel();

@@ -17,7 +17,7 @@ import com.cytatia.mediaplayer.music.activity.PlayListActivity;
 import com.cytatia.mediaplayer.music.activity.SettingActivity;
 import com.cytatia.mediaplayer.music.activity.ShortcutActivity;
 import com.cytatia.mediaplayer.music.customview.TimerAndPlaybackSpeedView;
-import com.cytatia.mediaplayer.music.equalizer.EqualizerFragment;
+import com.cytatia.mediaplayer.music.equalizer.FragmentEqualizer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,13 +47,13 @@ public final class TaskRunner implements Runnable
 	{
 		switch(type){
 			case 0:
-			EqualizerFragment fr0 = (EqualizerFragment) target;
-			ArrayList<PresetItem> list0 = new ArrayList<>();
+			FragmentEqualizer fr0 = (FragmentEqualizer) target;
+			ArrayList<BandItem> list0 = new ArrayList<>();
 			
 			EqualizerController eq0 = fr0.audioEngine;
 			if (eq0 != null)
 			{
-				ArrayList<PresetItem> listCustom = new ArrayList<>();
+				ArrayList<BandItem> listCustom = new ArrayList<>();
 				JSONArray arr0 = eq0.presetJson;
 				// Custom presets start at index 2, so arrays with fewer than three entries yield
 				// none.
@@ -69,7 +69,7 @@ public final class TaskRunner implements Runnable
 							{
 								long id0 = ob0.getLong("id_band");
 								String name0 = ob0.getString("name_band");
-								listCustom.add(new PresetItem(name0, id0));
+								listCustom.add(new BandItem(name0, id0));
 							}
 						}
 						catch (Exception e)
@@ -84,20 +84,20 @@ public final class TaskRunner implements Runnable
 			}
 			
 			// Built-in presets keep fixed ids 0 to 13 and always follow the custom ones.
-			list0.add(new PresetItem(fr0.getString(R.string.custom), 0));
-			list0.add(new PresetItem("Normal", 1));
-			list0.add(new PresetItem("Classical", 2));
-			list0.add(new PresetItem("Dance", 3));
-			list0.add(new PresetItem("Flat", 4));
-			list0.add(new PresetItem("Pop", 5));
-			list0.add(new PresetItem("Rock", 6));
-			list0.add(new PresetItem("Hip Hop", 7));
-			list0.add(new PresetItem("Jazz", 8));
-			list0.add(new PresetItem("Folk", 9));
-			list0.add(new PresetItem("Heavy Metal", 10));
-			list0.add(new PresetItem("Bass Boost", 11));
-			list0.add(new PresetItem("Treble Boost", 12));
-			list0.add(new PresetItem("Bass & Treble boost", 13));
+			list0.add(new BandItem(fr0.getString(R.string.custom), 0));
+			list0.add(new BandItem("Normal", 1));
+			list0.add(new BandItem("Classical", 2));
+			list0.add(new BandItem("Dance", 3));
+			list0.add(new BandItem("Flat", 4));
+			list0.add(new BandItem("Pop", 5));
+			list0.add(new BandItem("Rock", 6));
+			list0.add(new BandItem("Hip Hop", 7));
+			list0.add(new BandItem("Jazz", 8));
+			list0.add(new BandItem("Folk", 9));
+			list0.add(new BandItem("Heavy Metal", 10));
+			list0.add(new BandItem("Bass Boost", 11));
+			list0.add(new BandItem("Treble Boost", 12));
+			list0.add(new BandItem("Bass & Treble boost", 13));
 			
 			// First match wins, so a custom preset sharing an id with a built-in one is selected
 			// instead. pos0 stays -1 when no id matches.
@@ -124,7 +124,7 @@ public final class TaskRunner implements Runnable
 			Context con1 = fr1.getContext();
 			if (con1 != null)
 			{
-				Bitmap bitmap = MediaActions.loadArtwork(con1, fr1.lastTrackId);
+				Bitmap bitmap = MediaActions.loadTrackBitmap(con1, fr1.lastTrackId);
 				// post hands the bitmap to the main thread, where task 11 applies it.
 				fr1.disc.post(new TaskRunnable(11, fr1, bitmap));
 			}
@@ -202,7 +202,7 @@ public final class TaskRunner implements Runnable
 				QueueManager mMusicService = QueueManager.getInstance(ac4);
 				long mPosition = mMusicService.getPosition();
 				ac4.seekBar.setProgress(mPosition);
-				ac4.startDurationText.setText(MediaActions.formatTime(mPosition));
+				ac4.startDurationText.setText(MediaActions.formatDuration(mPosition));
 			}
 			
 			break;
@@ -215,7 +215,7 @@ public final class TaskRunner implements Runnable
 				QueueManager mMusicService = QueueManager.getInstance(ac8);
 				long mPosition = mMusicService.getPosition();
 				ac8.seekBar.setProgress(mPosition);
-				ac8.textViewStartDuration.setText(MediaActions.formatTime(mPosition));
+				ac8.textViewStartDuration.setText(MediaActions.formatDuration(mPosition));
 			}
 			
 			break;
@@ -228,7 +228,7 @@ public final class TaskRunner implements Runnable
 			break;
 			
 			case 10:
-			final EqualizerFragment fr10 = ((LevelsCallback) target).fragment;
+			final FragmentEqualizer fr10 = ((LevelsCallback) target).fragment;
 			switch (((LevelsCallback) target).mode)
 			{
 				case 0:
@@ -280,8 +280,8 @@ public final class TaskRunner implements Runnable
 			
 			case 19:
 			SettingActivity a19 = (SettingActivity) target;
-			ImageDiskCache.getInstance(a19).close();
-			ImageMemoryCache e19 = (ImageMemoryCache) ActivityHolder.getInstance().memoryCache;
+			ImageDiskCache.getInstance(a19).clear();
+			android.util.LruCache<String, android.graphics.Bitmap> e19 = ActivityHolder.getInstance().memoryCache;
 			e19.evictAll();
 			
 			break;

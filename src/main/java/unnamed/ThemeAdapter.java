@@ -2,23 +2,27 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytatia.mediaplayer.music.R;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
  * Two modes: viewType 0 shows a folder path bar and keeps the activity in selected; viewType 1
  * shows theme backgrounds and keeps the chosen key there.
  */
-public final class ThemeAdapter extends RecyclerListAdapter {
-   public final SongItemListener host;
+public final class ThemeAdapter extends RecyclerView.Adapter<ItemViewHolder> {
+   // The folder tab's FolderBrowser (path bar) or the Themes screen (an ItemClickListener).
+   public final Object host;
    public final int viewType;
    public ArrayList items;
    public Object selected;
@@ -37,7 +41,7 @@ public final class ThemeAdapter extends RecyclerListAdapter {
       // "no" marks nothing chosen, unless a background key is itself "no".
       this.selected = "no";
       this.items = items;
-      this.host = (SongItemListener)context;
+      this.host = (ItemClickListener) context;
    }
 
    @Override
@@ -55,7 +59,8 @@ public final class ThemeAdapter extends RecyclerListAdapter {
       switch (this.viewType) {
          case 0:
             TextView pathText = ((PathViewHolder)holder).pathText;
-            pathText.setText(((QueueItem)this.items.get(position)).entry.name);
+            // The path bar's items are the folders from the root down to the current one.
+            pathText.setText(((File)this.items.get(position)).getName());
             // The last segment is the current folder; earlier ones are its parents.
             if (position == this.items.size() - 1) {
                ActivityUtils.stylePathCurrent((Context)this.selected, pathText);
@@ -65,7 +70,7 @@ public final class ThemeAdapter extends RecyclerListAdapter {
             break;
          default:
             ThemeViewHolder themeHolder = (ThemeViewHolder)holder;
-            ThemeBackground background = (ThemeBackground)this.items.get(position);
+            WallpaperItem background = (WallpaperItem)this.items.get(position);
             int type = background.type;
             View badge = themeHolder.typeBadge;
             // Badge is shown only for type 3; INVISIBLE keeps the row's layout otherwise.
@@ -78,9 +83,9 @@ public final class ThemeAdapter extends RecyclerListAdapter {
             String key = background.key;
             // Holder fields are set before any load is queued, because the background load works
             // from them.
-            themeHolder.payload = background.payload;
+            themeHolder.payload = background.path;
             ImageView preview = themeHolder.previewImage;
-            int imageRes = themeHolder.imageRes = background.imageRes;
+            int imageRes = themeHolder.imageRes = background.drawableRes;
             themeHolder.key = key;
             themeHolder.type = type;
             // Type 0 is a bundled drawable; other types use a bitmap cached under "bg_theme_" +
@@ -109,10 +114,10 @@ public final class ThemeAdapter extends RecyclerListAdapter {
       ItemViewHolder holder;
       switch (this.viewType) {
          case 0:
-            holder = new PathViewHolder(this, ListUtils.inflate(parent, R.layout.custom_bar_path_folder, parent, false));
+            holder = new PathViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_bar_path_folder, parent, false));
             break;
          default:
-            holder = new ThemeViewHolder(this, ListUtils.inflate(parent, R.layout.custom_item_theme_bg, parent, false));
+            holder = new ThemeViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_item_theme_bg, parent, false));
       }
 
       return holder;

@@ -72,6 +72,11 @@ public final class ThemeColors {
         return R.style.AppTheme;
     }
 
+    /** Dark mode: plain dark backgrounds instead of the background image. */
+    public final boolean isDarkMode() {
+        return prefs.getBoolean("dark_mode", false);
+    }
+
     /** Repeat mode of the player: 0 off, 1 all, 2 one. */
     public final int getRepeatStyle() {
         return prefs.getInt("repeat_style", 0);

@@ -43,13 +43,14 @@ public final class ThemeLoader implements Runnable {
                 //background preference
                 String selectedBackground = ((SharedPreferences) tc.prefs).getString("key_selected_background_theme", "selected2131230850");
                 activity.backgroundPrefs.selected = selectedBackground;
-                rvThemeBG.setLayoutManager(new LinearLayoutManager(0));
+                rvThemeBG.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
                 rvThemeBG.setAdapter(activity.backgroundPrefs);
                 // Finds the stored key's position; if none matches, nothing is posted. The work is
                 // posted so it runs after the adapter set above.
                 for (int i = 0; i < activity.wallpaperItems.size(); i++) {
                     if (selectedBackground.equals(((WallpaperItem) activity.wallpaperItems.get(i)).key)) {
-                        rvThemeBG.post(new ViewPostRunnable(i, 9, rvThemeBG));
+                        final int position = i;
+                        rvThemeBG.post(() -> rvThemeBG.scrollToPosition(position));
                         break;
                     }
                 }
@@ -58,7 +59,7 @@ public final class ThemeLoader implements Runnable {
             case 1: {
                 int nBackground = ThemesActivity.BACKGROUND_NONE;
                 Bitmap bitmap = AppStateHolder.loadBackgroundBitmap(activity);
-                activity.runOnUiThread(new BitmapRunnable(activity, bitmap, 1));
+                activity.runOnUiThread(new BackgroundApplier(activity, bitmap, 1));
                 return;
             }
             default: {
@@ -118,10 +119,12 @@ public final class ThemeLoader implements Runnable {
                                 continue;
                             }
 
-                            // Files that fail to decode are skipped, and the decoded bitmap is not
-                            // kept.
-                            Bitmap decodeFile = BitmapFactory.decodeFile(absolutePath);
-                            if (decodeFile == null) {
+                            // Files that cannot be read as an image are skipped. Only the bounds
+                            // are decoded, so no full bitmap is built just for this check.
+                            BitmapFactory.Options bounds = new BitmapFactory.Options();
+                            bounds.inJustDecodeBounds = true;
+                            BitmapFactory.decodeFile(absolutePath, bounds);
+                            if (bounds.outWidth <= 0) {
                                 continue;
                             }
                             // The key is built from the file name. Names are unique in one

@@ -1,21 +1,24 @@
 package unnamed;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytatia.mediaplayer.music.R;
 import com.cytatia.mediaplayer.music.activity.ThemesActivity;
 
 import java.util.ArrayList;
 
-public final class ThemeTabsAdapter extends RecyclerAdapter {
+public final class ThemeTabsAdapter extends RecyclerView.Adapter<ItemViewHolder> {
     public final ArrayList tabs;
     public final int itemWidth;
     public final ThemesActivity activity;
     public final ThemesActivity context;
 
-    public ItemDragHelper dragHelper;
+    public TabDragStartListener dragHelper;
 
     public ThemeTabsAdapter(ArrayList arrayList, int itemWidth, ThemesActivity themesActivity) {
         this.tabs = arrayList;
@@ -30,7 +33,7 @@ public final class ThemeTabsAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerHolder viewHolder, final int i) {
+    public final void onBindViewHolder(ItemViewHolder viewHolder, final int i) {
         final TabHolder holder = (TabHolder) viewHolder;
         holder.title.setText(((TabItem) this.tabs.get(i)).title);
         // Types 0 to 5 map to tab icons. Any other type clears the icon with resource 0.
@@ -61,13 +64,15 @@ public final class ThemeTabsAdapter extends RecyclerAdapter {
         int textColor = ThemeColors.getInstance(activity).getTextColor();
         // Only visible tabs get the touch listener. Hidden tabs are drawn at 0.3 alpha with the
         // hide icon.
-        if (((TabItem) this.tabs.get(i)).visible) {
+        if (((TabItem) this.tabs.get(i)).enabled) {
             holder.itemView.setOnTouchListener(new TabTouchListener(this, holder, 0));
             holder.visibilityIcon.setImageResource(R.drawable.ic_show_tabs);
             holder.handleIcon.setAlpha(1.0f);
             holder.tabIcon.setAlpha(1.0f);
             holder.title.setAlpha(1.0f);
         } else {
+            // A recycled holder may still carry a shown tab's drag listener.
+            holder.itemView.setOnTouchListener(null);
             holder.visibilityIcon.setImageResource(R.drawable.ic_hide_tabs);
             holder.handleIcon.setAlpha(0.3f);
             holder.tabIcon.setAlpha(0.3f);
@@ -80,8 +85,8 @@ public final class ThemeTabsAdapter extends RecyclerAdapter {
     }
 
     @Override
-    public final RecyclerHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = ListUtils.inflate(viewGroup, R.layout.layout_edit_tabs, viewGroup, false);
+    public final ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_edit_tabs, viewGroup, false);
         // Each row is itemWidth wide, and -1 makes it match the parent's height.
         view.setLayoutParams(new LinearLayout.LayoutParams(this.itemWidth, -1));
         return new TabHolder(this, view);

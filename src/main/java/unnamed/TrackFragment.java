@@ -9,6 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.cytatia.mediaplayer.music.R;
@@ -25,7 +26,7 @@ import java.util.concurrent.Executors;
  * Track list screen. A non-null state.selected means selection mode; updateSelectionUi creates the
  * map, and exitSelection or "action_result_delete" sets it back to null.
  */
-public class TrackFragment extends BaseListFragment {
+public class TrackFragment extends TabFragment {
 
     public ArtistGenreAdapter trackAdapter;
 
@@ -38,15 +39,15 @@ public class TrackFragment extends BaseListFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_track, container, false);
     }
 
     @Override
     public final void onResume() {
-        // This is set on every resume, but tracks reload only when isDataReady() allows it.
-        called = true;
-        if (isDataReady()) {
+        // Tracks reload only when checkSettingsChanged() finds the library changed.
+        super.onResume();
+        if (checkSettingsChanged()) {
             loadTracks(false);
         }
     }
@@ -57,62 +58,62 @@ public class TrackFragment extends BaseListFragment {
         // Without a host context no view is bound at all, and swipeRefresh and recyclerView stay
         // unset.
         if (context != null) {
-            swipeRefresh = view.findViewById(R.id.swipe_refresh);
-            swipeRefresh.setOnRefreshListener(new RefreshListener(21, this));
+            swipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
+            swipeRefreshLayout.setOnRefreshListener(this);
 
             recyclerView = view.findViewById(R.id.recyclerView);
-            recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
             recyclerView.setHasFixedSize(true);
-            recyclerView.setItemAnimator(new TrackItemAnimator());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setNestedScrollingEnabled(true);
             recyclerView.setAdapter(trackAdapter);
 
             FastScroller fastScroller = view.findViewById(R.id.fast_scroller);
             fastScroller.setRecyclerView(recyclerView);
 
-            isDataReady();
+            checkSettingsChanged();
             // This loads only when the adapter holds no items, so a recreated view keeps rows
             // already in memory.
-            if (((AdapterState) trackAdapter.state).items.isEmpty()) {
+            if (trackAdapter.data.items.isEmpty()) {
                 showLoading();
                 loadTracks(false);
             }
 
             // Selection mode survives view recreation, so the selection bar is restored here.
-            if (trackAdapter.isSelectionActive()) {
+            if (trackAdapter.isSelectionMode()) {
                 updateSelectionUi();
             }
         }
     }
 
     @Override
-    public final void onMenuAction(String action) {
+    public final void onAction(String action) {
         DefaultActivity activity = getDefaultActivity();
         if (activity == null || trackAdapter == null) return;
 
         switch (action) {
             case "action_menu_add":
-                AddToPlaylistDialogFragment.showForQueue(activity, ((AdapterState) trackAdapter.state).selected);
+                AddToPlaylistDialogFragment.showForQueue(activity, trackAdapter.data.selected);
                 exitSelection();
                 break;
 
             case "action_menu_play":
-                MediaActions.play(activity, ((AdapterState) trackAdapter.state).selected, false);
+                MediaActions.play(activity, trackAdapter.data.selected, false);
                 exitSelection();
                 break;
 
             case "action_menu_play_random":
-                MediaActions.play(activity, ((AdapterState) trackAdapter.state).selected, true);
+                MediaActions.play(activity, trackAdapter.data.selected, true);
                 exitSelection();
                 break;
 
             case "action_menu_share":
                 // With no selection map there is nothing to share, so it just leaves selection
                 // mode. A refused share stays in selection mode so the user can shrink it.
-                if (((AdapterState) trackAdapter.state).selected == null) {
+                if (trackAdapter.data.selected == null) {
                     exitSelection();
-                } else if (shareSelected(((AdapterState) trackAdapter.state).selected)) {
+                } else if (shareSelected(trackAdapter.data.selected)) {
                     exitSelection();
                 }
                 break;
@@ -120,39 +121,39 @@ public class TrackFragment extends BaseListFragment {
             case "action_menu_delete":
                 // The selection is kept here; it is cleared only when "action_result_delete"
                 // arrives.
-                MediaActions.delete(activity, activity.resultLauncher, ((AdapterState) trackAdapter.state).selected);
+                MediaActions.delete(activity, activity.resultLauncher, trackAdapter.data.selected);
                 break;
 
             case "action_menu_selected_all":
-                if (trackAdapter != null && !((AdapterState) trackAdapter.state).items.isEmpty() && trackAdapter.isSelectionActive()) {
-                    trackAdapter.buildIndex();
+                if (trackAdapter != null && !trackAdapter.data.items.isEmpty() && trackAdapter.isSelectionMode()) {
+                    trackAdapter.selectAll();
                     updateSelectionUi();
                 }
                 break;
 
             case "action_menu_unselected_all":
                 if (trackAdapter != null) {
-                    if (!((AdapterState) trackAdapter.state).items.isEmpty() && trackAdapter.isSelectionActive()) {
-                        LinkedHashMap selected = ((AdapterState) trackAdapter.state).selected;
+                    if (!trackAdapter.data.items.isEmpty() && trackAdapter.isSelectionMode()) {
+                        LinkedHashMap selected = trackAdapter.data.selected;
                         if (selected != null) {
                             selected.clear();
                         }
-                        trackAdapter.notifyChanged();
+                        trackAdapter.notifyDataSetChanged();
                         updateSelectionUi();
                     }
                 }
                 break;
 
-            // This clears the selection like exitSelection but skips trackAdapter.notifyChanged().
+            // This clears the selection like exitSelection but skips trackAdapter.notifyDataSetChanged().
             case "action_result_delete": {
-                AdapterState state = (AdapterState) trackAdapter.state;
+                ScreenViewModel state = trackAdapter.data;
                 LinkedHashMap selected = state.selected;
                 if (selected != null) {
                     selected.clear();
                     state.selected = null;
                 }
                 CheckMenuFragment.removeMenu(activity);
-                resetMenu();
+                onSelectionFinished();
                 break;
             }
 
@@ -175,7 +176,7 @@ public class TrackFragment extends BaseListFragment {
     public final boolean onBackPressed() {
         // Returns false after leaving selection mode, and true when there was no selection to
         // leave.
-        if (trackAdapter != null && trackAdapter.isSelectionActive()) {
+        if (trackAdapter != null && trackAdapter.isSelectionMode()) {
             exitSelection();
             return false;
         }
@@ -188,11 +189,11 @@ public class TrackFragment extends BaseListFragment {
         if (activity == null || trackAdapter == null) return;
 
         // Position indexes straight into the current items list.
-        activity.showInterstitialAd(1, ((ArtistItem) ((AdapterState) trackAdapter.state).items.get(position)).id, ((ArtistItem) ((AdapterState) trackAdapter.state).items.get(position)).key);
+        activity.showInterstitialAd(1, ((ArtistItem) trackAdapter.data.items.get(position)).id, ((ArtistItem) trackAdapter.data.items.get(position)).title);
     }
 
     @Override
-    public final void onItemChecked(int position) {
+    public final void onSelectionChanged(int position) {
         updateSelectionUi();
     }
 
@@ -201,16 +202,16 @@ public class TrackFragment extends BaseListFragment {
      * and shutdown() lets that task finish while refusing further work.
      */
     public final void loadTracks(boolean isRefresh) {
-        isDataReady();
+        checkSettingsChanged();
 
-        ArrayList<ArtistItem> cached = DocumentResolver.getAll(ArtistItem.class);
+        ArrayList<ArtistItem> cached = ListCache.get(ArtistItem.class);
         if (cached != null) {
             showTracks(cached, isRefresh);
             return;
         }
 
         ExecutorService executor = Executors.newCachedThreadPool();
-        executor.execute(new SyncTask(this, isRefresh, 3));
+        executor.execute(new DispatchTask2(this, isRefresh, 3));
         executor.shutdown();
     }
 
@@ -218,30 +219,30 @@ public class TrackFragment extends BaseListFragment {
         DefaultActivity activity = getDefaultActivity();
         if (activity == null || trackAdapter == null) return;
 
-        AdapterState state = (AdapterState) trackAdapter.state;
+        ScreenViewModel state = trackAdapter.data;
         LinkedHashMap selected = state.selected;
         if (selected != null) {
             selected.clear();
             state.selected = null;
         }
         CheckMenuFragment.removeMenu(activity);
-        resetMenu();
-        trackAdapter.notifyChanged();
+        onSelectionFinished();
+        trackAdapter.notifyDataSetChanged();
     }
 
     public final void updateSelectionUi() {
         DefaultActivity activity = getDefaultActivity();
         if (activity == null || trackAdapter == null) return;
 
-        AdapterState state = (AdapterState) trackAdapter.state;
+        ScreenViewModel state = trackAdapter.data;
         // Creating the map is what switches selection mode on, so the rows are redrawn.
         if (state.selected == null) {
             state.selected = new LinkedHashMap<>();
-            trackAdapter.notifyChanged();
+            trackAdapter.notifyDataSetChanged();
         }
 
-        CheckMenuFragment.show(activity, ((AdapterState) trackAdapter.state).selected.size(), ((AdapterState) trackAdapter.state).items.size(), 0);
-        invalidateMenu();
+        CheckMenuFragment.show(activity, trackAdapter.data.selected.size(), trackAdapter.data.items.size(), 0);
+        onSelectionStarted();
     }
 
     /**
@@ -261,7 +262,7 @@ public class TrackFragment extends BaseListFragment {
             Toast.makeText(activity, getString(R.string.you_can_share_500_files), Toast.LENGTH_LONG).show();
             return false;
         } else {
-            MediaActions.share(activity, items);
+            MediaActions.shareItems(activity, LibraryLoader.songsOf(activity, items.values()));
             return true;
         }
     }
@@ -271,9 +272,9 @@ public class TrackFragment extends BaseListFragment {
         DefaultActivity activity = getDefaultActivity();
         if (activity == null) return;
 
-        MenuDialogHelper menu = new MenuDialogHelper((Context) activity);
-        menu.selectedItem = (ArtistItem) ((AdapterState) trackAdapter.state).items.get(position);
-        menu.menuListener = new ItemMenuListener(position, 3, this);
+        PopupMenuBuilder menu = new PopupMenuBuilder((Context) activity);
+        menu.artistItem = (ArtistItem) trackAdapter.data.items.get(position);
+        menu.listener = new ActionHandler(position, 3, this);
         menu.addItem(0, R.string.play, R.drawable.ic_item_play);
         menu.addItem(1, R.string.play_shuffle, R.drawable.ic_play_random);
         menu.addItem(2, R.string.add, R.drawable.ic_item_add);
@@ -285,22 +286,22 @@ public class TrackFragment extends BaseListFragment {
     public final void showTracks(ArrayList data, boolean isRefresh) {
         if (trackAdapter == null) return;
 
-        ((AdapterState) trackAdapter.state).items = data;
+        trackAdapter.data.items = data;
 
         // The layout animation must be set before the adapter is notified, and scheduled after it,
         // so that the new rows animate.
         if (isRefresh) {
             LayoutAnimationController controller = AnimationUtils
-                    .loadLayoutAnimation(getViewContext(), R.anim.layout_animation);
+                    .loadLayoutAnimation(requireContext(), R.anim.layout_animation);
             recyclerView.setLayoutAnimation(controller);
-            trackAdapter.notifyChanged();
+            trackAdapter.notifyDataSetChanged();
             recyclerView.scheduleLayoutAnimation();
         } else {
-            trackAdapter.notifyChanged();
+            trackAdapter.notifyDataSetChanged();
         }
 
-        refreshUi();
+        hideLoading();
         // The empty view follows the new list, not the old one.
-        setEmptyVisible(data.isEmpty());
+        showEmptyView(data.isEmpty());
     }
 }

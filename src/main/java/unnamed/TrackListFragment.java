@@ -9,6 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -28,7 +29,7 @@ import java.util.concurrent.Executors;
  * selected map, and clearSelection and the delete result set it back to null.
  */
 public class TrackListFragment
-    extends BaseListFragment {
+    extends TabFragment {
 
     public ArtistGenreAdapter adapter;
 
@@ -39,15 +40,15 @@ public class TrackListFragment
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_track, viewGroup, false);
     }
 
     @Override
     public final void onResume() {
-        called = true;
-        // Reloads only when checkReady() returns true.
-        if (checkReady())
+        super.onResume();
+        // Reloads only when checkSettingsChanged() returns true.
+        if (checkSettingsChanged())
             loadTracks(false);
     }
 
@@ -56,35 +57,34 @@ public class TrackListFragment
         if (getContext() != null) {
             {
                 swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
-                swipeRefreshLayout.setOnRefreshListener(new IndexedCallback(22,
-                                               this));
+                swipeRefreshLayout.setOnRefreshListener(this);
             }
             recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
             {
-                LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setHasFixedSize(true);
-                recyclerView.setItemAnimator(new ListItemAnimator());
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setNestedScrollingEnabled(true);
             }
             recyclerView.setAdapter(adapter);
             FastScroller fastScroller = (FastScroller) view.findViewById(R.id.fast_scroller);
             fastScroller.setRecyclerView(recyclerView);
-            checkReady();
+            checkSettingsChanged();
             // Loads only when the adapter has no items, so a recreated view keeps the current
             // list. Selection mode is restored if it was still active.
-            if (((SelectionState) adapter.viewModel).items.isEmpty()) {
+            if (adapter.data.items.isEmpty()) {
                 showLoading();
                 loadTracks(false);
             }
-            if (adapter.isSelectionActive()) {
+            if (adapter.isSelectionMode()) {
                 enterSelectionMode();
             }
         }
     }
 
     @Override
-    public final void onActionSelected(String tag) {
+    public final void onAction(String tag) {
         DefaultActivity activity = getDefaultActivity();
         if (activity == null || adapter == null)
             return;
@@ -92,33 +92,33 @@ public class TrackListFragment
             case "action_menu_unselected_all":
                 // Deselecting all empties the map but keeps selection mode on, unlike
                 // clearSelection, which ends it.
-                if (adapter != null && !((SelectionState) adapter.viewModel).items.isEmpty() && adapter.isSelectionActive()) {
-                    LinkedHashMap selected = ((SelectionState) adapter.viewModel).selected;
+                if (adapter != null && !adapter.data.items.isEmpty() && adapter.isSelectionMode()) {
+                    LinkedHashMap selected = adapter.data.selected;
                     if (selected != null) {
                         selected.clear();
                     }
-                    adapter.notifyChanged();
+                    adapter.notifyDataSetChanged();
                     enterSelectionMode();
                 }
                 break;
 
             case "action_menu_play_random":
-                TrackActions.playSelection(activity, ((SelectionState) adapter.viewModel).selected, true);
+                TrackActions.playSelection(activity, adapter.data.selected, true);
                 clearSelection();
                 break;
 
             case "action_menu_play":
-                TrackActions.playSelection(activity, ((SelectionState) adapter.viewModel).selected, false);
+                TrackActions.playSelection(activity, adapter.data.selected, false);
                 clearSelection();
                 break;
 
             case "action_menu_add":
-                AddToPlaylistDialogFragment.showForSelection(activity, ((SelectionState) adapter.viewModel).selected);
+                AddToPlaylistDialogFragment.showForSelection(activity, adapter.data.selected);
                 clearSelection();
                 break;
 
             case "action_menu_share":
-                shareTracks(((SelectionState) adapter.viewModel).selected);
+                shareTracks(adapter.data.selected);
                 clearSelection();
                 break;
 
@@ -128,27 +128,27 @@ public class TrackListFragment
 
             // The selection is kept here; it is cleared when "action_result_delete" arrives.
             case "action_menu_delete":
-                TrackActions.deleteSelection(activity, activity.resultLauncher, ((SelectionState) adapter.viewModel).selected);
+                TrackActions.deleteSelection(activity, activity.resultLauncher, adapter.data.selected);
                 break;
 
             case "action_menu_selected_all":
                 // Select-all runs only while selection mode is active and the list is not empty.
-                if (adapter != null && !((SelectionState) adapter.viewModel).items.isEmpty() && adapter.isSelectionActive()) {
-                    adapter.buildIndex();
+                if (adapter != null && !adapter.data.items.isEmpty() && adapter.isSelectionMode()) {
+                    adapter.selectAll();
                     enterSelectionMode();
                 }
                 break;
 
             // Ends selection like clearSelection, but without notifyChanged.
             case "action_result_delete": {
-                SelectionState state = (SelectionState) adapter.viewModel;
+                ScreenViewModel state = adapter.data;
                 LinkedHashMap selected = state.selected;
                 if (selected != null) {
                     selected.clear();
                     state.selected = null;
                 }
                 CheckMenuFragment.removeMenu(activity);
-                onSelectionClosed();
+                onSelectionFinished();
                 break;
             }
 
@@ -167,7 +167,7 @@ public class TrackListFragment
     @Override
     public final boolean onBackPressed() {
         // False means the press was used to leave selection mode.
-        if (adapter != null && adapter.isSelectionActive()) {
+        if (adapter != null && adapter.isSelectionMode()) {
             clearSelection();
             return false;
         }
@@ -179,37 +179,37 @@ public class TrackListFragment
         DefaultActivity activity = getDefaultActivity();
         if (activity == null)
             return;
-        // position must lie within items, or get throws; the same item supplies both the title and
-        // the id.
+        // position must lie within items, or get throws; the same item supplies both the id and
+        // the title.
         activity.showInterstitialAd(
             4,
-            ((AlbumItem) ((SelectionState) adapter.viewModel).items
-                .get(position)).title,
-            ((AlbumItem) ((SelectionState) adapter.viewModel).items
-                .get(position)).id);
+            ((AlbumItem) adapter.data.items
+                .get(position)).id,
+            ((AlbumItem) adapter.data.items
+                .get(position)).title);
     }
 
     public final void clearSelection() {
         DefaultActivity activity = getDefaultActivity();
         if (activity == null || adapter == null)
             return;
-        SelectionState state = (SelectionState) adapter.viewModel;
+        ScreenViewModel state = adapter.data;
         LinkedHashMap selected = state.selected;
         if (selected != null) {
             selected.clear();
             state.selected = null;
         }
         CheckMenuFragment.removeMenu(activity);
-        onSelectionClosed();
-        adapter.notifyChanged();
+        onSelectionFinished();
+        adapter.notifyDataSetChanged();
     }
-    @Override public final void onItemCheckChanged(int position) { enterSelectionMode(); }
+    @Override public final void onSelectionChanged(int position) { enterSelectionMode(); }
     /**
      * A cached list is shown at once. is_force becomes the animate flag in showTracks.
      */
     public final void loadTracks(boolean is_force) {
-        checkReady();
-        ArrayList albums = DocumentResolver.getCachedList(AlbumItem.class);
+        checkSettingsChanged();
+        ArrayList albums = ListCache.get(AlbumItem.class);
         if (albums != null) {
             showTracks(albums, is_force);
             return;
@@ -235,7 +235,7 @@ public class TrackListFragment
 
             for (AlbumItem album
                     : (Collection<AlbumItem>) selection.values()) {
-                count += album.songCount;
+                count += album.count;
                 if (count > 500) {
                     Toast.makeText(activity,
                                    getString(R.string.you_can_share_500_files),
@@ -249,7 +249,7 @@ public class TrackListFragment
     }
 
     @Override
-    public final void onItemLongClick(View view, int position) {
+    public final void showItemMenu(View view, int position) {
         DefaultActivity activity = getDefaultActivity();
         {
             if (activity == null)
@@ -258,9 +258,9 @@ public class TrackListFragment
 
             // Menu ids 0 to 4 are play, shuffle, add, share and delete. The handler receives the
             // clicked position.
-            menu.item =
+            menu.albumItem =
                 (
-                    (AlbumItem) ((SelectionState) adapter.viewModel)
+                    (AlbumItem) adapter.data
                         .items.get(position)
                 );
 
@@ -292,46 +292,46 @@ public class TrackListFragment
         if (activity == null || adapter == null)
             return;
 
-        SelectionState state = (SelectionState) adapter.viewModel;
+        ScreenViewModel state = adapter.data;
         // The map is created only once, so earlier picks survive re-entry. The menu shows the
         // selected count against the total item count.
         if (state.selected == null) {
             state.selected = new LinkedHashMap<>();
-            adapter.notifyChanged();
+            adapter.notifyDataSetChanged();
         }
         CheckMenuFragment.show(activity,
-                               ((SelectionState) adapter.viewModel).selected.size(),
-                               ((SelectionState) adapter.viewModel).items.size(),
+                               adapter.data.selected.size(),
+                               adapter.data.items.size(),
                 0
         );
-        updateToolbar();
+        onSelectionStarted();
     }
 
     public final void showTracks(ArrayList albums, boolean isAnimate) {
         if (adapter != null) {
-            ((SelectionState) adapter.viewModel).items = albums;
+            adapter.data.items = albums;
 
             // The animation is set before the data change and scheduled after it, so it plays on
             // the new rows.
             if (isAnimate) {
                 LayoutAnimationController controller =
                     AnimationUtils.loadLayoutAnimation(
-                        requireHostContext(),
+                        requireContext(),
                         R.anim.layout_animation
                     );
 
                 recyclerView.setLayoutAnimation(controller);
 
-                adapter.notifyChanged();
+                adapter.notifyDataSetChanged();
 
                 recyclerView.scheduleLayoutAnimation();
             } else {
-                adapter.notifyChanged();
+                adapter.notifyDataSetChanged();
             }
-            stopRefreshing();
+            hideLoading();
             // The empty view shows whenever the new list has no items. Nothing happens at all
             // while adapter is null.
-            setEmptyViewVisible(albums.isEmpty());
+            showEmptyView(albums.isEmpty());
         }
     }
 }

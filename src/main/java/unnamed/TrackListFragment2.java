@@ -11,7 +11,10 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -28,7 +31,7 @@ import java.util.concurrent.Executors;
  * Track list with multi-select. The adapter's SongDataHolder holds both the items and the
  * selection, and a null selected map is treated as no selection.
  */
-public class TrackListFragment2 extends BaseListFragment {
+public class TrackListFragment2 extends TabFragment {
     public SongAdapter adapter;
 
     /**
@@ -36,14 +39,14 @@ public class TrackListFragment2 extends BaseListFragment {
      */
     public int selectedIndex = -1;
 
-    public final ResultLauncher writeSettingsLauncher;
+    public final ActivityResultLauncher writeSettingsLauncher;
 
     public TrackListFragment2() {
         // Registered in the constructor, before the fragment is created, as activity-result
         // launchers must be.
-        ResultContract contract = new ResultContract(2);
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         TrackFragmentListener callback = new TrackFragmentListener(this);
-        writeSettingsLauncher = (ResultLauncher) registerLauncher(callback, contract);
+        writeSettingsLauncher = registerForActivityResult(contract, callback);
     }
 
     @Override
@@ -56,15 +59,14 @@ public class TrackListFragment2 extends BaseListFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_track, container, false);
     }
 
     @Override
     public final void onResume() {
-        // Marks the lifecycle call as done without calling super.onResume(). Changed settings
-        // force a full reload; otherwise current items are only redrawn.
-        superCalled = true;
+        // Changed settings force a full reload; otherwise current items are only redrawn.
+        super.onResume();
         if (adapter == null) return;
         if (checkSettingsChanged()) {
             loadTracks(false);
@@ -80,10 +82,10 @@ public class TrackListFragment2 extends BaseListFragment {
 
         // Set up RecyclerView
         recyclerView = view.findViewById(R.id.recyclerView);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setAdapter(adapter);
 
@@ -93,7 +95,7 @@ public class TrackListFragment2 extends BaseListFragment {
 
         // Set up SwipeRefreshLayout
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
-        swipeRefreshLayout.setOnRefreshListener(new TrackFragmentListener(this));
+        swipeRefreshLayout.setOnRefreshListener(this);
 
         checkSettingsChanged();
         // Only an empty list triggers a load, so a rebuilt view keeps the tracks it already has.
@@ -162,7 +164,7 @@ public class TrackListFragment2 extends BaseListFragment {
                 if (selectedItems.size() > 500) {
                     Toast.makeText(activity, this.getString(R.string.you_can_share_500_files), 1).show();
                 } else {
-                    MediaActions.share(activity, selectedItems);
+                    MediaActions.shareItems(activity, selectedItems);
                     finishActionMode();
                 }
                 break;
@@ -203,7 +205,7 @@ public class TrackListFragment2 extends BaseListFragment {
     }
 
     @Override
-    public final void onItemDismissed(int position) {
+    public final void onItemClick(int position) {
         DefaultActivity activity = getDefaultActivity();
         if (activity == null) return;
         // Starts playback at this position over the whole item list, then asks the activity for an
@@ -236,7 +238,7 @@ public class TrackListFragment2 extends BaseListFragment {
     public final void loadTracks(boolean z) {
         checkSettingsChanged();
         ArrayList<MediaItem> mediaItems;
-        mediaItems = DocumentResolver.getCached(MediaItem.class);
+        mediaItems = ListCache.get(MediaItem.class);
         // A cached list is shown at once on the calling thread; otherwise DispatchTask2 loads in
         // the background.
         if (mediaItems != null) {
@@ -266,16 +268,16 @@ public class TrackListFragment2 extends BaseListFragment {
         boolean canWrite = Settings.System.canWrite(activity);
         if (!canWrite) {
             PermissionDialog gp = new PermissionDialog(activity);
-            gp.setTitle(activity.getResources().getString(R.string.change_system_settings), null, false);
+            gp.setContent(activity.getResources().getString(R.string.change_system_settings), null, false);
             ((TextView) (gp.messageView)).setText(activity.getResources().getString(R.string.to_set_song_ringtone));
             gp.setNegativeButton(activity.getResources().getString(R.string.cancel), null);
-            gp.setPositiveButton(R.drawable.ic_buttom_permission, activity.getResources().getString(R.string.allow), new DialogAction(8, this, activity));
+            gp.setPositiveButton(R.drawable.ic_buttom_permission, activity.getResources().getString(R.string.allow), new PermissionListener(8, this, activity));
             gp.show();
         }
 
         if (!canWrite) return;
         MediaItem mediaItem = (MediaItem) ((SongDataHolder) adapter.data).items.get(selectedIndex);
-        MediaActions.setAsRingtone(activity, mediaItem.id, mediaItem.title);
+        MediaActions.setRingtone(activity, mediaItem.id, mediaItem.title);
         // Reset only after the ringtone is set, so a declined permission keeps the pending
         // position.
         selectedIndex = -1;
@@ -289,7 +291,7 @@ public class TrackListFragment2 extends BaseListFragment {
 
         MediaItem mediaItem = (MediaItem) ((SongDataHolder) adapter.data).items.get(position);
         PopupMenuBuilder popupMenuBuilder = new PopupMenuBuilder(context);
-        popupMenuBuilder.item = mediaItem;
+        popupMenuBuilder.mediaItem = mediaItem;
         popupMenuBuilder.listener = new ActionHandler(position, 7, this);
         popupMenuBuilder.addItem(9, R.string.play, R.drawable.ic_item_play);
         popupMenuBuilder.addItem(8, R.string.play_shuffle, R.drawable.ic_play_random);

@@ -17,7 +17,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.billingclient.api.BillingClient;
 
 import com.cytatia.mediaplayer.music.R;
 
@@ -27,7 +30,6 @@ import java.util.Iterator;
 import unnamed.BillingHelper;
 import unnamed.PremiumClickListener;
 import unnamed.ToolbarMenuListener;
-import unnamed.pm3;
 
 public class PremiumActivity extends AppCompatActivity {
    public Button restoreButton;
@@ -78,10 +80,10 @@ public class PremiumActivity extends AppCompatActivity {
                backgroundColor = this.getColor(R.color.cytatia_library_version_premium_color_background);
             }
 
-            pm3 actionBar = this.s();
+            ActionBar actionBar = this.getSupportActionBar();
             if (actionBar != null) {
-               actionBar.x(true);
-               actionBar.y();
+               actionBar.setDisplayHomeAsUpEnabled(true);
+               actionBar.hide();
             }
 
             Iterator iterator;
@@ -159,7 +161,7 @@ public class PremiumActivity extends AppCompatActivity {
             Drawable progressDrawable = this.progressBar.getIndeterminateDrawable();
             progressDrawable.setColorFilter(new PorterDuffColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP));
             this.progressBar.setProgressDrawable(progressDrawable);
-            this.m().a(new ToolbarMenuListener(7, this), this);
+            this.getOnBackPressedDispatcher().addCallback(this, new ToolbarMenuListener(7, this));
          } else {
             this.finish();
          }
@@ -171,12 +173,14 @@ public class PremiumActivity extends AppCompatActivity {
       super.onDestroy();
       BillingHelper helper = this.billingHelper;
       if (helper != null) {
-         com.android.billingclient.api.a client = (com.android.billingclient.api.a)helper.billingClient;
+         BillingClient client = helper.billingClient;
          if (client != null) {
-            client.b();
+            client.endConnection();
          }
 
          helper.billingClient = null;
+         // later billing answers find no screen and are dropped
+         helper.premiumActivity = null;
       }
    }
 

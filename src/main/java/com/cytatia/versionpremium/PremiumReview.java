@@ -8,11 +8,11 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.core.content.ContextCompat;
+
 import com.cytatia.mediaplayer.music.R;
 
 import java.util.ArrayList;
-
-import unnamed.AdLog;
 
 public class PremiumReview {
    public static final String ACTION = "library.action.update.PREMIUM";
@@ -51,7 +51,7 @@ public class PremiumReview {
          // Wait for the purchase result broadcast sent by PremiumActivity
          this.receiver = new PremiumReview$1(this);
          IntentFilter filter = new IntentFilter("library.action.update.PREMIUM");
-         AdLog.registerReceiver(launchContext, this.receiver, filter, 4);
+         ContextCompat.registerReceiver(launchContext, this.receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
       } else {
          PremiumReview.OnUpdateListener updateListener = this.listener;
          if (updateListener != null) {

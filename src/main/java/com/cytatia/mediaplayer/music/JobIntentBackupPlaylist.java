@@ -1,12 +1,12 @@
 package com.cytatia.mediaplayer.music;
 
-import util.PlaylistManager;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
 import androidx.core.app.JobIntentService;
+
+import unnamed.QueueManager;
 
 public class JobIntentBackupPlaylist extends JobIntentService {
     /**
@@ -24,6 +24,6 @@ public class JobIntentBackupPlaylist extends JobIntentService {
 
     @Override
     public void onHandleWork(Intent intent) {
-        PlaylistManager.getInstance(this).save();
+        QueueManager.getInstance(this).save();
     }
 }

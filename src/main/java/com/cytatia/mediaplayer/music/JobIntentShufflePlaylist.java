@@ -1,21 +1,19 @@
 package com.cytatia.mediaplayer.music;
 
-import util.PlaybackLauncher;
-import util.PlaylistManager;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
 import androidx.core.app.JobIntentService;
 
-import model.PlaylistItem;
-
 import java.util.ArrayList;
 import java.util.Collections;
 
-import data.SettingsManager;
-import data.SongRepository;
+import unnamed.PlaybackManager;
+import unnamed.PlayerSettingTask;
+import unnamed.QueueItem;
+import unnamed.QueueManager;
+import unnamed.WidgetUpdater;
 
 public class JobIntentShufflePlaylist extends JobIntentService {
     /**
@@ -35,14 +33,14 @@ public class JobIntentShufflePlaylist extends JobIntentService {
 
     @Override
     public void onHandleWork(Intent intent) {
-        PlaylistItem item = null;
+        QueueItem item = null;
         boolean value = intent.getBooleanExtra("action_key", false);
-        PlaylistManager playlistManager = PlaylistManager.getInstance(this);
+        QueueManager playlistManager = QueueManager.getInstance(this);
         if (value) {
             boolean mPlayRandom = intent.getBooleanExtra("play_random", false);
             synchronized (playlistManager.lock) {
                 if (playlistManager.playlist.size() != 0) {
-                    int position = SettingsManager.getInstance(playlistManager.context).getCurrentIndex();
+                    int position = playlistManager.getCurrentPosition();
                     // Unless a random song is to be played, the current song stays on top
                     if (!mPlayRandom && position >= 0 && position < playlistManager.playlist.size()) {
                         item = playlistManager.playlist.get(position);
@@ -52,40 +50,41 @@ public class JobIntentShufflePlaylist extends JobIntentService {
                     if (item != null) {
                         playlistManager.playlist.add(0, item);
                     }
-                    SettingsManager.getInstance(playlistManager.context).setCurrentIndex(0);
+                    playlistManager.setCurrentPosition(0);
                     // The backup runs later as its own job. It does not run inside this lock.
                     JobIntentBackupPlaylist.enqueue(playlistManager.context);
                 }
             }
             // With play_random the whole list is shuffled, so the first item is a random song.
             if (mPlayRandom) {
-                ArrayList<PlaylistItem> playlistItems = playlistManager.playlist;
+                ArrayList<QueueItem> playlistItems = playlistManager.playlist;
                 if (playlistItems != null && playlistItems.size() > 0) {
-                    PlaybackLauncher.launch(this, playlistItems.get(0).song, 0, "action_play_position");
+                    PlaybackManager manager = PlaybackManager.getInstance(this);
+                    manager.post(new PlayerSettingTask(0L, 1, manager));
                 }
             }
         } else {
             synchronized (playlistManager.lock) {
                 if (playlistManager.playlist.size() != 0) {
-                    int position = SettingsManager.getInstance(playlistManager.context).getCurrentIndex();
+                    int position = playlistManager.getCurrentPosition();
                     // An id of 0 marks that no valid current item exists.
-                    long currentId = position >= 0 && position < playlistManager.playlist.size() ? playlistManager.playlist.get(position).id : 0L;
-                    Collections.sort(playlistManager.playlist, new PlaylistManager.ItemComparator());
+                    long currentId = position >= 0 && position < playlistManager.playlist.size() ? playlistManager.playlist.get(position).song.id : 0L;
+                    Collections.sort(playlistManager.playlist, new QueueManager.ItemComparator());
                     // Find the current item again after sorting
                     for (int index = 0; index < playlistManager.playlist.size(); index++) {
                         // When no item matches currentId, the stored position is kept unchanged.
-                        if (currentId == playlistManager.playlist.get(index).id) {
+                        if (currentId == playlistManager.playlist.get(index).song.id) {
                             position = index;
                             break;
                         }
                     }
-                    SettingsManager.getInstance(playlistManager.context).setCurrentIndex(position);
+                    playlistManager.setCurrentPosition(position);
                     JobIntentBackupPlaylist.enqueue(playlistManager.context);
                 }
             }
         }
-        // The widget shows the song whose ID is stored under "play_ID_song", or ID 0 when none is
-        // stored.
-        NewAppWidget.update(this, SongRepository.getSong(this, SettingsManager.getInstance(this).prefs.getLong("play_ID_song", 0L)));
+        // The widgets show the queue's current song.
+        playlistManager.updateCurrentSong();
+        new WidgetUpdater(this).update();
     }
 }

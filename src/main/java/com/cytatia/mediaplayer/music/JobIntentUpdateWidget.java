@@ -2,18 +2,16 @@ package com.cytatia.mediaplayer.music;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import b.i.c.g;
+import androidx.core.app.JobIntentService;
 
-import c.b.d.k.i;
-import core.app.media.util.AppPreferences;
-import core.app.media.util.ArtworkLoader;
+import unnamed.CrashlyticsWrapper;
+import unnamed.WidgetUpdater;
 
-public class JobIntentUpdateWidget extends g {
+public class JobIntentUpdateWidget extends JobIntentService {
 
     public final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -25,9 +23,9 @@ public class JobIntentUpdateWidget extends g {
         Intent intent = new Intent(context,JobIntentUpdateWidget.class);
         if (Build.VERSION.SDK_INT >= 26) {
             try {
-                g.a(context, JobIntentUpdateWidget.class, 330000, intent);
+                JobIntentService.enqueueWork(context, JobIntentUpdateWidget.class, 330000, intent);
             } catch (Exception e) {
-                i.a().b(e);
+                CrashlyticsWrapper.getInstance().recordException(e);
             }
         }
         else
@@ -36,11 +34,9 @@ public class JobIntentUpdateWidget extends g {
 
 
     @Override
-    public void d(Intent intent) {
-        // A stored song ID that is missing falls back to 0. The widget update is posted to the
-        // main looper.
-        Bitmap bm = ArtworkLoader.loadArtwork(JobIntentUpdateWidget.this, AppPreferences.getInstance(this).preferences.getLong("play_ID_song", 0L));
-        handler.post(() -> NewAppWidget.updateWidgets(JobIntentUpdateWidget.this,bm));
+    public void onHandleWork(Intent intent) {
+        // The widget update (the queue's current song) is posted to the main looper.
+        handler.post(() -> new WidgetUpdater(JobIntentUpdateWidget.this).update());
     }
 
 }

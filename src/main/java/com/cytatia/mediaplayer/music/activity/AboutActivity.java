@@ -18,9 +18,7 @@ import com.google.android.ump.ConsentInformation;
 import com.cytatia.mediaplayer.music.R;
 
 import unnamed.LinkSpan;
-import unnamed.ConsentInfo;
 import unnamed.ActivityUtils;
-import unnamed.ListUtils;
 import unnamed.ThemeColors;
 import unnamed.ConsentManager;
 import unnamed.LocaleHelper;
@@ -33,7 +31,7 @@ public class AboutActivity extends MyActivity {
     public final void onCreate(Bundle savedInstanceState) {
         // The locale and theme are applied before super.onCreate and setContentView, so the
         // inflated views pick them up.
-        LocaleHelper.applyLocale(this);
+        LocaleHelper.apply(this);
         ThemeColors colors = ThemeColors.getInstance(this);
         setTheme(colors.getThemeResId());
         super.onCreate(savedInstanceState);
@@ -46,7 +44,7 @@ public class AboutActivity extends MyActivity {
         TextView textViewTitle = findViewById(R.id.text_music_player);
         String value = getString(R.string.app_name);
         if (ThemeColors.getInstance(this).isPremium()) {
-            value = ListUtils.append(value, " Premium");
+            value = value + " Premium";
         }
         textViewTitle.setText(value);
         setSupportActionBar(toolbar);
@@ -94,7 +92,7 @@ public class AboutActivity extends MyActivity {
             // The ad-settings link appears only when the UMP consent information reports that
             // privacy options are REQUIRED. Otherwise the view keeps the visibility set in the
             // layout.
-            boolean isRequired = ((ConsentInfo) consentManager.consentInformation).getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
+            boolean isRequired = consentManager.consentInformation.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
             if (isRequired) {
                 TextView textViewAdSettings = findViewById(R.id.text_Advertising);
                 textViewAdSettings.setVisibility(View.VISIBLE);

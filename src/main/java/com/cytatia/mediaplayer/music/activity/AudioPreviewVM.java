@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.OpenableColumns;
+import android.util.Pair;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -30,7 +31,6 @@ import java.util.concurrent.Executors;
 import unnamed.MediaActions;
 import unnamed.ActivityUtils;
 import unnamed.ThemeColors;
-import unnamed.ExclusionStore;
 import unnamed.PreviewSeekListener;
 import unnamed.PreviewSaveTask;
 import unnamed.PreviewSaver;
@@ -57,7 +57,9 @@ public class AudioPreviewVM extends AppCompatActivity implements MediaPlayer.OnP
     public String songDisplayName;
     public Timer progressTimer;
     public int startPosition;
-    public ExclusionStore focusController;
+    public Pair<AudioPreviewVM, AudioPreviewVM> focusController;
+    /** The player has its data source (set once audio focus is granted). */
+    public boolean sourceSet;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -89,7 +91,7 @@ public class AudioPreviewVM extends AppCompatActivity implements MediaPlayer.OnP
             // The focus code below casts both first and second back to AudioPreviewVM. first is
             // used as the Context and second as the focus listener, so both must hold this
             // activity.
-            focusController = new ExclusionStore(this, this, 2, false);
+            focusController = new Pair<>(this, this);
             mediaPlayer = new MediaPlayer();
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_MEDIA)
@@ -105,8 +107,8 @@ public class AudioPreviewVM extends AppCompatActivity implements MediaPlayer.OnP
                             .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                             .build();
                     // The request asks for transient focus and accepts a delayed gain. A DELAYED
-                    // result is not GRANTED, so in that case no data source is set and
-                    // prepareAsync is never called.
+                    // result is not GRANTED: the data source is then set when the gain arrives
+                    // (onAudioFocusChange).
                     AudioFocusRequest focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
                             .setAudioAttributes(focusAttributes)
                             .setAcceptsDelayedFocusGain(true)
@@ -121,18 +123,9 @@ public class AudioPreviewVM extends AppCompatActivity implements MediaPlayer.OnP
             // Without a grant, the MediaPlayer exists but stays idle. The buttons and seek bar are
             // still wired up below.
             if (grant) {
-                try {
-                    mediaPlayer.setDataSource(this, audioUri);
-                    mediaPlayer.setAudioAttributes(audioAttributes);
-                    mediaPlayer.setOnPreparedListener(this);
-                    mediaPlayer.setOnErrorListener(this);
-                    mediaPlayer.setOnCompletionListener(this);
-                    mediaPlayer.prepareAsync();
-                } catch (Exception e) {
-                    Toast.makeText(this, getString(R.string.cant_play_this_song), Toast.LENGTH_SHORT).show();
-                    // On a setDataSource or prepare failure, the method returns early. None of the
-                    // click or seek listeners below are attached on this path.
-                    new Handler(Looper.getMainLooper()).postDelayed(new ArtworkLoader(this, 0), 500);
+                // On a setDataSource or prepare failure, the method returns early. None of the
+                // click or seek listeners below are attached on this path.
+                if (!preparePlayer(audioAttributes)) {
                     return;
                 }
             }
@@ -156,7 +149,16 @@ public class AudioPreviewVM extends AppCompatActivity implements MediaPlayer.OnP
                 mediaPlayer.pause();
             }
         } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
-            if (mediaPlayer != null) mediaPlayer.start();
+            // A delayed grant: the player gets its source now and starts once prepared. A
+            // prepared player resumes.
+            if (mediaPlayer != null && !sourceSet) {
+                preparePlayer(new AudioAttributes.Builder()
+                        .setUsage(AudioAttributes.USAGE_MEDIA)
+                        .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
+                        .build());
+            } else if (mediaPlayer != null && prepared) {
+                mediaPlayer.start();
+            }
         } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
             finish();
         }
@@ -248,6 +250,24 @@ public class AudioPreviewVM extends AppCompatActivity implements MediaPlayer.OnP
             crashlytics.recordException(e);
         }
         super.onSaveInstanceState(outState);
+    }
+
+    /** Sets the data source and prepares; on failure says so and closes the preview. */
+    public final boolean preparePlayer(AudioAttributes audioAttributes) {
+        try {
+            mediaPlayer.setDataSource(this, audioUri);
+            sourceSet = true;
+            mediaPlayer.setAudioAttributes(audioAttributes);
+            mediaPlayer.setOnPreparedListener(this);
+            mediaPlayer.setOnErrorListener(this);
+            mediaPlayer.setOnCompletionListener(this);
+            mediaPlayer.prepareAsync();
+            return true;
+        } catch (Exception e) {
+            Toast.makeText(this, getString(R.string.cant_play_this_song), Toast.LENGTH_SHORT).show();
+            new Handler(Looper.getMainLooper()).postDelayed(new ArtworkLoader(this, 0), 500);
+            return false;
+        }
     }
 
     public final void cancelTimers() {

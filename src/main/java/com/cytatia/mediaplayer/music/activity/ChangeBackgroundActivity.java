@@ -1,7 +1,11 @@
 package com.cytatia.mediaplayer.music.activity;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.HandlerThread;
@@ -13,6 +17,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 
 import com.cytatia.mediaplayer.music.R;
 import com.cytatia.mediaplayer.music.customview.CustomSeekBarHorizontal;
@@ -21,7 +26,6 @@ import java.io.File;
 
 import unnamed.ActivityUtils;
 import unnamed.ThemeColors;
-import unnamed.ColorSpaces;
 import unnamed.BlurSeekListener;
 import unnamed.BrightnessSeekListener;
 import unnamed.ActionClickListener;
@@ -29,8 +33,13 @@ import unnamed.WorkerHandler;
 import unnamed.AppStateHolder;
 import unnamed.ToolbarMenuListener;
 
+/**
+ * Blurs and darkens the image given as the intent data (a file Uri). Save writes the result to
+ * the external background folder and returns its path under KEY_PATH with RESULT_OK.
+ */
 public class ChangeBackgroundActivity extends MyActivity {
-    public static final int DEFAULT_ZERO = 0;
+    public static final int STATE_NONE = 0;
+    public static final String KEY_PATH = "key_path";
     public ImageView backgroundView;
     public Bitmap originalBitmap;
     public Bitmap blurredBitmap;
@@ -43,9 +52,10 @@ public class ChangeBackgroundActivity extends MyActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The theme is set before super.onCreate, as on the other screens.
         ThemeColors colors = ThemeColors.getInstance(this);
         setTheme(colors.getThemeResId());
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_backgound);
         backgroundView = findViewById(R.id.imageViewBG);
         ActivityUtils.setupWindow(this);
@@ -69,7 +79,7 @@ public class ChangeBackgroundActivity extends MyActivity {
         CustomSeekBarHorizontal brightnessProgress = findViewById(R.id.seekBarBright);
         brightnessProgress.setMax(255);
         brightnessProgress.setProgress(brightness);
-        int alphaColor = ColorSpaces.withAlpha(Color.BLACK, brightness);
+        int alphaColor = ColorUtils.setAlphaComponent(Color.BLACK, brightness);
         backgroundView.setColorFilter(alphaColor);
         brightnessProgress.setOnChangeListener(new BrightnessSeekListener(this));
         blurProgress.setMax(25);
@@ -94,8 +104,8 @@ public class ChangeBackgroundActivity extends MyActivity {
         // thread, not the UI thread.
         workerHandler = new WorkerHandler(this, workerThread.getLooper(), 2);
         // Command 0 is queued as soon as the worker exists.
-        postWorkerMessage(DEFAULT_ZERO);
-        m().a(new ToolbarMenuListener(0, this), this);
+        postWorkerMessage(STATE_NONE);
+        getOnBackPressedDispatcher().addCallback(this, new ToolbarMenuListener(0, this));
     }
 
     @Override
@@ -113,7 +123,7 @@ public class ChangeBackgroundActivity extends MyActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            finishWithCancel();
+            finishWithResult();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -131,13 +141,28 @@ public class ChangeBackgroundActivity extends MyActivity {
         return ActivityUtils.blurBitmap(this, originalBitmap, clampedScale, (int) radius);
     }
 
-    public final void finishWithCancel() {
+    public final void finishWithResult() {
         // Cancel is ignored while a save is in progress, so no result is set and the activity
         // stays open.
         if (saving) return;
         setResult(RESULT_CANCELED);
         finish();
         overridePendingTransition(R.anim.anim_enter, R.anim.anim_exit);
+    }
+
+    /**
+     * The saved look: the blurred image with the brightness value subtracted from its red, green
+     * and blue channels, which is how the black overlay of the preview darkens it.
+     */
+    public final Bitmap applyBrightness(Bitmap blurred) {
+        ColorMatrix cm = new ColorMatrix(new float[]{1.0f, 0.0f, 0.0f, 0.0f, (float) (-this.brightness), 0.0f, 1.0f, 0.0f, 0.0f, (float) (-this.brightness), 0.0f, 0.0f, 1.0f, 0.0f, (float) (-this.brightness), 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
+        // Drawing into a fresh bitmap leaves the blurred one untouched.
+        Bitmap ret = Bitmap.createBitmap(blurred.getWidth(), blurred.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(ret);
+        Paint paint = new Paint();
+        paint.setColorFilter(new ColorMatrixColorFilter(cm));
+        canvas.drawBitmap(blurred, 0.0f, 0.0f, paint);
+        return ret;
     }
 
     public final String saveBitmap(Bitmap originalBitmap) {

@@ -10,34 +10,38 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.cytatia.mediaplayer.music.R;
+import com.cytatia.mediaplayer.music.customview.ItemTab;
 
 import java.util.ArrayList;
 
 import unnamed.ActivityUtils;
 import unnamed.AdCallback;
 import unnamed.AdManagerBinder;
-import unnamed.BaseFragment;
 import unnamed.CompleteListener;
 import unnamed.ContentCallbackWrapper;
 import unnamed.DefaultActivityListener;
 import unnamed.ErrorLog;
 import unnamed.InterstitialAdHandle;
 import unnamed.InterstitialManager;
-import unnamed.LauncherCallback;
+import unnamed.MultiTypeWrapper;
+import unnamed.LocaleHelper;
 import unnamed.MainPagerAdapter;
 import unnamed.MediaActions;
 import unnamed.MenuItem2;
 import unnamed.MiniControlFragment;
 import unnamed.PendingTask;
 import unnamed.PopupMenuBuilder;
-import unnamed.ResultContract;
-import unnamed.ResultLauncher;
 import unnamed.ReviewClient;
 import unnamed.ReviewPrompter;
 import unnamed.ReviewResultReceiver;
@@ -84,14 +88,70 @@ public class DefaultActivity extends MyActivity {
 //    ──────────────────────────
 //     Activity Result API
 //    ──────────────────────────
-    public final ResultLauncher resultLauncher =
-            (ResultLauncher) registerLauncher(new DefaultActivityListener(this, 1), new ResultContract(3));
+    public final ActivityResultLauncher<IntentSenderRequest> resultLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new DefaultActivityListener(this, 1));
 
-    public final ResultLauncher secondResultLauncher =
-            (ResultLauncher) registerLauncher(new LauncherCallback(8, this), new ResultContract(2));
+    public final ActivityResultLauncher<Intent> secondResultLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiTypeWrapper(8, this));
 
     @Override
-    public final native void onCreate(Bundle savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        LocaleHelper.apply(this);
+        ThemeColors themeColors = ThemeColors.getInstance(this);
+        setTheme(themeColors.getThemeResId());
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        // In-app broadcasts (my.action.ACTIVITY) reach the current tab while this screen is resumed.
+        receiverEnabled = true;
+        isDarkMode = themeColors.isDarkMode();
+        frameContainer = findViewById(R.id.frame_container);
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
+        pagerAdapter = new MainPagerAdapter(this);
+        viewPager.setAdapter(pagerAdapter);
+        // Each tab shows its type's icon above its title; the selected one takes the accent colour.
+        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> {
+            int type = pagerAdapter.getPageType(position);
+            ItemTab itemTab = new ItemTab(this);
+            itemTab.setItem(TAB_ICONS[type], getString(TAB_TITLES[type]));
+            itemTab.setSelectedItem(position == viewPager.getCurrentItem());
+            tab.setCustomView(itemTab);
+        }).attach();
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                ((ItemTab) tab.getCustomView()).setSelectedItem(true);
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+                ((ItemTab) tab.getCustomView()).setSelectedItem(false);
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        if (savedInstanceState != null) {
+            savedTabIndex = savedInstanceState.getInt("key_tab_index", 0);
+            viewPager.setCurrentItem(savedTabIndex, false);
+        }
+        getOnBackPressedDispatcher().addCallback(this, listener);
+    }
+
+    // Indexed by tab type: 0 songs, 1 artists, 2 albums, 3 playlists, 4 genres, 5 folders.
+    public static final int[] TAB_TITLES = {R.string.songs, R.string.artists, R.string.albums,
+            R.string.playlists, R.string.genres, R.string.folder};
+    public static final int[] TAB_ICONS = {R.drawable.ic_tab_music, R.drawable.ic_tab_singer,
+            R.drawable.ic_tab_album, R.drawable.ic_tab_list, R.drawable.ic_tab_genres, R.drawable.ic_tab_file};
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("key_tab_index", viewPager.getCurrentItem());
+    }
 
 //    ---------------------
 //    HELPER METHODS
@@ -112,26 +172,26 @@ public class DefaultActivity extends MyActivity {
         // Ids 0 to 5 equal the sortType values. The state is 1 for the entry matching sortType and
         // 2 otherwise, so exactly one sort entry is checked when it is shown. Name (id 0) is
         // always offered.
-        builder.addCheckItem( 0, R.string.name, 0, sortType == 0 ? 1 : 2);
+        builder.addItem( 0, R.string.name, 0, sortType == 0 ? 1 : 2);
         if (showArtist) {
-            builder.addCheckItem( 1, R.string.artist, 0, sortType == 1 ? 1 : 2);
+            builder.addItem( 1, R.string.artist, 0, sortType == 1 ? 1 : 2);
         }
         if (showAlbum) {
-            builder.addCheckItem( 2, R.string.album, 0, sortType == 2 ? 1 : 2);
+            builder.addItem( 2, R.string.album, 0, sortType == 2 ? 1 : 2);
         }
         if (showDuration) {
-            builder.addCheckItem( 3, R.string.duration, 0, sortType == 3 ? 1 : 2);
+            builder.addItem( 3, R.string.duration, 0, sortType == 3 ? 1 : 2);
         }
         if (showSongCount) {
-            builder.addCheckItem( 4, R.string.number_of_song, 0, sortType == 4 ? 1 : 2);
+            builder.addItem( 4, R.string.number_of_song, 0, sortType == 4 ? 1 : 2);
         }
         if (showDateAdded) {
-            builder.addCheckItem( 5, R.string.date_added, 0, sortType == 5 ? 1 : 2);
+            builder.addItem( 5, R.string.date_added, 0, sortType == 5 ? 1 : 2);
         }
-        builder.addDivider();
+        builder.addLine();
         int reverseIconState = reverseOrder ? 1 : 2;
         // Id 6 is the reverse toggle, listed after the divider and independent of the sort key.
-        builder.addCheckItem(6, R.string.reverse_position, 0, reverseIconState);
+        builder.addItem(6, R.string.reverse_position, 0, reverseIconState);
         builder.listener = new DefaultActivityListener(this, 5);
         builder.show();
     }
@@ -163,7 +223,7 @@ public class DefaultActivity extends MyActivity {
             PopupMenuBuilder builder = new PopupMenuBuilder(this);
             builder.title = getString(R.string.other);
             builder.addItem(0, R.string.sorted_by, R.drawable.ic_menu_sorted);
-            builder.addCheckItem(1, R.string.dark_mode, R.drawable.ic_dark_mode, isSelectedOfDarkMode);
+            builder.addItem(1, R.string.dark_mode, R.drawable.ic_dark_mode, isSelectedOfDarkMode);
 
             builder.addItem(2, R.string.themes, R.drawable.ic_shirt);
             builder.addItem(3, R.string.cut_list, R.drawable.ic_menu_list_cut_df);
@@ -251,7 +311,7 @@ public class DefaultActivity extends MyActivity {
         // Relies on ViewPager2's FragmentStateAdapter tagging fragments "f" + item id. This
         // matches the page position only while item ids equal positions.
         String tag = "f" + viewPager.getCurrentItem();
-        BaseFragment f = supportFragments().findByTag(tag);
+        Fragment f = getSupportFragmentManager().findFragmentByTag(tag);
         return (f instanceof TabFragment) ? (TabFragment) f : null;
     }
 

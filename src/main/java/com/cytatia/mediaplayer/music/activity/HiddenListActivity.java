@@ -51,7 +51,7 @@ public class HiddenListActivity extends MyActivity implements SongItemListener {
         ThemeColors themeColors = ThemeColors.getInstance(this);
         setTheme(themeColors.getThemeResId());
         super.onCreate(savedInstanceState);
-        ActivityUtils.applyWindowStyle(this);
+        ActivityUtils.setupWindow(this);
 
         setContentView(R.layout.activity_hide_song);
         ImageView imageBackground = findViewById(R.id.imageBackground);

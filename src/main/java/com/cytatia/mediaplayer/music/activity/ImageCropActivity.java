@@ -29,7 +29,7 @@ import unnamed.ToolbarMenuListener;
  */
 public class ImageCropActivity extends MyActivity {
 
-    public static final int DEFAULT_MODE = 0;
+    public static final int requestCode = 0;
     public ContentViewCrop cropView;
     public ProgressBar progressBar;
     public boolean isLoading;
@@ -48,7 +48,7 @@ public class ImageCropActivity extends MyActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_crop);
 
-        ActivityUtils.applyWindowStyle(this);
+        ActivityUtils.setupWindow(this);
 
         SharedPreferences sp = (SharedPreferences) themeColors.prefs;
         // Opaque black (-16777216 = 0xFF000000) by default. Opaque white (-1) only when
@@ -99,7 +99,7 @@ public class ImageCropActivity extends MyActivity {
 
         // Back presses go through the dispatcher, and the callback is tied to this activity's
         // lifecycle.
-        backDispatcher().addCallback(new ToolbarMenuListener(5, this), this);
+        getOnBackPressedDispatcher().addCallback(this, new ToolbarMenuListener(5, this));
     }
 
 }

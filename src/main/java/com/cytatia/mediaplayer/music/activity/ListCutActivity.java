@@ -2,14 +2,20 @@ package com.cytatia.mediaplayer.music.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,16 +28,12 @@ import java.util.concurrent.Executors;
 import unnamed.ActionHandler;
 import unnamed.ActivityUtils;
 import unnamed.AppStateHolder;
-import unnamed.DialogClickHandler;
 import unnamed.ListCutCallback;
 import unnamed.LocaleHelper;
 import unnamed.MediaActions;
 import unnamed.MediaItem;
 import unnamed.PermissionDialog;
 import unnamed.PopupMenuBuilder;
-import unnamed.ResultCallbacks;
-import unnamed.ResultContract;
-import unnamed.ResultLauncher;
 import unnamed.SongAdapter;
 import unnamed.SongDataHolder;
 import unnamed.SongItemListener;
@@ -54,11 +56,11 @@ public class ListCutActivity extends MyActivity implements SongItemListener {
     public boolean fromAction = false;
     public ImageView emptyView;
 
-    public final ResultLauncher activityLauncher =
-            (ResultLauncher) registerLauncher(new ListCutCallback(28, this), new ResultContract(2));
+    public final ActivityResultLauncher<Intent> activityLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ListCutCallback(28, this));
 
-    public final ResultLauncher settingsLauncher =
-            (ResultLauncher) registerLauncher(new ResultCallbacks(9), new ResultContract(3));
+    public final ActivityResultLauncher<IntentSenderRequest> settingsLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ListCutCallback(9, this));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -66,22 +68,27 @@ public class ListCutActivity extends MyActivity implements SongItemListener {
         ThemeColors themeColors = ThemeColors.getInstance(this);
         setTheme(themeColors.getThemeResId());
         super.onCreate(savedInstanceState);
-        ActivityUtils.applyWindowStyle(this);
+        ActivityUtils.setupWindow(this);
+        // In landscape the list may reach into a display cutout at the short edges.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                && Build.VERSION.SDK_INT >= 28) {
+            getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+        }
         setContentView(R.layout.activity_list_cut);
 
         ImageView imageBackground = findViewById(R.id.imageBackground);
         new AppStateHolder(this, imageBackground).applyBackground();
 
         Toolbar toolbar = findViewById(R.id.toolbarListCut);
-        setSupportToolbar(toolbar);
-        supportBar().setHomeAsUp(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Drawable drawable = ActivityUtils.getTintedDrawable(this, R.drawable.ic_backperssed, themeColors.getTextColor());
-        supportBar().setHomeIcon(drawable);
-        supportBar().setTitleText(getString(R.string.cut_list));
+        getSupportActionBar().setHomeAsUpIndicator(drawable);
+        getSupportActionBar().setTitle(getString(R.string.cut_list));
         toolbar.setTitleTextColor(themeColors.getTextColor());
 
         songAdapter = new SongAdapter(this, this, this);
-        LinearLayoutManager manager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(songAdapter);
@@ -96,7 +103,7 @@ public class ListCutActivity extends MyActivity implements SongItemListener {
 
         // The result is ignored here. Songs are reloaded only when the adapter holds none.
         hasMediaChanged();
-        if (((SongDataHolder) songAdapter.holder).songs.isEmpty()) {
+        if (((SongDataHolder) songAdapter.data).items.isEmpty()) {
             reloadSongs();
         }
         // Enabled last, after the initial load has been queued.
@@ -104,15 +111,15 @@ public class ListCutActivity extends MyActivity implements SongItemListener {
     }
 
     @Override
-    public final void openPreview(int position) {
+    public final void onItemClick(int position) {
         Intent intent = new Intent(this, AudioPreviewVM.class);
         intent.putExtra("key_hide_icon", true);
-        intent.setData(MediaActions.getSongUri(((MediaItem) ((SongDataHolder) songAdapter.holder).songs.get(position)).id));
+        intent.setData(MediaActions.getSongUri(((MediaItem) ((SongDataHolder) songAdapter.data).items.get(position)).id));
         startActivity(intent);
     }
 
     @Override
-    public final void onItemLongClick(int position) {
+    public final void onSelectionChanged(int position) {
     }
 
     @Override
@@ -136,16 +143,16 @@ public class ListCutActivity extends MyActivity implements SongItemListener {
 
     @Override
     public final void onActionReceived(String action) {
-        if (action.equals("action_media_store_changed")) {
+        if (action.equals("action_media_store_changed") || action.equals("action_edit_tag")) {
             // Other actions are ignored on this screen.
             reloadSongs();
         }
     }
 
     @Override
-    public final void onItemAction(View anchor, int position) {
+    public final void showItemMenu(View anchor, int position) {
         PopupMenuBuilder builder = new PopupMenuBuilder((Context) this);
-        builder.song = (MediaItem) ((SongDataHolder) songAdapter.holder).songs.get(position);
+        builder.mediaItem = (MediaItem) ((SongDataHolder) songAdapter.data).items.get(position);
         // The row position is passed to the listener so the chosen action applies to that row.
         builder.listener = new ActionHandler(position, 8, this);
 
@@ -175,7 +182,7 @@ public class ListCutActivity extends MyActivity implements SongItemListener {
 
     public final void setAsRingtone() {
         // Ignores a missing selection (-1) or a stale index beyond the current list.
-        if (selectedPosition < 0 || selectedPosition >= ((SongDataHolder) songAdapter.holder).songs.size())
+        if (selectedPosition < 0 || selectedPosition >= ((SongDataHolder) songAdapter.data).items.size())
             return;
 
         // Changing the ringtone needs the write-system-settings grant. canWrite reports whether
@@ -183,7 +190,7 @@ public class ListCutActivity extends MyActivity implements SongItemListener {
         boolean canWrite = Settings.System.canWrite(this);
         if (!canWrite) {
             PermissionDialog dialog = new PermissionDialog(this);
-            dialog.setHeader(
+            dialog.setContent(
                     getResources().getString(R.string.change_system_settings),
                     null,
                     false
@@ -192,14 +199,14 @@ public class ListCutActivity extends MyActivity implements SongItemListener {
             ((TextView) dialog.messageView).setText(
                     getResources().getString(R.string.to_set_song_ringtone)
             );
-            dialog.setNegative(
+            dialog.setNegativeButton(
                     getResources().getString(R.string.cancel),
                     null
             );
-            dialog.setPositive(
+            dialog.setPositiveButton(
                     R.drawable.ic_buttom_permission,
                     getResources().getString(R.string.allow),
-                    new DialogClickHandler(10, this, this)
+                    new ListCutCallback(10, this)
             );
             dialog.show();
         }
@@ -207,7 +214,7 @@ public class ListCutActivity extends MyActivity implements SongItemListener {
         // can be set after access is allowed.
         if (!canWrite) return;
 
-        MediaItem track = (MediaItem) ((SongDataHolder) songAdapter.holder).songs.get(selectedPosition);
+        MediaItem track = (MediaItem) ((SongDataHolder) songAdapter.data).items.get(selectedPosition);
         MediaActions.setRingtone(this, track.id, track.title);
 
         // Cleared only after the ringtone has been set.

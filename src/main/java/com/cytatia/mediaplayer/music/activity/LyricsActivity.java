@@ -1,10 +1,12 @@
 package com.cytatia.mediaplayer.music.activity;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.OpenableColumns;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -16,6 +18,9 @@ import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.cytatia.mediaplayer.music.R;
 import com.cytatia.mediaplayer.music.customview.CustomSeekBarHorizontal;
@@ -32,21 +37,18 @@ import java.util.concurrent.Executors;
 
 import unnamed.ActivityUtils;
 import unnamed.BannerAd;
-import unnamed.DebugLog;
 import unnamed.EditLyricsDialog;
 import unnamed.ImageFactory;
 import unnamed.LocaleHelper;
 import unnamed.LyricsClickListener;
 import unnamed.LyricsListener;
-import unnamed.LyricsLoadTask;
 import unnamed.MediaActions;
+import unnamed.MetadataLoadTask;
 import unnamed.QueueManager;
-import unnamed.ResultContract;
-import unnamed.ResultLauncher;
 import unnamed.SeekListener;
 import unnamed.SongDatabaseHelper;
 import unnamed.ThemeColors;
-import unnamed.UpdateTask;
+import unnamed.ProgressTicker;
 
 public class LyricsActivity extends MyActivity {
     public static final int NO_FLAGS = 0;
@@ -64,7 +66,7 @@ public class LyricsActivity extends MyActivity {
     public String currentArtist;
     public long savedPosition = -1;
     public Timer updateTimer;
-    public UpdateTask updateTask;
+    public ProgressTicker updateTask;
     public BannerAd bannerAd;
 
     public Button searchOnlineButton;
@@ -76,13 +78,13 @@ public class LyricsActivity extends MyActivity {
     public long lastAudioId = -1;
     public boolean hasPendingLoad;
 
-    public final ResultLauncher fileSelectLauncher = o(
-            new LyricsListener(this, 2),
-            new ResultContract(2));
+    public final ActivityResultLauncher<Intent> fileSelectLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
+            new LyricsListener(this, 2));
 
-    public final ResultLauncher searchLauncher = o(
-            new LyricsListener(this, 3),
-            new ResultContract(2));
+    public final ActivityResultLauncher<Intent> searchLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
+            new LyricsListener(this, 3));
 
     public static class FileTooLargeException extends Exception {
     }
@@ -116,7 +118,7 @@ public class LyricsActivity extends MyActivity {
         titleText.setText(currentTitle);
         artistText.setText(currentArtist);
 
-        long total = queueManager.playback.currentSong.duration;
+        long total = queueManager.player.currentSong.duration;
         seekBar.setMax(total);
         durationText.setText(MediaActions.formatDuration(total));
 
@@ -130,7 +132,7 @@ public class LyricsActivity extends MyActivity {
             // timer from starting while one runs. Ticks start at once and repeat every 1000 ms.
             if (!isFinishing() && !isDestroyed() && updateTimer == null && updateTask == null) {
                 updateTimer = new Timer();
-                updateTask = new UpdateTask(this, 1);
+                updateTask = new ProgressTicker(this, 1);
                 updateTimer.schedule(updateTask, 0, 1000);
             }
         } else {
@@ -152,7 +154,7 @@ public class LyricsActivity extends MyActivity {
         // A fresh pool per track change; shutdown lets the submitted load finish and then frees
         // its thread.
         ExecutorService loadExecutor = Executors.newCachedThreadPool();
-        loadExecutor.execute(new LyricsLoadTask(this, 3));
+        loadExecutor.execute(new MetadataLoadTask(this, 3));
         loadExecutor.shutdown();
     }
 
@@ -160,19 +162,19 @@ public class LyricsActivity extends MyActivity {
     public final void onCreate(Bundle savedInstanceState) {
         // Locale and theme must be set before super.onCreate and setContentView, or inflated views
         // keep the old ones.
-        LocaleHelper.applyLocale(this);
+        LocaleHelper.apply(this);
         ThemeColors themeColors = ThemeColors.getInstance(this);
         setTheme(themeColors.getThemeResId());
         super.onCreate(savedInstanceState);
-        ActivityUtils.applyWindowStyle(this);
+        ActivityUtils.setupWindow(this);
         setContentView(R.layout.activity_lyrics);
 
         int textColor = themeColors.getTextColor();
 
-        t(findViewById(R.id.toolBarMedia));
-        Objects.requireNonNull(s()).x(true);
-        s().y();
-        s().z(ActivityUtils.getTintedDrawable(this, R.drawable.ic_backperssed, textColor));
+        setSupportActionBar(findViewById(R.id.toolBarMedia));
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(ActivityUtils.getTintedDrawable(this, R.drawable.ic_backperssed, textColor));
 
         searchOnlineButton = findViewById(R.id.button_search_online);
         selectTextFileButton = findViewById(R.id.button_select_text_file);
@@ -232,7 +234,7 @@ public class LyricsActivity extends MyActivity {
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_lyrics, menu);
-        ActivityUtils.styleMenu(this, menu);
+        ActivityUtils.tintMenu(this, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -246,10 +248,10 @@ public class LyricsActivity extends MyActivity {
             String editTitle = getString(R.string.edit) + " " + getString(R.string.lyrics).toLowerCase();
             editLyricsDialog.titleView.setText(editTitle);
             CharSequence lyricsText = lyricsBodyText.getText();
-            editLyricsDialog.lyricsEditText.setText(lyricsText);
+            editLyricsDialog.lyricsView.setText(lyricsText);
             // Ties the edit to the track whose lyrics are shown.
-            editLyricsDialog.timestamp = lastAudioId;
-            editLyricsDialog.lyrics = new LyricsListener(this, 0);
+            editLyricsDialog.songId = lastAudioId;
+            editLyricsDialog.listener = new LyricsListener(this, 0);
             editLyricsDialog.show();
         }
 
@@ -260,7 +262,7 @@ public class LyricsActivity extends MyActivity {
     public final void onDestroy() {
         super.onDestroy();
         lyricsDatabase.close();
-        bannerAd.getClass();
+        bannerAd.destroy();
     }
 
     @Override
@@ -268,7 +270,7 @@ public class LyricsActivity extends MyActivity {
         super.onPause();
         // Stops per-second updates while hidden; onResume restarts them through updatePlaybackUi.
         cancelUpdateTimer();
-        bannerAd.getClass();
+        bannerAd.pause();
     }
 
     @Override
@@ -277,7 +279,7 @@ public class LyricsActivity extends MyActivity {
         // Playback may have changed while paused and no broadcasts arrive then, so the UI is
         // refreshed here.
         updatePlaybackUi();
-        bannerAd.getClass();
+        bannerAd.resume();
     }
 
     @Override
@@ -328,7 +330,7 @@ public class LyricsActivity extends MyActivity {
         try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
             // Returns null rather than throwing when the stream cannot be opened.
             if (inputStream == null) {
-                DebugLog.log("Cannot open text file");
+                Log.w("LyricsActivity", "Cannot open text file");
                 return null;
             }
 

@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,11 +18,16 @@ import android.widget.ImageButton;
 import android.widget.ImageSwitcher;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.gms.common.api.Status;
-import com.google.android.play.core.review.ReviewException;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.cytatia.mediaplayer.music.R;
 import com.cytatia.mediaplayer.music.ServiceMediaPlayer;
 import com.cytatia.mediaplayer.music.customview.ButtonImage;
@@ -33,24 +37,17 @@ import com.cytatia.mediaplayer.music.customview.TimerAndPlaybackSpeedView;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Locale;
 import java.util.Objects;
 import java.util.Timer;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.ActivityLauncher;
 import unnamed.ActivityUtils;
 import unnamed.AnimationUpdateListener;
-import unnamed.BackgroundViewFactory;
-import unnamed.BaseFragment;
-import unnamed.InsetsHelper;
+import unnamed.ImageFactory;
 import unnamed.InsetsListener;
 import unnamed.LayoutListener;
 import unnamed.LocaleHelper;
-import unnamed.Logger;
 import unnamed.MediaActions;
 import unnamed.MediaMenuListener;
 import unnamed.MediaPageFragment;
@@ -60,27 +57,16 @@ import unnamed.MetadataLoadTask;
 import unnamed.PageChangeListener;
 import unnamed.PermissionDialog;
 import unnamed.PermissionListener;
-import unnamed.PermissionResultCallback;
 import unnamed.PopupMenuBuilder;
+import unnamed.ReviewPrompter;
 import unnamed.QueueManager;
 import unnamed.QueuePagerAdapter;
-import unnamed.RefreshTask;
-import unnamed.ResultContract;
+import unnamed.ProgressTicker;
 import unnamed.ReviewCompleteListener;
-import unnamed.ReviewErrorCodes;
-import unnamed.ReviewFlow;
-import unnamed.ReviewHelper;
-import unnamed.ReviewRequestCallback;
-import unnamed.ReviewRequestRunnable;
-import unnamed.ReviewService;
 import unnamed.SeekChangeListener;
-import unnamed.ServiceConnector;
-import unnamed.TaskResult;
 import unnamed.TaskRunner;
-import unnamed.TaskSource;
 import unnamed.ThemeColors;
 import unnamed.TransitionPageTransformer;
-import unnamed.ViewHelper;
 
 /**
  * Full-screen player. The "player_theme" preference picks one of four layouts, and broadcast
@@ -95,7 +81,7 @@ public class MediaViewActivity extends MyActivity {
     public boolean showEqualizer;
     public boolean isSeeking;
     public Timer progressTimer;
-    public RefreshTask progressTask;
+    public ProgressTicker progressTask;
 
     public Toolbar toolbar;
     public ViewPager2 viewPager;
@@ -113,16 +99,18 @@ public class MediaViewActivity extends MyActivity {
     public LayoutListener layoutListener;
     public boolean needsAnimation = true;
     public View rootView;
-    public final ActivityLauncher permissionLauncher;
-    public final ActivityLauncher writeSettingsLauncher;
+    public final ActivityResultLauncher<IntentSenderRequest> permissionLauncher;
+    public final ActivityResultLauncher<Intent> writeSettingsLauncher;
 
     /**
      * Both result launchers are created once per instance and kept final.
      */
     public MediaViewActivity() {
         this.serviceConnection = new MediaServiceConnection(0, this);
-        writeSettingsLauncher = (ActivityLauncher) o(new MediaMenuListener(this), new ResultContract(2));
-        permissionLauncher = (ActivityLauncher) o(new PermissionResultCallback(21), new ResultContract(3));
+        writeSettingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MediaMenuListener(this));
+        // The system's delete confirmation needs no answer here: the MediaStore observer sees the
+        // deletion and the queue drops the song.
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), result -> { });
     }
 
     public static void start(Activity context) {
@@ -153,14 +141,14 @@ public class MediaViewActivity extends MyActivity {
         // A fresh nanoTime base gives every reload new item ids, so fragments from the previous
         // list are not reused; refreshCurrentPage builds its tags from this same base.
         pagerAdapter.baseId = System.nanoTime();
-        pagerAdapter.e();
+        pagerAdapter.notifyDataSetChanged();
 
         // move to the current track
-        int currentIndex = QueueManager.getInstance(this).getIndex();
+        int currentIndex = QueueManager.getInstance(this).getCurrentPosition();
         // Jumps without smooth scrolling, because the page list was just replaced.
-        viewPager.d(currentIndex, false);
+        viewPager.setCurrentItem(currentIndex, false);
 
-        viewPager.b();
+        viewPager.requestTransform();
     }
 
     /**
@@ -175,7 +163,7 @@ public class MediaViewActivity extends MyActivity {
         int index = viewPager.getCurrentItem();
         // pager fragments are tagged "f" + item id
         String tag = "f" + (pagerAdapter.baseId + index);
-        BaseFragment fragment = p().findByTag(tag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
 
         if (fragment instanceof MediaPageFragment) {
             ((MediaPageFragment) fragment).refreshPlayback();
@@ -259,8 +247,8 @@ public class MediaViewActivity extends MyActivity {
         boolean canWrite = Settings.System.canWrite(context);
         if (!canWrite) {
             PermissionDialog dialog = new PermissionDialog(context);
-            dialog.setHeader(context.getResources().getString(R.string.change_system_settings), null, false);
-            ((TextView) dialog.contentView).setText(context.getResources().getString(R.string.to_set_song_ringtone));
+            dialog.setContent(context.getResources().getString(R.string.change_system_settings), null, false);
+            ((TextView) dialog.messageView).setText(context.getResources().getString(R.string.to_set_song_ringtone));
             dialog.setNegativeButton(context.getResources().getString(R.string.cancel), null);
             dialog.setPositiveButton(R.drawable.ic_buttom_permission, context.getResources().getString(R.string.allow),
                     new PermissionListener(0, this, context));
@@ -308,7 +296,7 @@ public class MediaViewActivity extends MyActivity {
             // 1000 ms.
             if (!isDestroyed() && !isFinishing() && progressTimer == null && progressTask == null) {
                 progressTimer = new Timer();
-                progressTask = new RefreshTask(this, 2);
+                progressTask = new ProgressTicker(this, 2);
                 progressTimer.schedule(progressTask, 0, 1000);
             }
         } else {
@@ -320,11 +308,11 @@ public class MediaViewActivity extends MyActivity {
         // ===== SeekBar / Time =====
         long duration = container.player.currentSong.duration;
         seekBar.setMax(duration);
-        textViewDuration.setText(MediaActions.formatTime(duration));
+        textViewDuration.setText(MediaActions.formatDuration(duration));
 
         long currentPos = container.getPosition();
         seekBar.setProgress(currentPos);
-        textViewStartDuration.setText(MediaActions.formatTime(currentPos));
+        textViewStartDuration.setText(MediaActions.formatDuration(currentPos));
 
         // ===== Playlist / Page =====
         if (container.playlistId != lastPlaylistId) {
@@ -332,12 +320,12 @@ public class MediaViewActivity extends MyActivity {
             // runs once per change.
             loadQueue();
         } else {
-            int index = QueueManager.getInstance(this).getIndex();
+            int index = QueueManager.getInstance(this).getCurrentPosition();
             // The index is range-checked against the adapter because the pager may hold an older
             // copy of the list.
             if (index != viewPager.getCurrentItem() && index >= 0 && pagerAdapter != null &&
                     index < pagerAdapter.items.size()) {
-                viewPager.d(index, smoothScroll);
+                viewPager.setCurrentItem(index, smoothScroll);
                 // Smooth scrolling is one-shot: it applies to the next page change only.
                 smoothScroll = false;
             }
@@ -346,7 +334,7 @@ public class MediaViewActivity extends MyActivity {
         refreshCurrentPage();
 
         // ===== Metadata =====
-        long queueId = container.getQueueId();
+        long queueId = container.getCurrentId();
         // Metadata is reloaded only when the queue id changes; onActionReceived clears lastQueueId
         // to force a reload.
         if (lastQueueId != queueId) {
@@ -428,10 +416,10 @@ public class MediaViewActivity extends MyActivity {
         timerView.setOnClickListener(new MediaViewClickListener(this, 0));
 
         this.toolbar = this.findViewById(R.id.toolBarMedia);
-        this.t(this.toolbar);
-        Objects.requireNonNull(this.s()).setHomeAsUpEnabled(true);
-        this.s().refreshActionBar();
-        this.s().setHomeIndicator(
+        this.setSupportActionBar(this.toolbar);
+        Objects.requireNonNull(this.getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
+        this.getSupportActionBar().setHomeAsUpIndicator(
                 ActivityUtils.getTintedDrawable(this, R.drawable.ic_backperssed, themeColor));
         Drawable overflowIcon = ActivityUtils.getTintedDrawable(this, R.drawable.ic_overflow_icon, themeColor);
         if (overflowIcon != null) {
@@ -443,14 +431,14 @@ public class MediaViewActivity extends MyActivity {
         if (playerTheme != 3) {
             viewPager.setPageTransformer(new TransitionPageTransformer(0));
         }
-        ((ArrayList) viewPager.v.b).add(new PageChangeListener(3, this));
+        viewPager.registerOnPageChangeCallback(new PageChangeListener(3, this));
 
         imageSwitcher = findViewById(R.id.imageViewBG);
         Animation out = AnimationUtils.loadAnimation(this, R.anim.anim_out_media);
         Animation in = AnimationUtils.loadAnimation(this, R.anim.anim_in_media);
         imageSwitcher.setInAnimation(in);
         imageSwitcher.setOutAnimation(out);
-        imageSwitcher.setFactory(new BackgroundViewFactory(this, 1));
+        imageSwitcher.setFactory(new ImageFactory(this, 1));
         seekBar = findViewById(R.id.seekBar);
         textViewStartDuration = findViewById(R.id.textViewStartDuration);
         textViewDuration = findViewById(R.id.textViewDuration);
@@ -499,19 +487,18 @@ public class MediaViewActivity extends MyActivity {
 
             View rootView = findViewById(R.id.main_content);
             InsetsListener insetsListener = new InsetsListener(13, this);
-            WeakHashMap animatorMap = ViewHelper.animatorMap;
 
-            InsetsHelper.setOnApplyInsets(
+            ViewCompat.setOnApplyWindowInsetsListener(
                     rootView,
                     insetsListener
             );
         }
 
         // in-app review: wait a day after the first visit, stop after five counted prompts
-        if (ReviewHelper.instance == null) {
-            ReviewHelper.instance = new ReviewHelper(this);
+        if (ReviewPrompter.instance == null) {
+            ReviewPrompter.instance = new ReviewPrompter(this);
         }
-        ReviewHelper reviewHelper = ReviewHelper.instance;
+        ReviewPrompter reviewHelper = ReviewPrompter.instance;
         Context reviewContext = (Context) reviewHelper.context;
         if (reviewHelper.enabled) {
             ThemeColors reviewPrefs = ThemeColors.getInstance(reviewContext);
@@ -530,48 +517,13 @@ public class MediaViewActivity extends MyActivity {
                 return;
             }
             // Requests a review only once the delay has passed and no review info is held yet.
-            if (showTime < System.currentTimeMillis() && reviewHelper.reviewInfo == null) {
+            if (showTime < System.currentTimeMillis() && reviewHelper.reviewToken == null) {
                 Context applicationContext = reviewContext.getApplicationContext();
                 Context context = applicationContext != null ? applicationContext : reviewContext;
-                Object[] logArgs = new Object[1];
-                ReviewService reviewService = new ReviewService(context);
-                ReviewFlow reviewFlow = new ReviewFlow(reviewService);
-                reviewHelper.reviewFlow = reviewFlow;
-                ReviewService service = (ReviewService) reviewFlow.service;
-                logArgs[0] = service.packageName;
-                Logger logger = ReviewService.logger;
-                logger.log("requestInAppReview (%s)", logArgs);
-                ServiceConnector connector = service.connector;
-                TaskResult task;
-                // Without a connector the request ends at once as a failed task with error code
-                // -1; both branches end at the same completion listener.
-                if (connector == null) {
-                    Object[] noArgs = new Object[0];
-                    if (Log.isLoggable("PlayCore", 6)) {
-                        Log.e("PlayCore",
-                                Logger.format(logger.tag, "Play Store app is either not installed or not the official version", noArgs));
-                    }
-                    Locale locale = Locale.getDefault();
-                    Integer errorCode = -1;
-                    HashMap errorNames = ReviewErrorCodes.names;
-                    Integer errorKey = -1;
-                    String message = String.format(locale, "Review Error(%d): %s", errorCode,
-                            !errorNames.containsKey(errorKey) ? ""
-                            : (String) errorNames.get(errorKey)
-                            + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#"
-                            + (String) ReviewErrorCodes.anchors.get(errorKey) + ")");
-                    Status status = new Status(-1, message, null, null);
-                    ReviewException exception = new ReviewException(status);
-                    task = new TaskResult();
-                    task.setException(exception);
-                } else {
-                    TaskSource source = new TaskSource();
-                    ReviewRequestCallback callback = new ReviewRequestCallback(service, source, source);
-                    ReviewRequestRunnable runnable = new ReviewRequestRunnable(connector, source, source, callback);
-                    connector.getHandler().post(runnable);
-                    task = source.task;
-                }
-                task.addOnCompleteListener(new ReviewCompleteListener(12, reviewHelper));
+                ReviewManager reviewManager = ReviewManagerFactory.create(context);
+                reviewHelper.reviewClient = reviewManager;
+                // A failed request (e.g. no Play Store) only leaves reviewToken empty.
+                reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewCompleteListener(12, reviewHelper));
             }
         }
     }
@@ -601,7 +553,7 @@ public class MediaViewActivity extends MyActivity {
         if (id == R.id.search_music) {
             Intent intent = new Intent(this, SearchActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("key_type", 0);
+            intent.putExtra("mode", 0);
             this.startActivity(intent);
             this.overridePendingTransition(R.anim.anim_enter, R.anim.anim_exit);
         } else if (id == android.R.id.home) {
@@ -743,12 +695,12 @@ public class MediaViewActivity extends MyActivity {
             value += " " + output + "x";
             timerView.setText(value);
             Drawable iconSpeed = ActivityUtils.getTintedDrawable(timerView.getContext(),
-                    R.drawable.ic_playback_speed_next, timerView.iconColor);
+                    R.drawable.ic_playback_speed_next, timerView.textColor);
             timerView.setCompoundDrawablesRelative(iconSpeed, null, null, null);
 
-            if (timerView.tickRunnable != null) {
-                timerView.handler.removeCallbacks(timerView.tickRunnable);
-                timerView.tickRunnable = null;
+            if (timerView.countdownTask != null) {
+                timerView.handler.removeCallbacks(timerView.countdownTask);
+                timerView.countdownTask = null;
             }
         } else {
             long endTime = ThemeColors.getInstance(this).getLong("key_timer_end_stop");
@@ -759,20 +711,20 @@ public class MediaViewActivity extends MyActivity {
                 timerView.setType(0);
                 timerView.setVisibility(View.VISIBLE);
                 timerView.setCompoundDrawablesRelative(ActivityUtils.getTintedDrawable(
-                        timerView.getContext(), R.drawable.ic_sleep_timer, timerView.iconColor),
+                        timerView.getContext(), R.drawable.ic_sleep_timer, timerView.textColor),
                         null, null, null);
                 timerView.endTime = endTime;
-                if (!timerView.paused && timerView.tickRunnable == null) {
-                    timerView.tickRunnable = new TaskRunner(25, timerView);
-                    timerView.handler.postDelayed(timerView.tickRunnable, 1000L);
+                if (!timerView.detached && timerView.countdownTask == null) {
+                    timerView.countdownTask = new TaskRunner(25, timerView);
+                    timerView.handler.postDelayed(timerView.countdownTask, 1000L);
                 }
-                timerView.updateTime();
+                timerView.updateCountdown();
             } else {
                 // Once the timer has expired or was cancelled, the tick is stopped and the view
                 // hidden.
-                if (timerView.tickRunnable != null) {
-                    timerView.handler.removeCallbacks(timerView.tickRunnable);
-                    timerView.tickRunnable = null;
+                if (timerView.countdownTask != null) {
+                    timerView.handler.removeCallbacks(timerView.countdownTask);
+                    timerView.countdownTask = null;
                 }
                 timerView.setVisibility(View.GONE);
             }

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import unnamed.AdLog;
 import unnamed.MediaStoreSync;
 import unnamed.Preconditions;
 import unnamed.QueueManager;
@@ -60,7 +60,7 @@ public class MyActivity extends AppCompatActivity {
                mediaReceiver = new BroadcastReceiverMedia();
                IntentFilter filter = new IntentFilter();
                filter.addAction("my.action.ACTIVITY");
-               AdLog.registerReceiver(this, mediaReceiver, filter, 4);
+               ContextCompat.registerReceiver(this, mediaReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
           }
      }
 

@@ -8,13 +8,14 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import androidx.lifecycle.LifecycleOwner;
+
 import piemods.Protect;
 
 import unnamed.ActionRunnable;
 import unnamed.ActivityUtils;
 import unnamed.AppComponents;
 import unnamed.AppLifecycleObserver;
-import unnamed.AppLifecycleOwner;
 import unnamed.DisplayState;
 import unnamed.MediaObserver;
 import unnamed.StorageAccess;
@@ -24,6 +25,8 @@ import unnamed.ThemeColors;
 public class MyApplication extends Application implements Application.ActivityLifecycleCallbacks, AppLifecycleObserver {
     public static String currentActivityName = "";
     public static boolean isAppForeground = false;
+    // A screen the app was asked to open directly; the splash then skips its layout.
+    public static String pendingTarget;
     public MediaObserver mediaObserver;
     public Handler observerHandler;
     public HandlerThread observerThread;
@@ -132,7 +135,7 @@ public class MyApplication extends Application implements Application.ActivityLi
     }
 
     @Override
-    public final void onAppForeground(AppLifecycleOwner lifecycleOwner) {
+    public final void onAppForeground(LifecycleOwner lifecycleOwner) {
         isAppForeground = true;
 
         // Nothing runs when returning to the foreground on the splash or shortcut screens.
@@ -166,7 +169,7 @@ public class MyApplication extends Application implements Application.ActivityLi
     }
 
     @Override
-    public final void onAppBackground(AppLifecycleOwner lifecycleOwner) {
+    public final void onAppBackground(LifecycleOwner lifecycleOwner) {
         isAppForeground = false;
     }
 }

@@ -62,7 +62,7 @@ import unnamed.SaveOrderTask;
 import unnamed.SelectionListener;
 import unnamed.SlideItemAnimator;
 import unnamed.SongAdapter;
-import unnamed.SongEntry;
+import unnamed.QueueEntry;
 import unnamed.SongItemListener;
 import unnamed.SongListData;
 import unnamed.SplineBase;
@@ -104,11 +104,11 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
     public final void onCreate(Bundle savedInstanceState) {
         // Locale and theme must be applied before super.onCreate and setContentView, or the
         // inflated views keep the default theme.
-        LocaleHelper.applyLocale(this);
+        LocaleHelper.apply(this);
         ThemeColors themeColors = ThemeColors.getInstance(this);
         setTheme(themeColors.getThemeResId());
         super.onCreate(savedInstanceState);
-        ActivityUtils.initActivity(this);
+        ActivityUtils.setupWindow(this);
 
         setContentView(R.layout.activity_play_list);
 
@@ -197,7 +197,7 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_song_of_playlist, menu);
-        ActivityUtils.applyMenuTint(this, menu);
+        ActivityUtils.tintMenu(this, menu);
         // The adapter can be null if the menu is built before onCreate has assigned it. While
         // selecting, the edit item stays hidden.
         if (adapter != null && adapter.isSelectionMode()) {
@@ -223,7 +223,7 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
                 // The songs, key, flags and first id are captured before handing off to the
                 // background thread. The activity's fields can then change without affecting the
                 // save.
-                List<SongEntry> songsCopy = new ArrayList<>(adapter.data.songs);
+                List<QueueEntry> songsCopy = new ArrayList<>(adapter.data.songs);
                 int totalSongs = songsCopy.size();
                 long finalFirstSongId = firstSongId;
                 
@@ -263,16 +263,16 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
             // Item ids 0 to 4 equal the sortMode values. The last argument is 1 when the item is
             // checked and 2 when it is not. In mode 6, slot 0 is labelled "most played" instead of
             // "custom".
-            builder.addCheckableItem(0, mode == 6 ? R.string.most_played : R.string.custom, 0, sortMode == 0 ? 1 : 2);
-            builder.addCheckableItem(1, R.string.name, 0, sortMode == 1 ? 1 : 2);
-            builder.addCheckableItem(2, R.string.artist, 0, sortMode == 2 ? 1 : 2);
-            builder.addCheckableItem(3, R.string.duration, 0, sortMode == 3 ? 1 : 2);
-            builder.addCheckableItem(4, R.string.date_added, 0, sortMode == 4 ? 1 : 2);
+            builder.addItem(0, mode == 6 ? R.string.most_played : R.string.custom, 0, sortMode == 0 ? 1 : 2);
+            builder.addItem(1, R.string.name, 0, sortMode == 1 ? 1 : 2);
+            builder.addItem(2, R.string.artist, 0, sortMode == 2 ? 1 : 2);
+            builder.addItem(3, R.string.duration, 0, sortMode == 3 ? 1 : 2);
+            builder.addItem(4, R.string.date_added, 0, sortMode == 4 ? 1 : 2);
             // Reverse is offered only for a real sort, not for custom order. It is stored under
             // "reverse_" plus the mode's sort key.
             if (sortMode != 0) {
-                builder.addSeparator();
-                builder.addCheckableItem(5, R.string.reverse_position, 0, isReverse ? 1 : 2);
+                builder.addLine();
+                builder.addItem(5, R.string.reverse_position, 0, isReverse ? 1 : 2);
             }
 
             builder.listener = new PlaylistCallback(this);
@@ -321,12 +321,12 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
                 adapter.refreshItems();
                 break;
             case "action_menu_selected_all":
-                // Select-all is keyed by mediaId, so entries sharing a mediaId collapse into one.
+                // Select-all is keyed by the song id, so entries sharing a song id collapse into one.
                 // LinkedHashMap keeps them in list order.
                 if (adapter != null && !adapter.data.songs.isEmpty() && adapter.isSelectionMode()) {
-                    LinkedHashMap<Long, SongEntry> selected = new LinkedHashMap<>();
-                    for (SongEntry songEntry : adapter.data.songs) {
-                        selected.put(songEntry.mediaId, songEntry);
+                    LinkedHashMap<Long, QueueEntry> selected = new LinkedHashMap<>();
+                    for (QueueEntry songEntry : adapter.data.songs) {
+                        selected.put(songEntry.id, songEntry);
                     }
                     adapter.data.selected = selected;
                     adapter.refreshItems();
@@ -347,21 +347,21 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
             // and add actions with an empty selection.
             case "action_menu_play_random":
                 if (adapter.isSelectionMode()) {
-                    LinkedHashMap<Long, SongEntry> selectedMap = new LinkedHashMap<>(adapter.data.selected);
+                    LinkedHashMap<Long, QueueEntry> selectedMap = new LinkedHashMap<>(adapter.data.selected);
                     MediaActions.playSelection(this, selectedMap, true);
                 }
                 exitSelectionMode();
                 break;
             case "action_menu_play":
                 if (adapter.isSelectionMode()) {
-                    LinkedHashMap<Long, SongEntry> selectedMap = new LinkedHashMap<>(adapter.data.selected);
+                    LinkedHashMap<Long, QueueEntry> selectedMap = new LinkedHashMap<>(adapter.data.selected);
                     MediaActions.playSelection(this, selectedMap, false);
                 }
                 exitSelectionMode();
                 break;
             case "action_menu_add":
                 if (adapter.isSelectionMode()) {
-                    LinkedHashMap<Long, SongEntry> selectedMap = new LinkedHashMap<>(adapter.data.selected);
+                    LinkedHashMap<Long, QueueEntry> selectedMap = new LinkedHashMap<>(adapter.data.selected);
                     AddToPlaylistDialogFragment.showWithType(this, selectedMap, "next_queue_favorite");
                 }
                 exitSelectionMode();
@@ -369,13 +369,13 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
 
             case "action_menu_share":
                 if (adapter.data.selected != null) {
-                    List<SongEntry> selectedSongs = new ArrayList<>(adapter.data.selected.values());
+                    List<QueueEntry> selectedSongs = new ArrayList<>(adapter.data.selected.values());
                     // More than 500 files only shows a notice. Selection mode stays open so the
                     // user can reduce the selection.
                     if (selectedSongs.size() > 500) {
                         Toast.makeText(this, getString(R.string.you_can_share_500_files), Toast.LENGTH_LONG).show();
                     } else {
-                        MediaActions.shareFiles(this, selectedSongs);
+                        MediaActions.shareItems(this, selectedSongs);
                         exitSelectionMode();
                     }
                 } else {
@@ -384,12 +384,12 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
                 break;
 
             case "action_menu_delete":
-                LinkedHashMap<Long, SongEntry> deleteMap = adapter.data.selected;
+                LinkedHashMap<Long, QueueEntry> deleteMap = adapter.data.selected;
                 String deletePlaylistKey = playlistKey;
                 needsSave = true;
                 // The selected entries are copied into a list before the background delete starts.
                 // needsSave makes onDestroy persist the result.
-                List<SongEntry> deleteList = new ArrayList<>(deleteMap.values());
+                List<QueueEntry> deleteList = new ArrayList<>(deleteMap.values());
                 final java.util.concurrent.ExecutorService exec = java.util.concurrent.Executors.newCachedThreadPool();
                 exec.execute(new TaskRunnable3(this, deletePlaylistKey, deleteList,14));
                 exec.shutdown();
@@ -397,7 +397,7 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
 
             case "action_result_delete":
                 SongListData songListData = adapter.data;
-                LinkedHashMap<Long, SongEntry> selectedMap = songListData.selected;
+                LinkedHashMap<Long, QueueEntry> selectedMap = songListData.selected;
                 if (selectedMap != null) {
                     selectedMap.clear();
                     songListData.selected = null;
@@ -439,7 +439,7 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
      */
     public final void exitSelectionMode() {
         SongListData songsData = adapter.data;
-        LinkedHashMap<Long, SongEntry> selectedMap = songsData.selected;
+        LinkedHashMap<Long, QueueEntry> selectedMap = songsData.selected;
         if (selectedMap != null) {
             selectedMap.clear();
             songsData.selected = null;
@@ -463,8 +463,8 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
     public final void playSongAt(int position) {
         List<MediaItem> playlist = new ArrayList<>(adapter.data.songs);
         QueueManager queueManager = QueueManager.getInstance(this);
-        queueManager.playFrom(position, playlist);
-        MediaViewActivity.launch(this);
+        queueManager.play(position, playlist);
+        MediaViewActivity.start(this);
     }
 
     @Override
@@ -479,10 +479,10 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
             // In selection mode a tap removes that row. Its entry is dropped from the selection
             // first, while position still points at it, and the menu counts are refreshed
             // afterwards.
-            SongEntry songEntry = songAdapter.data.songs.get(position);
-            LinkedHashMap<Long, SongEntry> selectedMap = songAdapter.data.selected;
+            QueueEntry songEntry = songAdapter.data.songs.get(position);
+            LinkedHashMap<Long, QueueEntry> selectedMap = songAdapter.data.selected;
             if (selectedMap != null) {
-                selectedMap.remove(songEntry.mediaId);
+                selectedMap.remove(songEntry.id);
             }
             removeSong(position);
             updateSelectionMode();
@@ -492,7 +492,7 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
         // Item ids are action codes handed to ActionHandler together with the row position.
         // Display order does not follow id order: hide (7) is listed before delete (6).
         PopupMenuBuilder builder = new PopupMenuBuilder((Context) this);
-        builder.menuItem = adapter.data.songs.get(position);
+        builder.mediaItem = adapter.data.songs.get(position);
         builder.listener = new ActionHandler(position, 13, this);
         builder.addItem(9, R.string.play, R.drawable.ic_item_play);
         builder.addItem(8, R.string.play_shuffle, R.drawable.ic_play_random);
@@ -532,9 +532,9 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
     public final void removeSong(int position) {
         if (position < 0 || position >= adapter.data.songs.size()) return;
 
-        // The local named rowId holds mediaId. The removal task is given mediaId, while
+        // The local named rowId holds the song id. The removal task is given the song id, while
         // firstSongId uses rowId.
-        long rowId = adapter.data.songs.get(position).mediaId;
+        long rowId = adapter.data.songs.get(position).id;
         adapter.data.songs.remove(position);
         adapter.notifyRemoved(position);
         needsSave = true;
@@ -553,7 +553,7 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
         FolderFragment.notifyUpdated();
     }
 
-    public final void loadSongs(List<SongEntry> songs, boolean forceReload, boolean forceRescan) {
+    public final void loadSongs(List<QueueEntry> songs, boolean forceReload, boolean forceRescan) {
         // Drag reordering is allowed only in custom order (sortMode 0) and never in mode 6. Any
         // other sort would override a manual order on the next load.
         adapter.reorderable = mode != 6 && sortMode == 0;
@@ -579,7 +579,7 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
         // shown, and ringtonePosition is kept so a later call can finish the request.
         if (!canWriteSettings) {
             PermissionDialog dialog = new PermissionDialog(this);
-            dialog.configure(getResources().getString(R.string.change_system_settings), null, false);
+            dialog.setContent(getResources().getString(R.string.change_system_settings), null, false);
             ((TextView) dialog.messageView).setText(getResources().getString(R.string.to_set_song_ringtone));
             dialog.setNegativeButton(getResources().getString(R.string.cancel), null);
             dialog.setPositiveButton(R.drawable.ic_buttom_permission, getResources().getString(R.string.allow), new PermissionListener(2, this, this));
@@ -588,7 +588,7 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
 
         if (canWriteSettings) {
             MediaItem songEntry = adapter.data.songs.get(ringtonePosition);
-            MediaActions.setRingtone(this, songEntry.uri, songEntry.title);
+            MediaActions.setRingtone(this, songEntry.id, songEntry.title);
             ringtonePosition = -1;
         }
     }

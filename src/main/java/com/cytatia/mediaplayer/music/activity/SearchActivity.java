@@ -138,7 +138,7 @@ public class SearchActivity extends MyActivity implements SongItemListener {
     public final void onCreate(Bundle savedInstanceState) {
         // Locale and theme are applied before super.onCreate and setContentView, so the inflated
         // views pick them up.
-        LocaleHelper.applyLocale(this);
+        LocaleHelper.apply(this);
         ThemeColors themeColor = ThemeColors.getInstance(this);
         setTheme(themeColor.getThemeResId());
         super.onCreate(savedInstanceState);
@@ -147,7 +147,7 @@ public class SearchActivity extends MyActivity implements SongItemListener {
 
         // Without the permission the activity ends here, before any adapter exists. Nothing below
         // may run, because later calls dereference the adapters.
-        if (!ActivityUtils.checkPermission(this)) {
+        if (!ActivityUtils.canReadMedia(this)) {
             finish();
             return;
         }
@@ -572,7 +572,7 @@ public class SearchActivity extends MyActivity implements SongItemListener {
                             Iterator<SongItem> iterator = map.values().iterator();
                             while (iterator.hasNext() && countSong <= 500) {
                                 SongItem song = iterator.next();
-                                countSong += song.songCount;
+                                countSong += song.count;
                             }
                             if (countSong > 500) {
                                 runOnUiThread(new SearchTask(this, 1));
@@ -591,7 +591,7 @@ public class SearchActivity extends MyActivity implements SongItemListener {
                             Iterator<AlbumItem> iterator = map.values().iterator();
                             while (iterator.hasNext() && countSong <= 500) {
                                 AlbumItem album = iterator.next();
-                                countSong += album.songCount;
+                                countSong += album.count;
                             }
                             if (countSong > 500) {
                                 runOnUiThread(new SearchTask(this, 1));
@@ -610,7 +610,7 @@ public class SearchActivity extends MyActivity implements SongItemListener {
                             Iterator<ArtistItem> iterator = map.values().iterator();
                             while (iterator.hasNext() && countSong <= 500) {
                                 ArtistItem album = iterator.next();
-                                countSong += album.songCount;
+                                countSong += album.count;
                             }
                             if (countSong > 500) {
                                 runOnUiThread(new SearchTask(this, 1));
@@ -630,7 +630,7 @@ public class SearchActivity extends MyActivity implements SongItemListener {
                                 runOnUiThread(new SearchTask(this, 1));
                             } else {
                                 SongDataHolder holderss = (SongDataHolder) songAdapter.data;
-                                MediaActions.share(this, new ArrayList<>(holderss.selectedItems.values()));
+                                MediaActions.shareItems(this, new ArrayList<>(holderss.selectedItems.values()));
                             }
                         }
                     }
@@ -751,17 +751,17 @@ public class SearchActivity extends MyActivity implements SongItemListener {
         switch (mode) {
             case 2: {
                 SongItem item = (SongItem) albumAdapter.data.items.get(position);
-                SongOfListActivity.start(this, 2, item.id, item.name);
+                SongOfListActivity.start(this, 2, item.id, item.title);
                 break;
             }
             case 4: {
                 AlbumItem item = (AlbumItem) ((AlbumItemData) secondaryAdapter.data).items.get(position);
-                SongOfListActivity.start(this, 4, item.id, item.name);
+                SongOfListActivity.start(this, 4, item.id, item.title);
                 break;
             }
             case 1: {
                 ArtistItem item = (ArtistItem) ((ArtistItemData) listAdapter.data).items.get(position);
-                SongOfListActivity.start(this, 1, item.id, item.name);
+                SongOfListActivity.start(this, 1, item.id, item.title);
                 break;
             }
             default: {
@@ -900,7 +900,7 @@ public class SearchActivity extends MyActivity implements SongItemListener {
                 title = AlbumActions.getTitle(this, newItemSize);
                 break;
             default:
-                title = MediaActions.getTitle(this, newItemSize);
+                title = MediaActions.formatSongCount(this, newItemSize);
         }
         titleText.setText(title);
     }
@@ -919,7 +919,7 @@ public class SearchActivity extends MyActivity implements SongItemListener {
             // kept, so a later call can finish the job once the grant is given.
             if (!hasWriteSettings) {
                 PermissionDialog dialog = new PermissionDialog(this);
-                dialog.setTitle(getResources().getString(R.string.change_system_settings), null, false);
+                dialog.setContent(getResources().getString(R.string.change_system_settings), null, false);
                 ((TextView) dialog.messageView).setText(getResources().getString(R.string.to_set_song_ringtone));
                 dialog.setNegativeButton(getResources().getString(R.string.cancel), null);
                 dialog.setPositiveButton(R.drawable.ic_buttom_permission,

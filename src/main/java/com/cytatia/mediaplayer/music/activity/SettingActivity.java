@@ -16,7 +16,7 @@ import unnamed.ActivityUtils;
 import unnamed.AppStateHolder;
 import unnamed.LocaleHelper;
 import unnamed.SettingClickListener;
-import unnamed.SupportActionBar;
+import androidx.appcompat.app.ActionBar;
 import unnamed.ThemeColors;
 
 public class SettingActivity extends MyActivity {
@@ -32,12 +32,12 @@ public class SettingActivity extends MyActivity {
         ThemeColors themeColors = ThemeColors.getInstance(this);
         setTheme(themeColors.getThemeResId());
         super.onCreate(savedInstanceState);
-        ActivityUtils.setupActivity(this);
+        ActivityUtils.setupWindow(this);
         setContentView(R.layout.activity_setting);
         Toolbar toolbar = findViewById(R.id.toolBar);
         toolbar.setTitleTextColor(themeColors.getTextColor());
         setSupportActionBar(toolbar);
-        SupportActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeAsUpIndicator(

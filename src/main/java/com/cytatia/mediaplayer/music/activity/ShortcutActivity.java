@@ -34,7 +34,7 @@ public class ShortcutActivity extends MyActivity {
                 , Context.RECEIVER_NOT_EXPORTED);
 
 
-        if (!ActivityUtils.isAllowed(this)) {
+        if (!ActivityUtils.canReadMedia(this)) {
             return;
         }
         Intent intent=getIntent();

@@ -143,8 +143,8 @@ public class SongOfListActivity extends MyActivity implements SongItemListener {
         QueueManager queueManager = QueueManager.getInstance(this);
         // The position indexes the adapter's current song list, which is handed to the queue as a
         // whole.
-        queueManager.playAt(position, ((SongDataHolder) adapter.dataHolder).songList);
-        MediaViewActivity.launch(this);
+        queueManager.play(position, ((SongDataHolder) adapter.dataHolder).songList);
+        MediaViewActivity.start(this);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class SongOfListActivity extends MyActivity implements SongItemListener {
         PopupMenuBuilder popupMenu = new PopupMenuBuilder((Context) this);
         // The position must still index songList, so the list must not change between binding and
         // this tap.
-        popupMenu.selectedItem = (MediaItem) ((SongDataHolder) adapter.dataHolder).songList.get(position);
+        popupMenu.mediaItem = (MediaItem) ((SongDataHolder) adapter.dataHolder).songList.get(position);
         // The first addItem argument is the action code ActionHandler receives. Rows appear in add
         // order, so "hide" (7) is listed before "delete" (6).
         popupMenu.listener = new ActionHandler(position, 16, this);
@@ -190,7 +190,7 @@ public class SongOfListActivity extends MyActivity implements SongItemListener {
         ThemeColors themeColors = ThemeColors.getInstance(this);
         setTheme(themeColors.getThemeResId());
         super.onCreate(savedInstanceState);
-        ActivityUtils.setupActivity(this);
+        ActivityUtils.setupWindow(this);
         setContentView(R.layout.activity_song_list);
         menuContainer = findViewById(R.id.content_menu);
         ImageView imageView = findViewById(R.id.imageBackground);
@@ -276,7 +276,7 @@ public class SongOfListActivity extends MyActivity implements SongItemListener {
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_song_of_artist, menu);
-        ActivityUtils.applyMenuTint(this, menu);
+        ActivityUtils.tintMenu(this, menu);
         // A menu inflated during selection mode keeps the edit item hidden.
         if (adapter != null && adapter.isSelectionMode()) {
             setEditItemVisible(false);
@@ -321,20 +321,20 @@ public class SongOfListActivity extends MyActivity implements SongItemListener {
             sortMenu.title = getString(R.string.sorted_by);
             // Ids 0 to 3 are the stored sort values and 4 toggles reverse; the last argument is 1
             // for the current choice and 2 otherwise.
-            sortMenu.addCheckableItem(0, R.string.name,
+            sortMenu.addItem(0, R.string.name,
                     0, sort == 0 ? 1 : 2
             );
-            sortMenu.addCheckableItem(1, R.string.artist,
+            sortMenu.addItem(1, R.string.artist,
                     0, sort == 1 ? 1 : 2
             );
-            sortMenu.addCheckableItem(2, R.string.duration,
+            sortMenu.addItem(2, R.string.duration,
                     0, sort == 2 ? 1 : 2
             );
-            sortMenu.addCheckableItem(3, R.string.date_added,
+            sortMenu.addItem(3, R.string.date_added,
                     0, sort == 3 ? 1 : 2
             );
-            sortMenu.addDivider();
-            sortMenu.addCheckableItem(4, R.string.reverse_position,
+            sortMenu.addLine();
+            sortMenu.addItem(4, R.string.reverse_position,
                     0, reverse ? 1 : 2
             );
             sortMenu.listener = new SortResultCallback(this);
@@ -441,7 +441,7 @@ public class SongOfListActivity extends MyActivity implements SongItemListener {
                                 Toast.LENGTH_LONG).show();
                         return;
                     }
-                    MediaActions.share(this, listShare);
+                    MediaActions.shareItems(this, listShare);
                     showPlayView();
                 } else {
                     showPlayView();
@@ -471,7 +471,7 @@ public class SongOfListActivity extends MyActivity implements SongItemListener {
             // Without WRITE_SETTINGS a dialog asks for it, and selectedPosition is kept unchanged.
             if (!canWriteSettings) {
                 PermissionDialog permissionDialog = new PermissionDialog(this);
-                permissionDialog.setMessage(getResources().getString(R.string.change_system_settings)
+                permissionDialog.setContent(getResources().getString(R.string.change_system_settings)
                         , null, false);
                 ((TextView) permissionDialog.messageView)
                         .setText(getResources().getString(R.string.to_set_song_ringtone));
@@ -485,7 +485,7 @@ public class SongOfListActivity extends MyActivity implements SongItemListener {
 
             if (canWriteSettings) {
                 MediaItem item = (MediaItem) ((SongDataHolder) adapter.dataHolder).songList.get(selectedPosition);
-                MediaActions.setRingtone(this, item.path, item.title);
+                MediaActions.setRingtone(this, item.id, item.title);
                 // Cleared so a later call without a new pick does nothing.
                 selectedPosition = -1;
                 return;

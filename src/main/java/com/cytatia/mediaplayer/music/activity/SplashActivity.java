@@ -11,7 +11,10 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.splashscreen.SplashScreen;
 import androidx.lifecycle.Lifecycle;
 
 import com.cytatia.mediaplayer.music.R;
@@ -24,11 +27,7 @@ import unnamed.AdManager;
 import unnamed.CrashlyticsWrapper;
 import unnamed.LocaleHelper;
 import unnamed.PermissionDialog;
-import unnamed.ResultContract;
-import unnamed.ResultLauncher;
 import unnamed.SplashCallback;
-import unnamed.SplashScreenHelper;
-import unnamed.SplashScreenHelper31;
 import unnamed.SplashTask;
 import unnamed.SplashTimer;
 import unnamed.ToolbarMenuListener;
@@ -46,14 +45,15 @@ public class SplashActivity extends AppCompatActivity {
   public boolean adShown = false;
   public boolean permissionAsked = false;
   public long startTime = 0;
-  public final ResultLauncher settingsLauncher;
-  public final ResultLauncher permissionLauncher;
+  public final ActivityResultLauncher<android.content.Intent> settingsLauncher;
+  public final ActivityResultLauncher<String> permissionLauncher;
 
+  @SuppressWarnings("unchecked")
   public SplashActivity() {
-    ResultContract settingsContract = new ResultContract(2);
-    this.settingsLauncher = (ResultLauncher) o(new SplashCallback(this, 1), settingsContract);
-    ResultContract permissionContract = new ResultContract(1);
-    this.permissionLauncher = (ResultLauncher) o(new SplashCallback(this, 2), permissionContract);
+    ActivityResultContracts.StartActivityForResult settingsContract = new ActivityResultContracts.StartActivityForResult();
+    this.settingsLauncher = registerForActivityResult(settingsContract, new SplashCallback(this, 1));
+    ActivityResultContracts.RequestPermission permissionContract = new ActivityResultContracts.RequestPermission();
+    this.permissionLauncher = registerForActivityResult(permissionContract, new SplashCallback(this, 2));
   }
 
   public static void openNextScreen(SplashActivity splashActivity) {
@@ -75,7 +75,7 @@ public class SplashActivity extends AppCompatActivity {
 
   @Override
   public final void onCreate(Bundle bundle) {
-    (Build.VERSION.SDK_INT >= 31 ? new SplashScreenHelper31(this) : new SplashScreenHelper(16, this)).install();
+    SplashScreen.installSplashScreen(this);
     LocaleHelper.apply(this);
     super.onCreate(bundle);
     // Restoring adShown keeps a recreated activity from loading or showing the ad again.
@@ -111,8 +111,8 @@ public class SplashActivity extends AppCompatActivity {
     } catch (Exception e3) {
       CrashlyticsWrapper.getInstance().recordException(e3);
     }
-    ActivityUtils.setup(this);
-    m().a(new ToolbarMenuListener(10, this), this);
+    ActivityUtils.setupWindow(this);
+    getOnBackPressedDispatcher().addCallback(this, new ToolbarMenuListener(10, this));
     if (!this.adShown) {
       startLoading();
     }
@@ -140,7 +140,7 @@ public class SplashActivity extends AppCompatActivity {
   }
 
   public final boolean isActive() {
-    if (!isFinishing() && !isDestroyed() && t.c.compareTo(Lifecycle.State.CREATED) >= 0) {
+    if (!isFinishing() && !isDestroyed() && getLifecycle().getCurrentState().compareTo(Lifecycle.State.CREATED) >= 0) {
       return true;
     }
     return false;
@@ -166,7 +166,7 @@ public class SplashActivity extends AppCompatActivity {
       return;
     }
     int sdk = Build.VERSION.SDK_INT;
-    ResultLauncher launcher = this.permissionLauncher;
+    ActivityResultLauncher<String> launcher = this.permissionLauncher;
     // SDK 33 and up asks for READ_MEDIA_AUDIO, 30 to 32 for READ_EXTERNAL_STORAGE, and below 30
     // for WRITE_EXTERNAL_STORAGE.
     if (sdk >= 33) {

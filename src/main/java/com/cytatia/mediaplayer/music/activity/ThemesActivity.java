@@ -12,8 +12,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,19 +42,14 @@ import unnamed.ActivityUtils;
 import unnamed.ThemeColors;
 import unnamed.ActionHandler;
 import unnamed.ItemTouchCallback;
-import unnamed.ColorSpaces;
 import unnamed.PermissionDialog;
-import unnamed.TabTouchHelper;
 import unnamed.ColorThemeItem;
-import unnamed.ResultContract;
 import unnamed.ClickListener;
 import unnamed.ActivityHolder;
-import unnamed.AppActionBar;
 import unnamed.ToolbarMenuListener;
-import unnamed.SongItemListener;
-import unnamed.ActivityLauncher;
+import unnamed.ItemClickListener;
 import unnamed.CrashlyticsWrapper;
-import unnamed.ThemesLoadTask;
+import unnamed.ThemeLoader;
 import unnamed.ItemMoveListener;
 import unnamed.ThemeAdapter;
 import unnamed.LocaleHelper;
@@ -60,18 +60,18 @@ import unnamed.TabDragStartListener;
  * Picks theme colors, brightness overlay, background and tab order; the result is RESULT_OK only
  * when something that other screens read has changed.
  */
-public class ThemesActivity extends AppCompatActivity implements SongItemListener, ItemMoveListener
+public class ThemesActivity extends AppCompatActivity implements ItemClickListener, ItemMoveListener
 {
 	public static final int BACKGROUND_NONE = 0;
 	public boolean hasChanges = false;
 	public int resultCode = RESULT_CANCELED;
 	
-	public final ActivityLauncher imagePickerLauncher;
-	public final ActivityLauncher contentPickerLauncher;
+	public final ActivityResultLauncher<Intent> imagePickerLauncher;
+	public final ActivityResultLauncher<Intent> contentPickerLauncher;
 
-	public final ActivityLauncher permissionLauncher;
+	public final ActivityResultLauncher<Intent> permissionLauncher;
 
-	public final Object lock = new Object();
+	public final Object backgroundLock = new Object();
 	public Toolbar toolbar;
 	public RecyclerView recyclerView;
 
@@ -81,7 +81,7 @@ public class ThemesActivity extends AppCompatActivity implements SongItemListene
 	public Button resetButton;
 	public CustomSeekBarHorizontal brightnessSeekBar;
 	public MenuColor colorMenu;
-	public TabTouchHelper itemTouchHelper;
+	public ItemTouchHelper itemTouchHelper;
 	public int[] savedWallpaperIds;
 	public int backgroundResourceId;
 	public int brightnessProgress;
@@ -97,12 +97,12 @@ public class ThemesActivity extends AppCompatActivity implements SongItemListene
 	{
 		// Three result launchers, each routed to ThemesActivityCallback with its own index 0, 1 or
 		// 2; both image pick paths in this class launch imagePickerLauncher.
-		ResultContract contract1 = new ResultContract(2);
-		this.imagePickerLauncher = (ActivityLauncher) this.o(new ThemesActivityCallback(this, 0), contract1);
-		ResultContract contract2 = new ResultContract(2);
-		this.contentPickerLauncher = (ActivityLauncher) this.o(new ThemesActivityCallback(this, 1), contract2);
-		ResultContract contract3 = new ResultContract(2);
-		this.permissionLauncher = (ActivityLauncher) this.o(new ThemesActivityCallback(this, 2), contract3);
+		ActivityResultContracts.StartActivityForResult contract1 = new ActivityResultContracts.StartActivityForResult();
+		this.imagePickerLauncher = this.registerForActivityResult(contract1, new ThemesActivityCallback(this, 0));
+		ActivityResultContracts.StartActivityForResult contract2 = new ActivityResultContracts.StartActivityForResult();
+		this.contentPickerLauncher = this.registerForActivityResult(contract2, new ThemesActivityCallback(this, 1));
+		ActivityResultContracts.StartActivityForResult contract3 = new ActivityResultContracts.StartActivityForResult();
+		this.permissionLauncher = this.registerForActivityResult(contract3, new ThemesActivityCallback(this, 2));
 	}
 	
 	/**
@@ -201,16 +201,16 @@ public class ThemesActivity extends AppCompatActivity implements SongItemListene
 	}
 	
 	/**
-	 * The style indexes colorMenu.adapter.data, so it must be one of the eight items added in
+	 * The style indexes colorMenu.adapter.items, so it must be one of the eight items added in
 	 * onCreate (0 to 7).
 	 */
 	public final void applyColorTheme(int style)
 	{
 		selectedThemeStyle = style;
 		colorMenu.setSelection(style);
-		colorMenu.adapter.refresh();
+		colorMenu.adapter.notifyDataSetChanged();
 
-		ColorThemeItem background = (ColorThemeItem) ((ArrayList) colorMenu.adapter.data).get(style);
+		ColorThemeItem background = (ColorThemeItem) ((ArrayList) colorMenu.adapter.items).get(style);
 		ThemeColors themeColors = ThemeColors.getInstance(this);
 
 		((SharedPreferences) themeColors.prefs).edit()
@@ -248,14 +248,14 @@ public class ThemesActivity extends AppCompatActivity implements SongItemListene
 		int textColor = themeColors.getTextColor();
 		int accentColor = themeColors.getAccentColor();
 		int themeColor = themeColors.getNeutralColor();
-		brightnessSeekBar.trackPaint.setColor(ColorSpaces.withAlpha(themeColor, 150));
+		brightnessSeekBar.trackPaint.setColor(ColorUtils.setAlphaComponent(themeColor, 150));
 		brightnessSeekBar.progressPaint.setColor(accentColor);
 		brightnessSeekBar.invalidate();
 
-		AppActionBar actionBar = this.s();
+		ActionBar actionBar = this.getSupportActionBar();
 		if(actionBar != null)
 		{
-			actionBar.setUpIndicator(ActivityUtils.getTintedDrawable(this, R.drawable.ic_backperssed, textColor));
+			actionBar.setHomeAsUpIndicator(ActivityUtils.getTintedDrawable(this, R.drawable.ic_backperssed, textColor));
 			this.toolbar.setTitleTextColor(themeColors.getTextColor());
 		}
 
@@ -270,7 +270,7 @@ public class ThemesActivity extends AppCompatActivity implements SongItemListene
 
 		if(backgroundAdapter != null)
 		{
-			backgroundAdapter.refresh();
+			backgroundAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -322,9 +322,9 @@ public class ThemesActivity extends AppCompatActivity implements SongItemListene
 		// filter 102. From progress 165 on, the media view value is capped at 255. The tab layout
 		// value is always 20.
 		int baseColor = (selectedThemeStyle >= 6) ? Color.WHITE : Color.BLACK;
-		mediaViewFilterColor = ColorSpaces.withAlpha(baseColor, Math.max(0, Math.min(brightnessProgress + 90, 255)));
-		tabLayoutColor = ColorSpaces.withAlpha(baseColor, 20);
-		colorFilter = ColorSpaces.withAlpha(baseColor, Math.max(0, Math.min(brightnessProgress, 255)));
+		mediaViewFilterColor = ColorUtils.setAlphaComponent(baseColor, Math.max(0, Math.min(brightnessProgress + 90, 255)));
+		tabLayoutColor = ColorUtils.setAlphaComponent(baseColor, 20);
+		colorFilter = ColorUtils.setAlphaComponent(baseColor, Math.max(0, Math.min(brightnessProgress, 255)));
 		backgroundImage.setColorFilter(colorFilter);
 		updateBrightnessLabel();
 	}
@@ -359,7 +359,7 @@ public class ThemesActivity extends AppCompatActivity implements SongItemListene
 				openImagePicker();
 			}
 		}
-		else if(!item.key.equals(backgroundPrefs.data))
+		else if(!item.key.equals(backgroundPrefs.selected))
 		{
 			int drawableId = item.drawableRes;
 
@@ -403,8 +403,8 @@ public class ThemesActivity extends AppCompatActivity implements SongItemListene
 			editor.putString("key_selected_background_theme", key);
 			editor.apply();
 
-			backgroundPrefs.data = key;
-			backgroundPrefs.refresh();
+			backgroundPrefs.selected = key;
+			backgroundPrefs.notifyDataSetChanged();
 
 			// Built-in backgrounds are stored by index; 0 means a wallpaper that has to be loaded
 			backgroundResourceId = BACKGROUND_NONE;
@@ -522,11 +522,10 @@ public class ThemesActivity extends AppCompatActivity implements SongItemListene
 		if(!backgroundItems.get(toPosition).enabled)
 		{return;}
 		Collections.swap(backgroundItems, fromPosition, toPosition);
-		backgroundAdapter.observable.notifyItemMoved(fromPosition, toPosition);
+		backgroundAdapter.notifyItemMoved(fromPosition, toPosition);
 		hasChanges = true;
 	}
 	
-	@Override
 	public final void onDeleteItem(int position)
 	{
 		// Deletion happens only through the dialog's positive button, which carries the position.
@@ -534,20 +533,20 @@ public class ThemesActivity extends AppCompatActivity implements SongItemListene
 		dialog.setContent(getString(R.string.delete) + " " + getString(R.string.wallpapers), getString(R.string.do_you_want_delete_wallpaper), true);
 		dialog.setNegativeButton(this.getString(R.string.cancel), null);
 		dialog.setPositiveButton(R.drawable.ic_button_delete, this.getString(R.string.delete), new ActionHandler(position, 17, this));
-		dialog.showDialog();
+		dialog.show();
 	}
 	
 	@Override
 	public final void onCreate(Bundle savedInstanceState)
 	{
 		// Runs before super.onCreate and before any layout is inflated.
-		LocaleHelper.applyLocale(this);
+		LocaleHelper.apply(this);
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_themes);
 		this.toolbar = this.findViewById(R.id.toolBar);
-		this.t(toolbar);
-		this.s().setDisplayHomeAsUp(true);
-		this.s().setTitleText(this.getString(R.string.themes));
+		this.setSupportActionBar(toolbar);
+		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		this.getSupportActionBar().setTitle(this.getString(R.string.themes));
 		brightnessLabel = this.findViewById(R.id.textChangerBG);
 		backgroundImage = this.findViewById(R.id.imageBackground);
 		recyclerView = this.findViewById(R.id.recyclerView);
@@ -568,7 +567,7 @@ public class ThemesActivity extends AppCompatActivity implements SongItemListene
 		}
 		
 		selectedThemeStyle = ((SharedPreferences) themeColors.prefs).getInt("style_themes", BACKGROUND_NONE);
-		ActivityUtils.applyWindowTheme(this);
+		ActivityUtils.setupWindow(this);
 		
 		colorMenu.setSelection(selectedThemeStyle);
 		colorMenu.setOnItemListener(new ThemesActivityCallback(this, 3));
@@ -581,7 +580,7 @@ public class ThemesActivity extends AppCompatActivity implements SongItemListene
 		colorMenu.addItem(new ColorThemeItem(5, R.color.color_theme_5, R.color.color_accent_5, R.color.color_unselected_5));
 		colorMenu.addItem(new ColorThemeItem(6, R.color.color_theme_6, R.color.color_accent_6, R.color.color_unselected_6));
 		colorMenu.addItem(new ColorThemeItem(7, R.color.color_theme_7, R.color.color_accent_7, R.color.color_unselected_7));
-		colorMenu.adapter.refresh();
+		colorMenu.adapter.notifyDataSetChanged();
 		
 		// A nonzero index is drawn directly; 0 means the chosen wallpaper is loaded on a
 		// background thread.
@@ -592,7 +591,7 @@ public class ThemesActivity extends AppCompatActivity implements SongItemListene
 		else
 		{
 			ExecutorService service = Executors.newCachedThreadPool();
-			service.execute(new ThemesLoadTask(this, 1));
+			service.execute(new ThemeLoader(this, 1));
 			service.shutdown();
 		}
 		
@@ -604,7 +603,7 @@ public class ThemesActivity extends AppCompatActivity implements SongItemListene
 		resetButton.setOnClickListener(new ClickListener(12, this));
 		wallpaperItems = new ArrayList<>();
 		ExecutorService service = Executors.newCachedThreadPool();
-		service.execute(new ThemesLoadTask(this, 2));
+		service.execute(new ThemeLoader(this, 2));
 		service.shutdown();
 		refreshViewColors();
 		// Six tabs share the screen width, e.g. 1080 px gives 180 px each.
@@ -636,12 +635,12 @@ public class ThemesActivity extends AppCompatActivity implements SongItemListene
 		}
 
 		backgroundAdapter = new ThemeTabsAdapter(backgroundItems, itemWidth, this);
-		backgroundAdapter.dragStartListener = new TabDragStartListener(this);
-		recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+		backgroundAdapter.dragHelper = new TabDragStartListener(this);
+		recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 		recyclerView.setAdapter(backgroundAdapter);
-		itemTouchHelper = new TabTouchHelper(new ItemTouchCallback(this, 1));
-		itemTouchHelper.attach(recyclerView);
-		m().a(new ToolbarMenuListener(11, this), this);
+		itemTouchHelper = new ItemTouchHelper(new ItemTouchCallback(this, 1));
+		itemTouchHelper.attachToRecyclerView(recyclerView);
+		getOnBackPressedDispatcher().addCallback(this, new ToolbarMenuListener(11, this));
 	}
 	
 	@Override
@@ -698,7 +697,7 @@ public class ThemesActivity extends AppCompatActivity implements SongItemListene
 
 				if(backgroundItems.get(i).enabled)
 				{
-					savedId = backgroundItems.get(i).id;
+					savedId = backgroundItems.get(i).type;
 				}
 				else
 				{
@@ -721,6 +720,33 @@ public class ThemesActivity extends AppCompatActivity implements SongItemListene
 		setResult(resultCode);
 		finish();
 		overridePendingTransition(R.anim.anim_enter, R.anim.anim_exit);
+	}
+
+	/**
+	 * The reset button: the first built-in background, colour style 0 (brightness back to 0) and
+	 * the six tabs in their first order, all shown.
+	 */
+	public final void resetToDefaults()
+	{
+		if(backgroundPrefs != null)
+		{
+			for(int i = 0; i < wallpaperItems.size(); i++)
+			{
+				if(wallpaperItems.get(i).drawableRes == R.drawable.bg_1)
+				{
+					onItemClick(i);
+					break;
+				}
+			}
+		}
+		applyColorTheme(0);
+		backgroundItems.clear();
+		for(int i = 0; i < 6; i++)
+		{
+			backgroundItems.add(new TabItem(i, getCategoryTitle(i), true));
+		}
+		hasChanges = true;
+		backgroundAdapter.notifyDataSetChanged();
 	}
 
 	/**

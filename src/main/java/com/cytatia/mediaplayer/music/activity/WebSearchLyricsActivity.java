@@ -40,12 +40,12 @@ public class WebSearchLyricsActivity extends AppCompatActivity implements Clipbo
 	@Override
 	public final void onCreate(Bundle savedInstanceState)
 	{
-		LocaleHelper.applyLocale(this);
+		LocaleHelper.apply(this);
 		// The theme is set before super.onCreate and before the layout is inflated.
 		this.setTheme(ThemeColors.getInstance(this).getThemeResId());
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_web_search_lyrics);
-		ActivityUtils.applyWindowTheme(this);
+		ActivityUtils.setupWindow(this);
 
 		ImageButton buttonCancel = this.findViewById(R.id.button_cancel);
 		buttonCancel.setOnClickListener(new ClickListener(13, this));
@@ -63,7 +63,7 @@ public class WebSearchLyricsActivity extends AppCompatActivity implements Clipbo
 			webView.loadUrl(url);
 			this.clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 			this.clipboardManager.addPrimaryClipChangedListener(this);
-			m().a(new ToolbarMenuListener(12, this), this);
+			getOnBackPressedDispatcher().addCallback(this, new ToolbarMenuListener(12, this));
 		}
 		else
 		{
@@ -125,7 +125,7 @@ public class WebSearchLyricsActivity extends AppCompatActivity implements Clipbo
 						this.lyricsDialog.titleView.setText(this.getString(R.string.lyrics));
 						this.lyricsDialog.lyricsView.setText(this.lastClipText);
 						this.lyricsDialog.songId = this.songId;
-						this.lyricsDialog.onDoneListener = new MultiActionListener(22, this);
+						this.lyricsDialog.listener = new MultiActionListener(22, this);
 						this.lyricsDialog.setOnCancelListener(new LyricsDialogCancelListener(this));
 						this.lyricsDialog.show();
 					}

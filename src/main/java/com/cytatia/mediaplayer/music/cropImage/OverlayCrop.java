@@ -11,7 +11,6 @@ import android.view.View;
 import com.cytatia.mediaplayer.music.R;
 
 import unnamed.CropFrame;
-import unnamed.OnUpTouchListener;
 
 /**
  * Shades everything outside the crop frame, draws corner handles, and lets corners or the whole
@@ -127,10 +126,16 @@ public class OverlayCrop extends View {
 		widthLayout = right - left;
 		heightLayout = bottom - top;
 
+		// The user's frame is kept across layout passes that change nothing here (e.g. the
+		// progress bar hiding); only a new size, or no frame yet, sets the default frame.
+		if (!changed && frame.width > 0) {
+			return;
+		}
+
 		int wNewDefault, hNewDefault;
 
-		// Every layout pass resets the frame: 90% of width, or 90% of height if too tall, then
-		// centred. E.g. 1000x800 at ratio 1 gives 900 tall, so 720x720 at left 140, top 40.
+		// The default frame: 90% of width, or 90% of height if too tall, then centred. E.g.
+		// 1000x800 at ratio 1 gives 900 tall, so 720x720 at left 140, top 40.
 		wNewDefault = (int) (0.9f * widthLayout);
 		hNewDefault = (int) (wNewDefault * aspectRatio);
 
@@ -305,9 +310,5 @@ public class OverlayCrop extends View {
 
 	public void setRatio(float ra) {
 		aspectRatio = ra;
-	}
-
-	public void setOnUpTouch(OnUpTouchListener onUpTouch) {
-
 	}
 }

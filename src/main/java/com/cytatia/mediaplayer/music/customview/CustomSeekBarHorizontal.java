@@ -10,11 +10,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.cytatia.mediaplayer.music.R;
 
-import unnamed.ColorSpaces;
 import unnamed.ProgressChangeListener;
-import unnamed.SeekBarStyleable;
 import unnamed.ThemeColors;
 
 /**
@@ -29,7 +29,7 @@ public class CustomSeekBarHorizontal extends View {
     public final boolean showThumb;
 
     /* ===================== PAINTS ===================== */
-    public final Paint backgroundPaint;
+    public final Paint trackPaint;
     public final Paint progressPaint;
 
     /* ===================== STATE ===================== */
@@ -53,16 +53,16 @@ public class CustomSeekBarHorizontal extends View {
     public CustomSeekBarHorizontal(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Styleable indices: 0 is the track height as a share of view height (default 0.15), 1 is
-        // the thumb radius as a multiple of track height (default 1.5), 2 is whether the thumb is
-        // drawn. Recycling in finally returns the TypedArray even if a read throws.
+        // The attributes: the track height as a share of view height (default 0.15), the thumb
+        // radius as a multiple of track height (default 1.5), whether the thumb is drawn.
+        // Recycling in finally returns the TypedArray even if a read throws.
         TypedArray a = context.getTheme().obtainStyledAttributes(
-                attrs, SeekBarStyleable.attrs, 0, 0
+                attrs, R.styleable.CustomSeekBarHorizontal, 0, 0
         );
         try {
-            showThumb = a.getBoolean(2, true);
-            trackHeightRatio = a.getFloat(0, 0.15f);
-            thumbScale = a.getFloat(1, 1.5f);
+            showThumb = a.getBoolean(R.styleable.CustomSeekBarHorizontal_seekBarShowThumb, true);
+            trackHeightRatio = a.getFloat(R.styleable.CustomSeekBarHorizontal_seekBarTrackRatio, 0.15f);
+            thumbScale = a.getFloat(R.styleable.CustomSeekBarHorizontal_seekBarThumbScale, 1.5f);
         } finally {
             a.recycle();
         }
@@ -70,13 +70,13 @@ public class CustomSeekBarHorizontal extends View {
         int colorAccent = ThemeColors.getInstance(context).getAccentColor();
 
         // Theo màu theme
-        backgroundPaint = new Paint();
-        backgroundPaint.setAntiAlias(true);
+        trackPaint = new Paint();
+        trackPaint.setAntiAlias(true);
 
         progressPaint = new Paint();
         progressPaint.setAntiAlias(true);
 
-        backgroundPaint.setColor(ColorSpaces.withAlpha(ThemeColors.getInstance(context).getNeutralColor(), 150));
+        trackPaint.setColor(ColorUtils.setAlphaComponent(ThemeColors.getInstance(context).getNeutralColor(), 150));
         progressPaint.setColor(colorAccent);
 
         // This is only a starting value; onLayout replaces it with viewHeight * trackHeightRatio.
@@ -105,7 +105,7 @@ public class CustomSeekBarHorizontal extends View {
         float right = left + trackLength;
         float bottom = top + trackHeight;
 
-        canvas.drawRoundRect(left, top, right, bottom, cornerRadius, cornerRadius, backgroundPaint);
+        canvas.drawRoundRect(left, top, right, bottom, cornerRadius, cornerRadius, trackPaint);
 
         float right_progress;
         if (isLtr) {

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.cytatia.mediaplayer.music.R;
 
-import unnamed.VerticalProgressListener;
+import unnamed.ProgressChangeListener;
 
 /**
  * Vertical bar with max at the top and 0 at the bottom. The track is drawn as two segments with a
@@ -35,6 +35,7 @@ public class CustomSeekBarVertical extends View {
     public int progress = 0;
     public int notifiedProgress = 0;
     public int max = 100;
+    public ProgressChangeListener changeListener;
 
 
     public CustomSeekBarVertical(Context context, AttributeSet attrs) {
@@ -125,12 +126,19 @@ public class CustomSeekBarVertical extends View {
                     pro = max;
                 }
                 progress = pro;
-                // Redraws only when the value changed.
-                if (notifiedProgress != progress)
-                invalidate();
+                // Redraws, and tells the listener, only when the value changed.
+                if (notifiedProgress != progress) {
+                    if (changeListener != null) {
+                        if (action == MotionEvent.ACTION_DOWN) changeListener.onStartTracking(progress);
+                        else changeListener.onProgressChanged(progress);
+                    }
+                    invalidate();
+                }
                 notifiedProgress = progress;
                 return true;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (changeListener != null) changeListener.onStopTracking(progress);
                 break;
         }
 
@@ -158,7 +166,8 @@ public class CustomSeekBarVertical extends View {
         notifiedProgress = progress;
     }
 
-    public void setOnChangeListener(VerticalProgressListener listener) {
+    public void setOnChangeListener(ProgressChangeListener listener) {
+        this.changeListener = listener;
     }
 
     public int getProgress() {

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.cytatia.mediaplayer.music.R;
 
-import unnamed.SeekProgressListener;
+import unnamed.ProgressChangeListener;
 
 /**
  * Thin bar with no thumb. The background spans the full width, and the fill grows from the left,
@@ -34,6 +34,8 @@ public class CustomSeekbar extends View {
     public int max = 100;
 
     public final boolean isLtr;
+
+    public ProgressChangeListener changeListener;
 
     public CustomSeekbar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -140,12 +142,19 @@ public class CustomSeekbar extends View {
                     progress = max - pro;
                 }
 
+                // The listener hears only real changes: a start on down, a change on move.
                 if (notifiedProgress != progress){
+                    if (changeListener != null) {
+                        if (action == MotionEvent.ACTION_DOWN) changeListener.onStartTracking(progress);
+                        else changeListener.onProgressChanged(progress);
+                    }
                     invalidate();
                 }
                 notifiedProgress = progress;
                 return true;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (changeListener != null) changeListener.onStopTracking(progress);
                 break;
         }
 
@@ -165,7 +174,7 @@ public class CustomSeekbar extends View {
         this.max = max;
     }
 
-    public void setOnChangeListener(SeekProgressListener listener) {
-
+    public void setOnChangeListener(ProgressChangeListener listener) {
+        this.changeListener = listener;
     }
 }

@@ -38,10 +38,9 @@ public class CustomViewPager extends ViewPager {
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
         try {
-            // When enabled, the pager still handles the event, but false is returned either way.
+            // When enabled, the pager's own result is returned, so it keeps the rest of a drag.
             if (pagingEnabled) {
-                super.onTouchEvent(event);
-                return false;
+                return super.onTouchEvent(event);
             }
 
         } catch (IllegalArgumentException e) {

@@ -89,8 +89,8 @@ public class DiscShellView extends View {
 
         canvas.drawArc(left, top, right, bottom, startAngle, sweepAngle, false, trackPaint);
 
-        // progress 50 of 100 gives a 70° sweep.
-        float progressSweep = sweepAngle * ((float) progress / (float) max);
+        // progress 50 of 100 gives a 70° sweep; no length yet (max 0) draws no progress.
+        float progressSweep = max > 0 ? sweepAngle * ((float) progress / (float) max) : 0f;
         canvas.drawArc(left, top, right, bottom, startAngle, progressSweep, false, progressPaint);
 
     }

@@ -22,7 +22,10 @@ public class DiscView extends ShapeableImageView {
     public ObjectAnimator rotationAnimator;
     public ObjectAnimator secondaryAnimator;
 
+    /** The play state this disc shows (slid fully into view while playing). */
     public boolean playing = false;
+    /** Set once the host stopped: no state is restored on it. */
+    public boolean destroyed = false;
     public float hiddenX;
     public static boolean rtl;
     public float scaleFactor = 1f;
@@ -47,6 +50,23 @@ public class DiscView extends ShapeableImageView {
             if (getX() < 0) setX(0);
         } else {
             if (getX() >= 0) setX(hiddenX);
+        }
+    }
+
+    /** Stops the slide between the playing and the paused place. */
+    public final void cancelArmAnimation() {
+        if (secondaryAnimator != null) {
+            secondaryAnimator.cancel();
+            secondaryAnimator = null;
+        }
+    }
+
+    /** Puts the disc at the place of the play state at once: fully shown while playing. */
+    public final void restoreState() {
+        if (playing) {
+            setX(0);
+        } else {
+            clampX();
         }
     }
 

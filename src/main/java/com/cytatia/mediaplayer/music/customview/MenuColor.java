@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import unnamed.ColorItem;
+import unnamed.ColorThemeItem;
 import unnamed.OnColorItemListener;
 import unnamed.ColorMenuAdapter;
 
@@ -23,7 +23,7 @@ public class MenuColor extends RecyclerView {
 
         adapter = new ColorMenuAdapter(context);
         
-        setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
+        setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         setHasFixedSize(true);
         setAdapter(adapter);
     }
@@ -32,7 +32,7 @@ public class MenuColor extends RecyclerView {
         super(context);
         adapter = new ColorMenuAdapter(context);
         
-        setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
+        setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         setHasFixedSize(true);
         setAdapter(adapter);
     }
@@ -40,7 +40,7 @@ public class MenuColor extends RecyclerView {
     /**
      * Appends to the adapter list without any adapter notification.
      */
-    public final void addItem(ColorItem androidItem) {
+    public final void addItem(ColorThemeItem androidItem) {
         ((ArrayList) adapter.items).add(androidItem);
     }
 

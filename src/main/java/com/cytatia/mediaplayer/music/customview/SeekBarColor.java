@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewParent;
 
 import unnamed.ThemeColors;
-import unnamed.OnColorChangeListener;
+import unnamed.ProgressChangeListener;
 
 /**
  * Horizontal bar with a black-to-transparent left half, a transparent-to-white right half, and an
@@ -30,6 +30,7 @@ public class SeekBarColor extends View {
     public float padding;
     public int progress = 0;
     public Paint strokePaint;
+    public ProgressChangeListener changeListener;
 
     public SeekBarColor(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -138,10 +139,13 @@ public class SeekBarColor extends View {
                     progress = calculatedProgress;
                     invalidate();
                 }
+                // Down and up always report the value; move reports only a change.
+                if(changeListener != null) changeListener.onStartTracking(progress);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if(calculatedProgress != progress) {
                     progress = calculatedProgress;
+                    if(changeListener != null) changeListener.onProgressChanged(progress);
                     invalidate();
                 }
                 break;
@@ -150,6 +154,7 @@ public class SeekBarColor extends View {
                     progress = calculatedProgress;
                     invalidate();
                 }
+                if(changeListener != null) changeListener.onStopTracking(progress);
                 break;
         }
         return super.onTouchEvent(event);
@@ -165,7 +170,8 @@ public class SeekBarColor extends View {
         return Math.min(max, Math.max(0, (int) ((x / trackWidth) * max)));
     }
 
-    public void setOnChangeListener(OnColorChangeListener listener) {
+    public void setOnChangeListener(ProgressChangeListener listener) {
+        this.changeListener = listener;
     }
 
     public void setColorAccent(int colorAccent) {

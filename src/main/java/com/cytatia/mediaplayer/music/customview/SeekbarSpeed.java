@@ -14,9 +14,7 @@ import android.view.ViewParent;
 import java.text.DecimalFormat;
 
 import unnamed.OnSpeedChangedListener;
-import unnamed.SpeedListenerAdapter;
 import unnamed.ThemeColors;
-import unnamed.PlaybackSpeedHost;
 
 /**
  * Speed picker from 0.2x to 2.0x in 0.1 steps. Its 19 ticks sit at 0.2 + i / 10.
@@ -96,7 +94,7 @@ public class SeekbarSpeed extends View {
         if(speed != newSpeed) {
             speed = newSpeed;
             if(listener != null) {
-                ((PlaybackSpeedHost) ((SpeedListenerAdapter) listener).target).setPlaybackSpeed(speed);
+                listener.onSpeedChanged(speed);
             }
             invalidate();
         }

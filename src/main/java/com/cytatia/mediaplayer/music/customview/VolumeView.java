@@ -70,7 +70,7 @@ public class VolumeView extends FrameLayout {
         ThemeColors themeColor = ThemeColors.getInstance(context);
 
         // tinted background
-        Drawable background = ActivityUtils.tintedDrawable(getContext(), R.drawable.ic_bg_bass, themeColor.getNeutralColor());
+        Drawable background = ActivityUtils.getTintedDrawable(getContext(), R.drawable.ic_bg_bass, themeColor.getNeutralColor());
         setBackground(background);
 
         volumeIcon = new AppCompatImageView(context);

@@ -16,13 +16,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 import unnamed.BandAdapter;
 import unnamed.CrashlyticsWrapper;
 import unnamed.EqualizerController;
 import unnamed.FragmentSeekListener;
-import unnamed.PositionScroller;
-import unnamed.SeekBarChangeListener;
 import unnamed.ThemeColors;
 
 /**
@@ -42,7 +41,7 @@ public class EqualizerView extends View {
     public int drawHeight;
     public int viewWidth, viewHeight;
 
-    public SeekBarChangeListener changeListener;
+    public FragmentSeekListener changeListener;
     public Paint fillPaint;
     public Paint textPaint;
     public Path path;
@@ -95,7 +94,7 @@ public class EqualizerView extends View {
         }
     }
 
-    public void setOnChangerSeekBar(SeekBarChangeListener listener) {
+    public void setOnChangerSeekBar(FragmentSeekListener listener) {
         this.changeListener = listener;
     }
 
@@ -256,18 +255,17 @@ public class EqualizerView extends View {
                 if (changeListener != null) {
                     int band = selectedBand;
                     short levelFinal = progress[band];
-                    // Works only with the FragmentSeekListener whose owner is a FragmentEqualizer,
-                    // as set in onCreateDialog.
-                    FragmentEqualizer fragment = (FragmentEqualizer) ((FragmentSeekListener) changeListener).owner;
+                    // The FragmentSeekListener set in onCreateDialog names the sheet.
+                    FragmentEqualizer fragment = changeListener.owner;
                     EqualizerController engine = fragment.audioEngine;
                     if (engine != null) {
                         short bandIndex = (short) band;
-                        engine.customized = true;
+                        engine.currentPending = true;
                         short[] levels = engine.currentLevels;
                         levels[bandIndex] = levelFinal;
                         // A clone, so the saved snapshot does not follow later edits to
                         // currentLevels.
-                        engine.savedLevels = levels.clone();
+                        engine.customLevels = levels.clone();
                         //apply the level to every dynamics processing channel
                         if (Build.VERSION.SDK_INT >= 28) {
                             try {
@@ -275,7 +273,7 @@ public class EqualizerView extends View {
                                     for (int ch = 0; ch < engine.dynamicsProcessing.getChannelCount(); ch++) {
                                         DynamicsProcessing.Channel channel = engine.dynamicsProcessing.getChannelByChannelIndex(ch);
                                         if (channel != null) {
-                                            channel.getPreEq().getBand(bandIndex).setGain(engine.gainForLevel(bandIndex, levelFinal));
+                                            channel.getPreEq().getBand(bandIndex).setGain(engine.computeGain(bandIndex, levelFinal));
                                             // The edited channel is written back to the effect.
                                             engine.dynamicsProcessing.setChannelTo(ch, channel);
                                         }
@@ -315,8 +313,8 @@ public class EqualizerView extends View {
                             if (position >= 0) {
                                 LinearLayoutManager layoutManager = fragment.bandLayoutManager;
                                 View view = fragment.bandRecyclerView;
-                                PositionScroller scroller = new PositionScroller(view.getContext());
-                                scroller.targetPosition = position;
+                                LinearSmoothScroller scroller = new LinearSmoothScroller(view.getContext());
+                                scroller.setTargetPosition(position);
                                 layoutManager.startSmoothScroll(scroller);
                             }
                             ThemeColors.getInstance(fragment.getHostContext()).putLong("key_id_ban_selection", 0L);

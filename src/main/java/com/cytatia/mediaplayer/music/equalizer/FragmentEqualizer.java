@@ -22,6 +22,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,20 +33,18 @@ import com.cytatia.mediaplayer.music.ServiceMediaPlayer;
 import com.cytatia.mediaplayer.music.activity.MediaViewActivity;
 import com.cytatia.mediaplayer.music.customview.ButtonImage;
 import com.cytatia.mediaplayer.music.customview.VolumeView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.text.DecimalFormat;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.AdLog;
 import unnamed.AppStateHolder;
 import unnamed.BandAdapter;
-import unnamed.BandItem;
 import unnamed.BaseFragment;
 import unnamed.BottomSheetShowListener;
 import unnamed.CheckedChangeListener;
-import unnamed.ColorSpaces;
 import unnamed.CrashlyticsWrapper;
 import unnamed.EqualizerClickListener;
 import unnamed.EqualizerController;
@@ -52,10 +52,10 @@ import unnamed.FragmentSeekListener;
 import unnamed.KeyFormatter;
 import unnamed.MultiTypeWrapper;
 import unnamed.PermissionDialog;
-import unnamed.ProgressDialog;
 import unnamed.ResultCallback3;
 import unnamed.SessionCallbackTask;
-import unnamed.SongItemListener;
+import unnamed.ItemClickListener;
+import unnamed.PresetItem;
 import unnamed.TaskRunner;
 import unnamed.ThemeColors;
 import unnamed.VirtualizerVolumeListener;
@@ -64,8 +64,8 @@ import unnamed.VirtualizerVolumeListener;
  * Bottom-sheet dialog for equalizer bands, bass, treble or virtualizer, and volume. It reads and
  * writes the audio engine directly and keeps the selected preset id in preferences.
  */
-public class FragmentEqualizer extends BaseFragment implements SongItemListener {
-    public ProgressDialog dialog;
+public class FragmentEqualizer extends BaseFragment implements ItemClickListener {
+    public BottomSheetDialog dialog;
     public VolumeView volumeView, bassView, virtualizerView;
     public EqualizerView equalizerView;
     public ButtonImage switchModeButton, saveButton;
@@ -88,7 +88,7 @@ public class FragmentEqualizer extends BaseFragment implements SongItemListener 
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Context context = getHostContext();
-        dialog = new ProgressDialog(context, R.style.BottomSheetDialogTheme);
+        dialog = new BottomSheetDialog(context, R.style.BottomSheetDialogTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_equalizer);
 
@@ -159,7 +159,7 @@ public class FragmentEqualizer extends BaseFragment implements SongItemListener 
                 new int[]{colors.getNeutralColor(), colors.getAccentColor(), colors.getNeutralColor()});
 
         ColorStateList trackTintList = new ColorStateList(new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{android.R.attr.state_checked}, new int[]{}},
-                new int[]{ColorSpaces.withAlpha(colors.getNeutralColor(), 100), ColorSpaces.withAlpha(colors.getAccentColor(), 100), ColorSpaces.withAlpha(colors.getNeutralColor(), 100)});
+                new int[]{ColorUtils.setAlphaComponent(colors.getNeutralColor(), 100), ColorUtils.setAlphaComponent(colors.getAccentColor(), 100), ColorUtils.setAlphaComponent(colors.getNeutralColor(), 100)});
 
         enableSwitch.getThumbDrawable().setTintList(thumbTintList);
         enableSwitch.getTrackDrawable().setTintList(trackTintList);
@@ -193,11 +193,11 @@ public class FragmentEqualizer extends BaseFragment implements SongItemListener 
 
     @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The content comes from the dialog built in onCreateDialog; this only hooks its show
         // event.
-        if (baseDialog != null) {
-            baseDialog.setOnShowListener(new BottomSheetShowListener(this, 3));
+        if (getDialog() != null) {
+            getDialog().setOnShowListener(new BottomSheetShowListener(this, 3));
         }
         return null;
     }
@@ -310,10 +310,6 @@ public class FragmentEqualizer extends BaseFragment implements SongItemListener 
         audioEngine = null;
     }
 
-    @Override
-    public void onPageSelected(int position) {
-    }
-
     public void setSaveVisible(boolean visible) {
         // The button is touched only when the state actually changes.
         if (isSaveVisible != visible) {
@@ -353,10 +349,10 @@ public class FragmentEqualizer extends BaseFragment implements SongItemListener 
         }
         Context context = getHostContext();
         if (context != null) {
-            BandItem item = bandAdapter.items.get(position);
+            PresetItem item = bandAdapter.items.get(position);
             PermissionDialog deleteDialog = new PermissionDialog(context);
             String s2 = context.getString(R.string.delete) + " " + item.name;
-            deleteDialog.setTitleAndMessage(context.getString(R.string.delete), s2, true);
+            deleteDialog.setContent(context.getString(R.string.delete), s2, true);
             deleteDialog.setNegativeButton(context.getString(R.string.cancel), null);
             // Deletion runs only after the user confirms in this dialog.
             deleteDialog.setPositiveButton(R.drawable.ic_button_delete, context.getString(R.string.delete), new SessionCallbackTask(this, item, position, 1));
@@ -385,9 +381,12 @@ public class FragmentEqualizer extends BaseFragment implements SongItemListener 
         volumeText.setText(volume);
     }
 
+    /**
+     * The volume receiver registered in onStart is removed here, when the sheet stops showing.
+     */
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onStop() {
+        super.onStop();
         if (audioEngine != null) {
             audioEngine.saveState(false);
         }
@@ -422,7 +421,7 @@ public class FragmentEqualizer extends BaseFragment implements SongItemListener 
             // Equalizer. Otherwise it is "Virtualizer".
             String label = audioEngine.dynamicsProcessing != null || (audioEngine.equalizer == null && Build.VERSION.SDK_INT >= 28) ? "Treble" : "Virtualizer";
             int percent = Math.round(((float) virtualizerView.getProgress() / virtualizerView.getMax()) * 100f);
-            String text = KeyFormatter.startWith(label, " ").append(String.format(Locale.getDefault(), "%01d", percent)).append("%").toString();
+            String text = KeyFormatter.builderOf(label, " ").append(String.format(Locale.getDefault(), "%01d", percent)).append("%").toString();
             virtualizerText.setText(text);
         }
     }
@@ -450,6 +449,6 @@ public class FragmentEqualizer extends BaseFragment implements SongItemListener 
         };
 
         IntentFilter filter = new IntentFilter("android.media.VOLUME_CHANGED_ACTION");
-        AdLog.registerReceiver(context.getApplicationContext(), volumeReceiver, filter, 4);
+        ContextCompat.registerReceiver(context.getApplicationContext(), volumeReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 }

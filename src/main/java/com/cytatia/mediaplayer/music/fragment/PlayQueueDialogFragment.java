@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,8 +15,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.cytatia.mediaplayer.music.R;
 import com.cytatia.mediaplayer.music.activity.MediaViewActivity;
@@ -28,32 +35,22 @@ import java.util.LinkedHashMap;
 
 import unnamed.ActionLogger;
 import unnamed.ActivityUtils;
-import unnamed.AdLog;
 import unnamed.AppStateHolder;
-import unnamed.BaseFragment;
 import unnamed.BottomSheetShowListener;
-import unnamed.BufferHolder;
-import unnamed.DelayedTask;
+import unnamed.ItemMoveListener;
 import unnamed.ItemTouchCallback;
+import unnamed.MediaActions;
 import unnamed.MenuItemClickHandler;
-import unnamed.OnItemMoveListener;
 import unnamed.PlayQueueAdapter;
-import unnamed.ProgressDialog;
 import unnamed.QueueManager;
 import unnamed.SelectionState;
-import unnamed.TextFormat;
 import unnamed.ThemeColors;
 import unnamed.ToolbarMenuListener;
-import unnamed.i31;
-import unnamed.jv1;
-import unnamed.k90;
-import unnamed.kv1;
-import unnamed.ov1;
 
-public class PlayQueueDialogFragment extends BaseFragment implements OnItemMoveListener {
+public class PlayQueueDialogFragment extends DialogFragment implements ItemMoveListener {
    public PlayQueueAdapter adapter;
-   public ProgressDialog dialog;
-   public i31 itemTouchHelper;
+   public BottomSheetDialog dialog;
+   public ItemTouchHelper itemTouchHelper;
    public LinearLayoutManager layoutManager;
    public ArrayList songs;
    public Toolbar toolbar;
@@ -62,17 +59,17 @@ public class PlayQueueDialogFragment extends BaseFragment implements OnItemMoveL
    public BroadcastReceiver receiver;
 
    @Override
-   public final void A(Bundle savedInstanceState) {
-      super.A(savedInstanceState);
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       this.songs = new ArrayList();
-      this.adapter = new PlayQueueAdapter(this, this, this, this.n());
+      this.adapter = new PlayQueueAdapter(this, this, this, this.getContext());
       this.adapter.items = this.songs;
-      this.isInMediaView = this.l() instanceof MediaViewActivity;
+      this.isInMediaView = this.getActivity() instanceof MediaViewActivity;
    }
 
    @Override
-   public final View B(LayoutInflater inflater, ViewGroup vg) {
-      Dialog currentDialog = this.z0;
+   public final View onCreateView(LayoutInflater inflater, ViewGroup vg, Bundle savedInstanceState) {
+      Dialog currentDialog = this.getDialog();
       if (currentDialog != null) {
          currentDialog.setOnShowListener(new BottomSheetShowListener(this, 4));
       }
@@ -81,20 +78,20 @@ public class PlayQueueDialogFragment extends BaseFragment implements OnItemMoveL
    }
 
    @Override
-   public final void C() {
+   public final void onDestroy() {
       this.isActive = false;
-      this.V = true;
-      if (this.isInMediaView) {
-         ActionLogger.sendAction(this.n(), "action_update_media");
+      super.onDestroy();
+      if (this.isInMediaView && this.getContext() != null) {
+         ActionLogger.send(this.getContext(), "action_update_media");
       }
 
    }
 
    @Override
-   public final void G() {
-      this.V = true;
+   public final void onPause() {
+      super.onPause();
       if (this.receiver != null) {
-         Context context = this.n();
+         Context context = this.getContext();
          if (context != null) {
             context.getApplicationContext().unregisterReceiver(this.receiver);
          }
@@ -104,14 +101,14 @@ public class PlayQueueDialogFragment extends BaseFragment implements OnItemMoveL
    }
 
    @Override
-   public final void H() {
-      this.V = true;
-      Context context = this.n();
+   public final void onResume() {
+      super.onResume();
+      Context context = this.getContext();
       if (context != null) {
          this.receiver = new FragmentPlay$2(this);
          IntentFilter filter = new IntentFilter();
          filter.addAction("my.action.ACTIVITY");
-         AdLog.registerReceiver(context.getApplicationContext(), this.receiver, filter, 4);
+         ContextCompat.registerReceiver(context.getApplicationContext(), this.receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
       }
 
       if (this.adapter != null && this.adapter.isSelectionMode()) {
@@ -122,45 +119,42 @@ public class PlayQueueDialogFragment extends BaseFragment implements OnItemMoveL
    }
 
    @Override
-   public final Dialog V(Bundle savedInstanceState) {
+   public final Dialog onCreateDialog(Bundle savedInstanceState) {
       this.isActive = true;
-      this.dialog = new ProgressDialog(this.n(), R.style.BottomSheetDialogTheme);
-      ov1 dispatcher = this.dialog.b();
+      this.dialog = new BottomSheetDialog(this.requireContext(), R.style.BottomSheetDialogTheme);
+      // Back is handled by ToolbarMenuListener type 4: it leaves selection mode first.
       ToolbarMenuListener callback = new ToolbarMenuListener(4, this);
-      kv1 cancellable = new kv1(callback, null);
-      jv1 registration = new jv1(callback, cancellable);
-      callback.a.add(registration);
-      BufferHolder.g(dispatcher.b().c, registration);
+      this.dialog.getOnBackPressedDispatcher().addCallback(callback);
       this.dialog.requestWindowFeature(1);
       this.dialog.setContentView(R.layout.dialog_fragment_list_play);
       this.toolbar = (Toolbar)this.dialog.findViewById(R.id.toolBar);
       if (this.adapter != null) {
-         ThemeColors themeColors = ThemeColors.getInstance(this.n());
-         this.toolbar.getMenu().add(0, 1, 0, this.r(R.string.add)).setIcon(ActivityUtils.getTintedDrawable(this.n(), R.drawable.ic_add_song_list_play, ThemeColors.getInstance(this.n()).getTextColor())).setShowAsAction(2);
-         this.toolbar.getMenu().add(0, 2, 0, this.r(R.string.select)).setIcon(ActivityUtils.getTintedDrawable(this.n(), R.drawable.ic_menu_selection, themeColors.getTextColor())).setShowAsAction(2);
+         ThemeColors themeColors = ThemeColors.getInstance(this.getContext());
+         this.toolbar.getMenu().add(0, 1, 0, this.getString(R.string.add)).setIcon(ActivityUtils.getTintedDrawable(this.getContext(), R.drawable.ic_add_song_list_play, ThemeColors.getInstance(this.getContext()).getTextColor())).setShowAsAction(2);
+         this.toolbar.getMenu().add(0, 2, 0, this.getString(R.string.select)).setIcon(ActivityUtils.getTintedDrawable(this.getContext(), R.drawable.ic_menu_selection, themeColors.getTextColor())).setShowAsAction(2);
          this.toolbar.setTitleTextColor(themeColors.getTextColor());
          this.toolbar.setOnMenuItemClickListener(new MenuItemClickHandler(23, this));
       }
 
       ImageView backgroundView = (ImageView)this.dialog.findViewById(R.id.imageViewBG);
-      this.layoutManager = new LinearLayoutManager(1);
+      this.layoutManager = new LinearLayoutManager(this.getContext());
       RecyclerView recyclerView = (RecyclerView)this.dialog.findViewById(R.id.recyclerView);
       recyclerView.setLayoutManager(this.layoutManager);
       recyclerView.setHasFixedSize(true);
-      recyclerView.setItemAnimator(new k90());
-      this.itemTouchHelper = new i31(new ItemTouchCallback(this, 0));
-      this.itemTouchHelper.i(recyclerView);
+      recyclerView.setItemAnimator(new DefaultItemAnimator());
+      this.itemTouchHelper = new ItemTouchHelper(new ItemTouchCallback(this, 0));
+      this.itemTouchHelper.attachToRecyclerView(recyclerView);
       recyclerView.setAdapter(this.adapter);
       recyclerView.setNestedScrollingEnabled(true);
       ((FastScroller)this.dialog.findViewById(R.id.fast_scroller)).setRecyclerView(recyclerView);
-      (new AppStateHolder(this.n(), backgroundView, 0)).load();
+      (new AppStateHolder(this.getContext(), backgroundView, 0)).applyBackground();
       this.reloadPlaylist();
       return this.dialog;
    }
 
    public final void reloadPlaylist() {
       if (this.adapter != null) {
-         QueueManager queueManager = QueueManager.getInstance(this.n());
+         QueueManager queueManager = QueueManager.getInstance(this.getContext());
          ArrayList playlist;
          synchronized(queueManager.lock) {
             playlist = queueManager.playlist;
@@ -168,7 +162,7 @@ public class PlayQueueDialogFragment extends BaseFragment implements OnItemMoveL
 
          this.songs = playlist;
          this.adapter.items = this.songs;
-         int currentPosition = QueueManager.getInstance(this.n()).getCurrentPosition();
+         int currentPosition = QueueManager.getInstance(this.getContext()).getCurrentPosition();
          this.adapter.currentPosition = currentPosition;
          if (this.adapter.isSelectionMode()) {
             this.updateSelectionUi();
@@ -176,8 +170,9 @@ public class PlayQueueDialogFragment extends BaseFragment implements OnItemMoveL
             this.updateTitle();
          }
 
-         this.adapter.e();
-         (new Handler()).postDelayed(new DelayedTask(currentPosition, 3, this), 200L);
+         this.adapter.notifyDataSetChanged();
+         // Scrolls the current song into view once the rows are laid out.
+         (new Handler(Looper.getMainLooper())).postDelayed(() -> this.layoutManager.scrollToPositionWithOffset(currentPosition, 0), 200L);
       }
    }
 
@@ -215,10 +210,10 @@ public class PlayQueueDialogFragment extends BaseFragment implements OnItemMoveL
 
          MenuItem selectItem = this.toolbar.getMenu().findItem(2);
          if (selectItem != null) {
-            selectItem.setTitle(this.r(R.string.cancel)).setIcon(ActivityUtils.getTintedDrawable(this.n(), R.drawable.ic_remove_bg_oval, ThemeColors.getInstance(this.n()).getTextColor())).setShowAsAction(2);
+            selectItem.setTitle(this.getString(R.string.cancel)).setIcon(ActivityUtils.getTintedDrawable(this.getContext(), R.drawable.ic_remove_bg_oval, ThemeColors.getInstance(this.getContext()).getTextColor())).setShowAsAction(2);
          }
 
-         this.toolbar.setTitle(TextFormat.formatNumber(selectedCount) + " / " + TextFormat.formatNumber(this.songs.size()));
+         this.toolbar.setTitle(MediaActions.formatNumber(selectedCount) + " / " + MediaActions.formatNumber(this.songs.size()));
       }
    }
 
@@ -232,7 +227,7 @@ public class PlayQueueDialogFragment extends BaseFragment implements OnItemMoveL
             icon.setAlpha(255);
          }
 
-         this.toolbar.getMenu().findItem(2).setTitle(this.r(R.string.select)).setIcon(ActivityUtils.getTintedDrawable(this.n(), R.drawable.ic_menu_selection, ThemeColors.getInstance(this.n()).getTextColor())).setShowAsAction(2);
+         this.toolbar.getMenu().findItem(2).setTitle(this.getString(R.string.select)).setIcon(ActivityUtils.getTintedDrawable(this.getContext(), R.drawable.ic_menu_selection, ThemeColors.getInstance(this.getContext()).getTextColor())).setShowAsAction(2);
          PlayQueueAdapter queueAdapter = this.adapter;
          SelectionState selection = queueAdapter.selection;
          LinkedHashMap selectedItems = selection.selectedItems;
@@ -241,19 +236,19 @@ public class PlayQueueDialogFragment extends BaseFragment implements OnItemMoveL
             selection.selectedItems = null;
          }
 
-         queueAdapter.e();
+         queueAdapter.notifyDataSetChanged();
          this.updateTitle();
       }
    }
 
    public final void updateTitle() {
-      this.toolbar.setTitle(TextFormat.formatNumber(QueueManager.getInstance(this.n()).getCurrentPosition() + 1) + "/" + TextFormat.formatCount(this.n(), this.songs.size()));
+      this.toolbar.setTitle(MediaActions.formatNumber(QueueManager.getInstance(this.getContext()).getCurrentPosition() + 1) + "/" + MediaActions.formatSongCount(this.getContext(), this.songs.size()));
    }
 
    public final void onPlaylistChanged() {
       if (this.adapter != null) {
-         this.adapter.currentPosition = QueueManager.getInstance(this.n()).getCurrentPosition();
-         this.adapter.e();
+         this.adapter.currentPosition = QueueManager.getInstance(this.getContext()).getCurrentPosition();
+         this.adapter.notifyDataSetChanged();
          if (!this.adapter.isSelectionMode()) {
             this.updateTitle();
          }
@@ -264,7 +259,7 @@ public class PlayQueueDialogFragment extends BaseFragment implements OnItemMoveL
    @Override
    public final void onItemMove(int fromPosition, int toPosition) {
       if (this.adapter != null && fromPosition >= 0 && toPosition >= 0) {
-         QueueManager queueManager = QueueManager.getInstance(this.n());
+         QueueManager queueManager = QueueManager.getInstance(this.getContext());
          synchronized(queueManager.lock) {
             if (fromPosition >= 0 && fromPosition < queueManager.playlist.size() && toPosition >= 0 && toPosition < queueManager.playlist.size()) {
                // Keep the current position on the same song after the swap
@@ -281,9 +276,20 @@ public class PlayQueueDialogFragment extends BaseFragment implements OnItemMoveL
          }
 
          this.adapter.currentPosition = queueManager.getCurrentPosition();
-         this.adapter.a.c(fromPosition, toPosition);
+         this.adapter.notifyItemMoved(fromPosition, toPosition);
          this.updateTitle();
       }
 
+   }
+
+   /**
+    * A swiped row: its song leaves the queue (QueueManager.removeAt) and the row goes.
+    */
+   public final void removeItem(int position) {
+      if (this.adapter != null && position >= 0 && position < this.songs.size()) {
+         QueueManager queueManager = QueueManager.getInstance(this.getContext());
+         queueManager.removeAt(position);
+         this.reloadPlaylist();
+      }
    }
 }

@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.cytatia.mediaplayer.music.activity.ThemesActivity;
+import com.cytatia.mediaplayer.music.activity.WebSearchLyricsActivity;
+
+/**
+ * A click handler whose kind picks the action; owner is the screen or helper it acts on.
+ * Kind 3: a folder of ThemeAdapter's path bar (owner is its PathViewHolder). Kind 12: the Themes
+ * reset button. Kind 13: the web lyrics search's close button. Kind 2: a PopupMenuBuilder row (item): closes the menu, then passes the row's id to the menu's
+ * listener.
+ */
+public final class ClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object owner;
+    public final Object item;
+
+    public ClickListener(int kind, Object owner) {
+        this(kind, owner, null);
+    }
+
+    public ClickListener(int kind, Object owner, Object item) {
+        this.kind = kind;
+        this.owner = owner;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (kind) {
+            case 3: {
+                // A folder of the path bar: the folder tab opens it.
+                PathViewHolder holder = (PathViewHolder) owner;
+                int position = holder.getBindingAdapterPosition();
+                if (position >= 0) {
+                    holder.adapter.host.onItemClick(position);
+                }
+                break;
+            }
+            case 12: {
+                // The Themes reset button.
+                ((ThemesActivity) owner).resetToDefaults();
+                break;
+            }
+            case 13: {
+                // The web lyrics search's close button: leaves without lyrics.
+                ((WebSearchLyricsActivity) owner).finishWithLyrics(null);
+                break;
+            }
+            case 2: {
+                PopupMenuBuilder menu = (PopupMenuBuilder) owner;
+                ((Dialog) menu.dialog).dismiss();
+                menu.listener.performAction(((MenuItem2) item).id);
+                break;
+            }
+        }
+    }
+}
