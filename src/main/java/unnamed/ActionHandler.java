@@ -106,7 +106,7 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                         // The row is stored before the delete is launched through
                         // deleteResultLauncher.
                         activity.selectedPosition = pos;
-                        MediaActions.deleteItems(activity, activity.deleteResultLauncher, map);
+                        MediaActions.delete(activity, activity.deleteResultLauncher, map);
                         break;
                     case 7:
                         ExclusionStore.getInstance(activity).exclude(info);
@@ -126,7 +126,7 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
             {
                 PlaylistFragment playlist = (PlaylistFragment) this.payload;
                 int pos = this.position;
-                DefaultActivity activity = playlist.getHostActivity();
+                DefaultActivity activity = playlist.getDefaultActivity();
                 // The host activity can be null. A null host or an out-of-range row ends the
                 // action with no effect.
                 if (activity == null || pos < 0 || pos >= playlist.adapter.data.items.size())
@@ -139,10 +139,10 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                 switch (action)
                 {
                     case 0:
-                        SongActions.addToQueue(activity, map, false);
+                        MediaActions.play(activity, map, false);
                         break;
                     case 1:
-                        SongActions.addToQueue(activity, map, true);
+                        MediaActions.play(activity, map, true);
                         break;
                     case 2:
                         AddToPlaylistDialogFragment.showFromFavorites(activity, map);
@@ -151,7 +151,7 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                         playlist.shareSongs(map);
                         break;
                     case 4:
-                        SongActions.deleteWithLauncher(activity, activity.resultLauncher, map);
+                        MediaActions.delete(activity, activity.resultLauncher, map);
                         break;
                 }
                 return;
@@ -160,21 +160,21 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
             {
                 TrackFragment track = (TrackFragment) this.payload;
                 int pos = this.position;
-                DefaultActivity activity = track.getHostActivity();
-                if (activity == null || pos < 0 || pos >= ((ArtistList) track.trackAdapter.data).items.size())
+                DefaultActivity activity = track.getDefaultActivity();
+                if (activity == null || pos < 0 || pos >= track.trackAdapter.data.items.size())
                 {
                     return;
                 }
                 LinkedHashMap map = new LinkedHashMap();
-                ArtistItem artist = (ArtistItem) ((ArtistList) track.trackAdapter.data).items.get(pos);
+                ArtistItem artist = (ArtistItem) track.trackAdapter.data.items.get(pos);
                 map.put(artist.id, artist);
                 switch (action)
                 {
                     case 0:
-                        TrackActions.addToQueue(activity, map, false);
+                        MediaActions.play(activity, map, false);
                         break;
                     case 1:
-                        TrackActions.addToQueue(activity, map, true);
+                        MediaActions.play(activity, map, true);
                         break;
                     case 2:
                         AddToPlaylistDialogFragment.showForQueue(activity, map);
@@ -183,7 +183,7 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                         track.shareSelected(map);
                         break;
                     case 4:
-                        TrackActions.deleteWithLauncher(activity, activity.resultLauncher, map);
+                        MediaActions.delete(activity, activity.resultLauncher, map);
                         break;
                 }
                 return;
@@ -192,7 +192,7 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
             {
                 AlbumFragment album = (AlbumFragment) this.payload;
                 int pos = this.position;
-                DefaultActivity activity = album.getHostActivity();
+                DefaultActivity activity = album.getDefaultActivity();
                 if (activity == null || album.adapter == null)
                 {
                     return;
@@ -200,24 +200,24 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                 // This is cleared before the bounds check, for the same reason as selectedPosition
                 // in the default branch.
                 album.pendingPosition = -1;
-                if (pos < 0 || pos >= ((QueueList) album.adapter.data).items.size())
+                if (pos < 0 || pos >= album.adapter.data.items.size())
                 {
                     return;
                 }
                 LinkedHashMap map = new LinkedHashMap();
-                QueueItem queueItem = (QueueItem) ((QueueList) album.adapter.data).items.get(pos);
+                FileItem queueItem = (FileItem) album.adapter.data.items.get(pos);
                 String id = queueItem.id;
-                MediaItem info = queueItem.info;
+                MediaItem info = queueItem.media;
                 // The map here is keyed by the queue entry's String id, unlike the long ids used
                 // by the song menus.
                 map.put(id, queueItem);
                 switch (action)
                 {
                     case 0:
-                        AlbumActions.addToQueue(activity, map, false);
+                        MediaActions.play(activity, map, false);
                         break;
                     case 1:
-                        AlbumActions.addToQueue(activity, map, true);
+                        MediaActions.play(activity, map, true);
                         break;
                     case 2:
                         AddToPlaylistDialogFragment.show(activity, new ArrayList(map.values()), 5, "next_queue_favorite");
@@ -240,15 +240,15 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                         break;
                     case 8:
                         ExclusionStore.getInstance(activity).exclude(info);
-                        ((QueueList) album.adapter.data).items.remove(pos);
+                        album.adapter.data.items.remove(pos);
                         album.adapter.notifyItemRemoved(pos);
                         break;
                     case 9:
-                        album.addToQueue(map);
+                        album.shareSongs(map);
                         break;
                     case 10:
                     {
-                        ArrayList items = ((QueueList) album.adapter.data).items;
+                        ArrayList items = album.adapter.data.items;
                         if (items == null)
                         {
                             return;
@@ -262,7 +262,7 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                         // was kept.
                         for (int i = 0; i < items.size(); ++i)
                         {
-                            MediaItem item = ((QueueItem) items.get(i)).info;
+                            MediaItem item = ((FileItem) items.get(i)).media;
                             if (item.id >= 0)
                             {
                                 list.add(item);
@@ -279,7 +279,7 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                     // last instead of next.
                     case 11:
                     {
-                        ArrayList items = ((QueueList) album.adapter.data).items;
+                        ArrayList items = album.adapter.data.items;
                         if (items == null)
                         {
                             return;
@@ -288,7 +288,7 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                         int selected = 0;
                         for (int i = 0; i < items.size(); ++i)
                         {
-                            MediaItem item = ((QueueItem) items.get(i)).info;
+                            MediaItem item = ((FileItem) items.get(i)).media;
                             if (item.id >= 0)
                             {
                                 list.add(item);
@@ -308,21 +308,21 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
             {
                 TrackListFragment trackList = (TrackListFragment) this.payload;
                 int pos = this.position;
-                DefaultActivity activity = trackList.getHostActivity();
-                if (activity == null || pos < 0 || pos >= ((AlbumList) trackList.adapter.data).items.size())
+                DefaultActivity activity = trackList.getDefaultActivity();
+                if (activity == null || pos < 0 || pos >= trackList.adapter.data.items.size())
                 {
                     return;
                 }
                 LinkedHashMap map = new LinkedHashMap();
-                AlbumItem album = (AlbumItem) ((AlbumList) trackList.adapter.data).items.get(pos);
+                AlbumItem album = (AlbumItem) trackList.adapter.data.items.get(pos);
                 map.put(album.id, album);
                 switch (action)
                 {
                     case 0:
-                        ListActions.addToQueue(activity, map, false);
+                        MediaActions.play(activity, map, false);
                         break;
                     case 1:
-                        ListActions.addToQueue(activity, map, true);
+                        MediaActions.play(activity, map, true);
                         break;
                     case 2:
                         AddToPlaylistDialogFragment.showForSelection(activity, map);
@@ -331,7 +331,7 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                         trackList.shareTracks(map);
                         break;
                     case 4:
-                        ListActions.deleteWithLauncher(activity, activity.resultLauncher, map);
+                        MediaActions.delete(activity, activity.resultLauncher, map);
                         break;
                 }
                 return;
@@ -340,35 +340,35 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
             {
                 FolderFragment folder = (FolderFragment) this.payload;
                 int pos = this.position;
-                DefaultActivity activity = folder.getHostActivity();
+                DefaultActivity activity = folder.getDefaultActivity();
                 // The folder adapter may be null, so it is checked before its data is read.
-                if (activity == null || folder.adapter == null || pos < 0 || pos >= ((FolderList) folder.adapter.data).items.size())
+                if (activity == null || folder.adapter == null || pos < 0 || pos >= folder.adapter.data.items.size())
                 {
                     return;
                 }
                 LinkedHashMap map = new LinkedHashMap();
-                FolderItem folderItem = (FolderItem) ((FolderList) folder.adapter.data).items.get(pos);
+                FolderItem folderItem = (FolderItem) folder.adapter.data.items.get(pos);
                 map.put(folderItem.id, folderItem);
                 switch (action)
                 {
                     case 0:
-                        FolderActions.addToQueue(activity, map, false);
+                        MediaActions.play(activity, map, false);
                         break;
                     case 1:
-                        FolderActions.addToQueue(activity, map, true);
+                        MediaActions.play(activity, map, true);
                         break;
                     case 2:
                         AddToPlaylistDialogFragment.show(activity, new ArrayList(map.values()), 3, "next_queue_favorite");
                         break;
                     case 3:
-                        FolderActions.removeFromQueue(activity, map);
+                        MediaActions.shareItems(activity, LibraryLoader.songsOf(activity, map.values()));
                         break;
                     case 4:
                     {
                         // The row is stored before the dialog opens.
                         folder.pendingPosition = pos;
                         String name = folderItem.title;
-                        DefaultActivity actv = folder.getHostActivity();
+                        DefaultActivity actv = folder.getDefaultActivity();
                         if (actv != null && folder.adapter != null)
                         {
                             // The host and adapter are checked again before the dialog is built.
@@ -392,7 +392,7 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
             {
                 TrackListFragment2 songList = (TrackListFragment2) this.payload;
                 int pos = this.position;
-                DefaultActivity activity = songList.getHostActivity();
+                DefaultActivity activity = songList.getDefaultActivity();
                 if (activity == null || songList.adapter == null)
                 {
                     return;
@@ -440,7 +440,7 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                         break;
                     case 7:
                         songList.selectedIndex = pos;
-                        MediaActions.deleteItems(activity, activity.resultLauncher, map);
+                        MediaActions.delete(activity, activity.resultLauncher, map);
                         break;
                     case 8:
                         QueueManager.getInstance(activity).playShuffled(pos, ((SongDataHolder) songList.adapter.data).items);
@@ -505,7 +505,7 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                     case 6:
                         activity.selectedPosition = pos;
                         // On this screen deletes go through settingsLauncher.
-                        MediaActions.deleteItems(activity, activity.settingsLauncher, map);
+                        MediaActions.delete(activity, activity.settingsLauncher, map);
                         break;
                 }
                 return;
@@ -516,12 +516,12 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                 int pos = this.position;
                 // This is cleared before the bounds check. Only the ringtone action sets it again.
                 activity.ringtonePosition = -1;
-                if (pos < 0 || pos >= ((PlaylistData) activity.adapter.data).items.size())
+                if (pos < 0 || pos >= activity.adapter.data.items.size())
                 {
                     return;
                 }
                 LinkedHashMap map = new LinkedHashMap();
-                MediaItem info = (MediaItem) ((PlaylistData) activity.adapter.data).items.get(pos);
+                MediaItem info = (MediaItem) activity.adapter.data.items.get(pos);
                 long id = info.id;
                 map.put(id, info);
                 switch (action)
@@ -551,7 +551,7 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                         break;
                     case 6:
                         // Here action 6 calls removeSong on the playlist screen instead of
-                        // MediaActions.deleteItems.
+                        // MediaActions.delete.
                         activity.removeSong(pos);
                         break;
                     case 7:
@@ -559,10 +559,10 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                         break;
                     case 8:
                         // The queue receives a copy of the adapter's list, not the list itself.
-                        QueueManager.getInstance(activity).playShuffled(pos, new ArrayList(((PlaylistData) activity.adapter.data).items));
+                        QueueManager.getInstance(activity).playShuffled(pos, new ArrayList(activity.adapter.data.items));
                         break;
                     case 9:
-                        QueueManager.getInstance(activity).play(pos, new ArrayList(((PlaylistData) activity.adapter.data).items));
+                        QueueManager.getInstance(activity).play(pos, new ArrayList(activity.adapter.data.items));
                         break;
                 }
                 return;
@@ -584,30 +584,30 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                         // returning.
                         break;
                     }
-                    ArrayList items = ((ArtistList) activity.listAdapter.data).items;
+                    ArrayList items = activity.listAdapter.data.items;
                     if (items == null || pos >= items.size())
                     {
                         return;
                     }
                     LinkedHashMap map = new LinkedHashMap();
-                    ArtistItem artist = (ArtistItem) ((ArtistList) activity.listAdapter.data).items.get(pos);
+                    ArtistItem artist = (ArtistItem) activity.listAdapter.data.items.get(pos);
                     map.put(artist.id, artist);
                     switch (action)
                     {
                         case 0:
-                            TrackActions.addToQueue(activity, map, false);
+                            MediaActions.play(activity, map, false);
                             break;
                         case 1:
-                            TrackActions.addToQueue(activity, map, true);
+                            MediaActions.play(activity, map, true);
                             break;
                         case 2:
                             AddToPlaylistDialogFragment.showForQueue(activity, map);
                             break;
                         case 3:
-                            TrackActions.removeFromQueue(activity, map);
+                            MediaActions.share(activity, map);
                             break;
                         case 9:
-                            TrackActions.deleteWithLauncher(activity, deleteLauncher, map);
+                            MediaActions.delete(activity, deleteLauncher, map);
                             break;
                     }
                     return;
@@ -629,19 +629,19 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                     switch (action)
                     {
                         case 0:
-                            SongActions.addToQueue(activity, map, false);
+                            MediaActions.play(activity, map, false);
                             break;
                         case 1:
-                            SongActions.addToQueue(activity, map, true);
+                            MediaActions.play(activity, map, true);
                             break;
                         case 2:
                             AddToPlaylistDialogFragment.showFromFavorites(activity, map);
                             break;
                         case 3:
-                            SongActions.removeFromQueue(activity, map);
+                            MediaActions.share(activity, map);
                             break;
                         case 9:
-                            SongActions.deleteWithLauncher(activity, deleteLauncher, map);
+                            MediaActions.delete(activity, deleteLauncher, map);
                             break;
                     }
                     return;
@@ -652,30 +652,30 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                     {
                         break;
                     }
-                    ArrayList items = ((AlbumList) activity.secondaryAdapter.data).items;
+                    ArrayList items = activity.secondaryAdapter.data.items;
                     if (items == null || pos >= items.size())
                     {
                         return;
                     }
                     LinkedHashMap map = new LinkedHashMap();
-                    AlbumItem album = (AlbumItem) ((AlbumList) activity.secondaryAdapter.data).items.get(pos);
+                    AlbumItem album = (AlbumItem) activity.secondaryAdapter.data.items.get(pos);
                     map.put(album.id, album);
                     switch (action)
                     {
                         case 0:
-                            ListActions.addToQueue(activity, map, false);
+                            MediaActions.play(activity, map, false);
                             break;
                         case 1:
-                            ListActions.addToQueue(activity, map, true);
+                            MediaActions.play(activity, map, true);
                             break;
                         case 2:
                             AddToPlaylistDialogFragment.showForSelection(activity, map);
                             break;
                         case 3:
-                            ListActions.removeFromQueue(activity, map);
+                            MediaActions.share(activity, map);
                             break;
                         case 9:
-                            ListActions.deleteWithLauncher(activity, deleteLauncher, map);
+                            MediaActions.delete(activity, deleteLauncher, map);
                             break;
                     }
                     return;
@@ -737,7 +737,7 @@ public final class ActionHandler implements ItemActionListener, CacheCleaner
                         break;
                     case 9:
                         activity.pendingRingtonePosition = pos;
-                        MediaActions.deleteItems(activity, deleteLauncher, map);
+                        MediaActions.delete(activity, deleteLauncher, map);
                         break;
                 }
                 break;

@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.cytatia.mediaplayer.music.activity.MediaViewActivity;
+import com.cytatia.mediaplayer.music.AppOpenManager;
 import com.cytatia.mediaplayer.music.activity.MyApplication;
 import com.cytatia.mediaplayer.music.activity.ThemesActivity;
 
@@ -56,7 +57,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 9: {
                 MyApplication myApplication = (MyApplication) this.first;
-                ((StorageAccess) this.second).onActivityChanged(myApplication.currentActivity, null);
+                ((AppOpenManager) this.second).showAdIfAvailable(myApplication.currentActivity, null);
                 break;
             }
             case 10: {

@@ -12,7 +12,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.ColorUtils;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -23,8 +28,8 @@ import java.util.concurrent.Executors;
  * Bottom-sheet dialog listing playlists; adds the songs from the "arraylist" argument to the
  * chosen one.
  */
-public class AddToPlaylistDialogFragment extends BaseFragment {
-    public MenuDialog dialog;
+public class AddToPlaylistDialogFragment extends DialogFragment {
+    public BottomSheetDialog dialog;
     public ArrayList songs;
     public String queueType = "next_queue_favorite";
     public int mode;
@@ -42,7 +47,7 @@ public class AddToPlaylistDialogFragment extends BaseFragment {
         bundle.putParcelableArrayList("arraylist", songs);
         bundle.putString("type", type);
         bundle.putInt("mode", mode);
-        FragmentHost manager = appCompatActivity.p();
+        FragmentManager manager = appCompatActivity.getSupportFragmentManager();
         AddToPlaylistDialogFragment fragment = new AddToPlaylistDialogFragment();
         fragment.setArguments(bundle);
         // Showing after state is saved could throw from the fragment transaction, so the request
@@ -50,7 +55,7 @@ public class AddToPlaylistDialogFragment extends BaseFragment {
         if (manager.isStateSaved()) {
             return;
         }
-        fragment.showDialog(manager, "fragment_addplaylist");
+        fragment.show(manager, "fragment_addplaylist");
     }
 
     /**
@@ -86,8 +91,8 @@ public class AddToPlaylistDialogFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        Dialog dialog = this.currentDialog;
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setOnShowListener(new BottomSheetShowListener(this, 0));
         }
@@ -96,33 +101,34 @@ public class AddToPlaylistDialogFragment extends BaseFragment {
     }
 
     @Override
-    public final void onResume() {
+    public final void onDestroy() {
         this.orientationLocked = true;
-        this.superCalled = true;
+        super.onDestroy();
         Activity activity = getActivity();
         if (activity == null) {
             return;
         }
-        // Restores user-controlled rotation, undoing the lock that addToPlaylist applies.
+        // Restores user-controlled rotation, undoing the lock that addToPlaylist applies; a result
+        // that arrives after this is not shown.
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
     }
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
         Context context = getContext();
-        this.dialog = new MenuDialog(context, com.cytatia.mediaplayer.music.R.style.BottomSheetDialogTheme);
+        this.dialog = new BottomSheetDialog(context, com.cytatia.mediaplayer.music.R.style.BottomSheetDialogTheme);
         // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
         this.dialog.requestWindowFeature(1);
         this.dialog.setContentView(com.cytatia.mediaplayer.music.R.layout.dialog_fragment_add_list);
         this.playlists = new ArrayList<>();
-        int color = AppPrefs.get(context).getThemeColor();
+        int color = ThemeColors.getInstance(context).getTextColor();
         this.newListButton = (Button) this.dialog.findViewById(com.cytatia.mediaplayer.music.R.id.buttonNewList);
         this.newListButton.setTextColor(color);
         this.newListButton.setBackground(ActivityUtils.getTintedDrawable(context, com.cytatia.mediaplayer.music.R.drawable.bg_button_color, color));
-        this.newListButton.setCompoundDrawablesRelative(ActivityUtils.getTintedDrawable(context, com.cytatia.mediaplayer.music.R.drawable.ic_button_add, color), null, null, null);
+        this.newListButton.setCompoundDrawablesRelativeWithIntrinsicBounds(ActivityUtils.getTintedDrawable(context, com.cytatia.mediaplayer.music.R.drawable.ic_button_add, color), null, null, null);
         this.newListButton.setOnClickListener(new ClickListener(6, this));
 
-        int lineColor = ColorSpaces.withAlpha(AppPrefs.get(getContext()).getThemeColor(), 60);
+        int lineColor = ColorUtils.setAlphaComponent(ThemeColors.getInstance(getContext()).getTextColor(), 60);
         View view = this.dialog.findViewById(com.cytatia.mediaplayer.music.R.id.line_view);
         if (view != null) {
             view.setBackgroundColor(lineColor);
@@ -132,7 +138,7 @@ public class AddToPlaylistDialogFragment extends BaseFragment {
         AppStateHolder appStateHolder = new AppStateHolder(context, imageView, 0);
         appStateHolder.applyBackground();
         // Arguments are read before the loader starts so it sees songs, mode and queueType.
-        Bundle args = this.arguments;
+        Bundle args = getArguments();
         if (args != null) {
             this.queueType = args.getString("type", "next_queue_favorite");
             this.mode = args.getInt("mode", 0);
@@ -153,9 +159,9 @@ public class AddToPlaylistDialogFragment extends BaseFragment {
         }
         // While songs are written the dialog cannot be dismissed and rotation is locked, so the
         // fragment is not recreated mid-task.
-        this.cancelable = false;
-        if (this.currentDialog != null) {
-            this.currentDialog.setCancelable(false);
+        setCancelable(false);
+        if (getDialog() != null) {
+            getDialog().setCancelable(false);
         }
         this.dialog.findViewById(com.cytatia.mediaplayer.music.R.id.frame_over).setVisibility(View.VISIBLE);
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
@@ -173,7 +179,7 @@ public class AddToPlaylistDialogFragment extends BaseFragment {
         // Block further input while the songs are being added.
         this.newListButton.setEnabled(false);
         this.newListButton.setFocusable(false);
-        this.recyclerView.setOnTouchListener(new TouchBlocker(0));
+        this.recyclerView.setOnTouchListener((v, event) -> true);
         addToPlaylist((Playlist) this.playlists.get(index));
     }
 }

@@ -162,7 +162,7 @@ public class AlbumFragment extends TabFragment {
     /** A folder of the path bar was tapped. */
     public final void openPathSegment(int position) {
         if (pathAdapter == null || position < 0 || position >= pathAdapter.items.size()) return;
-        openFolder(((FileItem) pathAdapter.items.get(position)).id);
+        openFolder(((File) pathAdapter.items.get(position)).getPath());
     }
 
     @Override
@@ -271,7 +271,7 @@ public class AlbumFragment extends TabFragment {
         ArrayList segments = new ArrayList();
         String path = filter;
         while (path != null && path.startsWith(root)) {
-            segments.add(0, new FileItem(path, new MediaItem(-1, 0, new File(path).getName(), null), 0, null));
+            segments.add(0, new File(path));
             if (path.equals(root)) break;
             path = new File(path).getParent();
         }

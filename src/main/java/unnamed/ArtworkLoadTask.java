@@ -33,7 +33,7 @@ public final class ArtworkLoadTask implements Runnable {
         PopupMenuBuilder loader = this.loader;
         long id = this.id;
         if (isAlbum) {
-            bitmap = AlbumArtLoader.loadAlbumBitmap((Context) loader.context, id);
+            bitmap = BitmapLoadTask.loadAlbumBitmap((Context) loader.context, KeyFormatter.join("al_", id), id);
         } else if (uri.startsWith("ar")) {
             Context context = (Context) loader.context;
             bitmap = ArtistGenreAdapter.loadArtistBitmap(context, id);

@@ -10,7 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.cytatia.mediaplayer.music.R;
 
 /**
@@ -19,19 +22,19 @@ import com.cytatia.mediaplayer.music.R;
  * throws ClassCastException.
  */
 public final class BottomSheetShowListener implements DialogInterface.OnShowListener {
-    public final BaseFragment owner;
+    public final Fragment owner;
     public final int kind;
 
-    public BottomSheetShowListener(BaseFragment owner, int kind) {
+    public BottomSheetShowListener(Fragment owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
 
     @Override
     public final void onShow(DialogInterface dialog) {
-        ListHost _this;
+        Fragment _this;
         View bottomSheet;
-        // Every branch needs dialog to be a ProgressDialog. Sizing runs only while the fragment
+        // Every branch needs dialog to be a BottomSheetDialog. Sizing runs only while the fragment
         // still has a context. The call on the behavior runs whenever the sheet view exists, even
         // if sizing was skipped.
         switch (kind) {
@@ -39,7 +42,7 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                 _this = (AddToPlaylistDialogFragment) owner;
                 // When the dialog has no design_bottom_sheet view this is null, and the branch
                 // does nothing.
-                bottomSheet = (FrameLayout) ((ProgressDialog) dialog).findViewById(R.id.design_bottom_sheet);
+                bottomSheet = (FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
                     {
@@ -75,13 +78,13 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                         }
                     }
                     BottomSheetBehavior.from(bottomSheet)
-                                       .K(BottomSheetBehavior.STATE_EXPANDED);
+                                       .setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 break;
             }
             case 1: {
                 _this = (DeleteActionDialogFragment) owner;
-                bottomSheet = (FrameLayout) ((ProgressDialog) dialog).findViewById(R.id.design_bottom_sheet);
+                bottomSheet = (FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
                     {
@@ -103,13 +106,13 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                         }
                     }
                     BottomSheetBehavior.from(bottomSheet)
-                                       .K(BottomSheetBehavior.STATE_EXPANDED);
+                                       .setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 break;
             }
             case 2: {
-                _this = (CompactSheetFragment) owner;
-                bottomSheet = (FrameLayout) ((ProgressDialog) dialog).findViewById(R.id.design_bottom_sheet);
+                _this = (EditTagFragment) owner;
+                bottomSheet = (FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
                     {
@@ -124,15 +127,15 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                         }
                     }
                     BottomSheetBehavior.from(bottomSheet)
-                                       .K(BottomSheetBehavior.STATE_EXPANDED);
+                                       .setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 break;
             }
             case 3: {
                 _this = (
-                    com.cytatia.mediaplayer.music.equalizer.EqualizerFragment
+                    com.cytatia.mediaplayer.music.equalizer.FragmentEqualizer
                     ) owner;
-                bottomSheet = (FrameLayout) ((ProgressDialog) dialog).findViewById(R.id.design_bottom_sheet);
+                bottomSheet = (FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
                     {
@@ -167,7 +170,7 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                         }
                     }
                     BottomSheetBehavior.from(bottomSheet)
-                                       .K(BottomSheetBehavior.STATE_EXPANDED);
+                                       .setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 break;
             }
@@ -175,7 +178,7 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                 _this = (
                     com.cytatia.mediaplayer.music.fragment.PlayQueueDialogFragment
                     ) owner;
-                bottomSheet = (FrameLayout) ((ProgressDialog) dialog).findViewById(R.id.design_bottom_sheet);
+                bottomSheet = (FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
                     {
@@ -203,14 +206,14 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                         }
                     }
                     BottomSheetBehavior.from(bottomSheet)
-                                       .K(BottomSheetBehavior.STATE_EXPANDED);
+                                       .setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 break;
             }
-            // Any kind other than 0 to 4 lands here and casts owner to DetailsSheetFragment.
+            // Any kind other than 0 to 4 lands here and casts owner to SongInfoDialog.
             default: {
-                _this = (DetailsSheetFragment) owner;
-                bottomSheet = (FrameLayout) ((ProgressDialog) dialog).findViewById(R.id.design_bottom_sheet);
+                _this = (SongInfoDialog) owner;
+                bottomSheet = (FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
                     {
@@ -223,7 +226,7 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                         }
                     }
                     BottomSheetBehavior.from(bottomSheet)
-                                       .K(BottomSheetBehavior.STATE_EXPANDED);
+                                       .setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 break;
             }

@@ -77,7 +77,7 @@ public final class DefaultActivityListener implements ItemActionListener, Activi
     private void showSortMenu() {
         int type = activity.pagerAdapter.getPageType(activity.viewPager.getCurrentItem());
         SharedPreferences prefs = (SharedPreferences) ThemeColors.getInstance(activity).prefs;
-        String key = PlaylistNames.getSortKey(type);
+        String key = PlaylistNames.getTabSortKey(type);
         int sort = prefs.getInt(key, 0);
         boolean reverse = prefs.getBoolean("reverse_" + key, false);
         switch (type) {
@@ -99,7 +99,7 @@ public final class DefaultActivityListener implements ItemActionListener, Activi
     private void onSortSelected(int action) {
         int type = activity.pagerAdapter.getPageType(activity.viewPager.getCurrentItem());
         ThemeColors themeColors = ThemeColors.getInstance(activity);
-        String key = PlaylistNames.getSortKey(type);
+        String key = PlaylistNames.getTabSortKey(type);
         if (action == 6) {
             SharedPreferences prefs = (SharedPreferences) themeColors.prefs;
             themeColors.putBoolean("reverse_" + key, !prefs.getBoolean("reverse_" + key, false));
@@ -133,9 +133,9 @@ public final class DefaultActivityListener implements ItemActionListener, Activi
                 if (id == -1) {
                     SongOfListActivity.launch(activity, 7, id, title);
                 } else {
-                    // -3 Favourites, -2 Most played, else a user playlist.
+                    // -3 Favourites (mode 8), -2 Most played (6), else a user playlist (3).
                     Intent intent = new Intent(activity, PlayListActivity.class);
-                    intent.putExtra("mode", id == -3 ? 3 : id == -2 ? 6 : 8);
+                    intent.putExtra("mode", id == -3 ? 8 : id == -2 ? 6 : 3);
                     intent.putExtra("idList", id);
                     intent.putExtra("title", title);
                     activity.startActivity(intent);

@@ -1,7 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
-import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.DocumentsContract;
@@ -13,7 +13,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.cytatia.mediaplayer.music.R;
 
@@ -21,27 +26,32 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+/**
+ * The progress sheet of a delete before Android 11: DeleteTask deletes the songs of "action_key"
+ * one by one; a song on a memory card goes through the folder the user granted (asked for through
+ * resultLauncher). Closing the sheet sends "action_result_delete" so the lists reload.
+ */
 public class DeleteActionDialogFragment extends BaseFragment {
 
     public boolean done;
-    public SheetDialog dialog;
+    public BottomSheetDialog dialog;
     public TextView messageView;
     public ProgressBar progressBar;
     public FragmentActivity activity;
     public ArrayList selectedItems;
 
     public String resultKey;
-    public final ResultLauncher resultLauncher;
+    public final ActivityResultLauncher<Intent> resultLauncher;
 
     public DeleteActionDialogFragment() {
-        ResultContract contract = new ResultContract(2);
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         ResultCallback4 callback = new ResultCallback4(this);
-        resultLauncher = (ResultLauncher) registerForResult(callback, contract);
+        resultLauncher = registerForActivityResult(contract, callback);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        Dialog dialog = this.currentDialog;
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setOnShowListener(new BottomSheetShowListener(this, 1));
         }
@@ -53,7 +63,7 @@ public class DeleteActionDialogFragment extends BaseFragment {
     public final void onDestroy() {
         this.done = true;
         ActionLogger.send(this.activity, "action_result_delete");
-        this.called = true;
+        super.onDestroy();
     }
 
     @Override
@@ -68,7 +78,7 @@ public class DeleteActionDialogFragment extends BaseFragment {
     public final Dialog onCreateDialog(Bundle bundle) {
         FragmentActivity hostActivity = getHostActivity();
         this.activity = hostActivity;
-        this.dialog = new SheetDialog(this.activity, R.style.BottomSheetDialogTheme);
+        this.dialog = new BottomSheetDialog(this.activity, R.style.BottomSheetDialogTheme);
         this.dialog.requestWindowFeature(1);
         // Not cancelable, so back presses and outside taps do not close the sheet while deletion
         // runs.
@@ -79,7 +89,7 @@ public class DeleteActionDialogFragment extends BaseFragment {
         new AppStateHolder(hostActivity, imageView, 0).applyBackground();
         TextView textView = (TextView) this.dialog.findViewById(R.id.textViewTitle);
         textView.setTextColor(themeColors.getTextColor());
-        textView.setText(getResourceString(R.string.please_wait));
+        textView.setText(getString(R.string.please_wait));
         TextView textView2 = (TextView) this.dialog.findViewById(R.id.textViewMessger);
         this.messageView = textView2;
         textView2.setTextColor(themeColors.getTextColor());
@@ -87,7 +97,7 @@ public class DeleteActionDialogFragment extends BaseFragment {
         // Saved state wins. Arguments are read only when there is no saved bundle, that is, on
         // first creation.
         if (bundle == null) {
-            bundle = this.arguments;
+            bundle = getArguments();
         }
         if (bundle != null) {
             this.selectedItems = bundle.getParcelableArrayList("action_key");
@@ -109,22 +119,25 @@ public class DeleteActionDialogFragment extends BaseFragment {
         return this.dialog;
     }
 
+    /**
+     * Deletes the file at path on a memory card through the folder the user granted; uri is the
+     * song's MediaStore uri. False when it is out of reach or the delete fails.
+     */
     public final boolean deleteDocument(Uri uri, String path) {
-        ContextUriPair document;
-        // Returns false for a null uri, a path outside the document root, or a document that
+        DocumentFile document;
+        // Returns false for a null uri, a path outside the card's root, or a document that
         // cannot be resolved.
-        if (uri == null) {
+        if (uri == null || path == null) {
             return false;
         }
-        String rootPath = DocumentPath.getRootPath(this.activity, uri);
-        if (rootPath == null || !path.startsWith(rootPath) || (document = DocumentResolver.resolve(this.activity, uri, path)) == null) {
+        String rootPath = DocumentResolver.findStorageRoot(this.activity, path);
+        if (rootPath == null || !path.startsWith(rootPath) || (document = DocumentResolver.resolveDocument(this.activity, rootPath, path)) == null) {
             return false;
         }
         try {
-            DocumentsContract.deleteDocument(((Context) document.context).getContentResolver(), (Uri) document.uri);
-            return true;
+            return DocumentsContract.deleteDocument(this.activity.getContentResolver(), document.getUri());
         } catch (Exception ignored) {
-            return true;
+            return false;
         }
     }
 }

@@ -37,7 +37,7 @@ public final class DispatchTask2 implements Runnable {
                     // 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(context, success ? R.string.restore_success : R.string.restore_failed, 0).show();
                     if (success) {
-                        FolderFragment.invalidateCache();
+                        FolderFragment.notifyUpdated();
                         ActionLogger.send(context, "action_notify_changer_playlists");
                     }
                 }
@@ -58,12 +58,12 @@ public final class DispatchTask2 implements Runnable {
                 boolean success = flag;
                 Context context = playlistFragment.getHostContext();
                 if (context != null) {
-                    ArrayList localList = PlaylistLoader.load(context.getApplicationContext(), null, null);
+                    ArrayList localList = LibraryLoader.loadAlbums(context.getApplicationContext());
                     // Loading runs on this thread and the fragment can be destroyed meanwhile, so
                     // the destroyed flag is checked after loading and the UI update is posted to
                     // the main thread.
                     if (!playlistFragment.destroyed && localList != null) {
-                        Activity activity = playlistFragment.getHostActivity();
+                        Activity activity = playlistFragment.getDefaultActivity();
                         if (activity != null) {
                             // Each list branch passes its own constant, 0 to 5, alongside its
                             // fragment.
@@ -78,12 +78,12 @@ public final class DispatchTask2 implements Runnable {
                 boolean success = flag;
                 Context context = trackFragment.getHostContext();
                 if (context != null) {
-                    ArrayList localList = TrackLoader.load(context.getApplicationContext(), null, null);
+                    ArrayList localList = LibraryLoader.loadArtists(context.getApplicationContext());
                     if (!trackFragment.destroyed && localList != null) {
-                        Activity activity = trackFragment.getHostActivity();
+                        Activity activity = trackFragment.getDefaultActivity();
                         // Unlike the playlist branch, this one also needs an adapter before
                         // posting.
-                        if (activity != null && trackFragment.adapter != null) {
+                        if (activity != null && trackFragment.trackAdapter != null) {
                             activity.runOnUiThread(new ListUpdateTask(trackFragment, localList, success, 1));
                         }
                     }
@@ -114,9 +114,9 @@ public final class DispatchTask2 implements Runnable {
                 synchronized (albumFragment) {
                     Context context = albumFragment.getHostContext();
                     if (context != null) {
-                        ArrayList localList = AlbumTrackLoader.load(context.getApplicationContext(), albumFragment.filter);
+                        ArrayList localList = LibraryLoader.loadFolder(context.getApplicationContext(), albumFragment.filter);
                         if (!albumFragment.destroyed && localList != null) {
-                            Activity activity = albumFragment.getHostActivity();
+                            Activity activity = albumFragment.getDefaultActivity();
                             if (activity != null) {
                                 activity.runOnUiThread(new ListUpdateTask(albumFragment, localList, success, 2));
                             }
@@ -130,9 +130,9 @@ public final class DispatchTask2 implements Runnable {
                 boolean success = flag;
                 Context context = trackListFragment.getHostContext();
                 if (context != null) {
-                    ArrayList localList = TrackListLoader.load(context.getApplicationContext(), null, null);
+                    ArrayList localList = LibraryLoader.loadGenres(context.getApplicationContext());
                     if (!trackListFragment.destroyed && localList != null) {
-                        Activity activity = trackListFragment.getHostActivity();
+                        Activity activity = trackListFragment.getDefaultActivity();
                         if (activity != null && trackListFragment.adapter != null) {
                             activity.runOnUiThread(new ListUpdateTask(trackListFragment, localList, success, 3));
                         }
@@ -145,10 +145,10 @@ public final class DispatchTask2 implements Runnable {
                 boolean success = flag;
                 Context context = folderFragment.getHostContext();
                 if (context != null) {
-                    ArrayList localList = FolderLoader.load(context);
+                    ArrayList localList = LibraryLoader.loadPlaylists(context);
                     if (!folderFragment.destroyed) {
-                        Activity activity = folderFragment.getHostActivity();
-                        if (activity != null && folderFragment.listAdapter != null) {
+                        Activity activity = folderFragment.getDefaultActivity();
+                        if (activity != null && folderFragment.adapter != null) {
                             activity.runOnUiThread(new ListUpdateTask(folderFragment, localList, success, 4));
                         }
                     }
@@ -160,9 +160,9 @@ public final class DispatchTask2 implements Runnable {
                 boolean success = flag;
                 Context context = trackListFragment2.getHostContext();
                 if (context != null) {
-                    ArrayList localList = SongLoader.load(context.getApplicationContext(), null, null, ContextUtils.getPreference(context, 0));
+                    ArrayList localList = LibraryLoader.loadSongs(context.getApplicationContext());
                     if (!trackListFragment2.destroyed) {
-                        Activity activity = trackListFragment2.getHostActivity();
+                        Activity activity = trackListFragment2.getDefaultActivity();
                         if (activity != null) {
                             activity.runOnUiThread(new ListUpdateTask(trackListFragment2, localList, success, 5));
                         }

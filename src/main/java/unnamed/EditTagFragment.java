@@ -192,6 +192,8 @@ public final class EditTagFragment extends DialogFragment {
         Context context = requireContext();
         ThemeColors themeColors = ThemeColors.getInstance(context);
         dialog = new BottomSheetDialog(context, R.style.BottomSheetDialogTheme);
+        // Sized and expanded when shown.
+        dialog.setOnShowListener(new BottomSheetShowListener(this, 2));
         dialog.setContentView(R.layout.dialog_edit_tag);
         new AppStateHolder(context, (ImageView) dialog.findViewById(R.id.imageViewBG), 0).applyBackground();
         artworkView = dialog.findViewById(R.id.image_artwork);

@@ -10,7 +10,7 @@ import com.cytatia.mediaplayer.music.customview.FastScroller;
  * Moves the fast-scroll bubble to follow the list, and shows the scroller only when the list jumps
  * quickly.
  */
-public final class FastScrollerScrollListener extends ScrollListenerBase implements View.OnScrollChangeListener {
+public final class FastScrollerScrollListener implements View.OnScrollChangeListener {
 
     public final FastScroller scroller;
 
@@ -28,14 +28,16 @@ public final class FastScrollerScrollListener extends ScrollListenerBase impleme
             // Stays -1 when the list has no attached child.
             int firstPosition = -1;
 
-            ListItemHolder firstItem = RecyclerView.N(((RecyclerView) recyclerView).getChildAt(0));
-            if(firstItem != null) firstPosition = firstItem.getPosition();
+            View firstChild = ((RecyclerView) recyclerView).getChildAt(0);
+            RecyclerView.ViewHolder firstItem = firstChild == null ? null : ((RecyclerView) recyclerView).getChildViewHolder(firstChild);
+            if(firstItem != null) firstPosition = firstItem.getLayoutPosition();
 
             int visibleItemCount = ((RecyclerView) recyclerView).getChildCount();
             int itemCount = ((RecyclerView) recyclerView).getAdapter().getItemCount();
 
-            // Map the first visible position onto the scroller track
-            final float proportion = (float) firstPosition / (itemCount - visibleItemCount);
+            // Map the first visible position onto the scroller track; a list that fits on the
+            // screen keeps the bubble at the top.
+            final float proportion = (float) firstPosition / Math.max(itemCount - visibleItemCount, 1);
             float relativeSize = scroller.bubble.getHeight();
             // Centers the bubble on the track. For example, proportion 0.5, height 1000 and bubble
             // 100 give 0.5 * 900 + 50 = 500.

@@ -53,7 +53,7 @@ public final class FileAdapter extends RecyclerView.Adapter<RowViewHolder> imple
         if (position >= data.items.size()) return;
         FileItem file = (FileItem) data.items.get(position);
         holder.nameText.setText(file.media.title);
-        holder.countText.setText(file.subtitle);
+        holder.countText.setText(file.isFolder() ? MediaActions.formatSongCount(context, file.count) : file.subtitle);
         if (file.isFolder()) {
             holder.key = null;
             holder.coverImage.setImageResource(R.drawable.ic_folder);

@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
  * The Playlists tab (type 3): Favourites, Most played and Recently added, then the user's
  * playlists, each with its number of songs. A tap opens the list; the row menu plays, queues,
  * adds, shares, renames or deletes a playlist; selection mode deletes several. The header button
- * restores a playlist backup.
+ * restores a playlist backup; the playlists are backed up when the tab shows after a change.
  */
 public class FolderFragment extends TabFragment {
     /** When the playlists last changed (ms); open playlist screens reload when it moves. */
@@ -57,6 +57,19 @@ public class FolderFragment extends TabFragment {
         if (checkSettingsChanged() || ListCache.get(FolderItem.class) == null) {
             loadTracks(false);
         }
+        backupIfChanged();
+    }
+
+    /** When the playlists changed since the last backup, a new one is made (ActionRunnable 12). */
+    public final void backupIfChanged() {
+        Context context = getContext();
+        if (context == null || !ThemeColors.getInstance(context).prefs.getBoolean("playlist_changed_for_backup", false)) return;
+        synchronized (PlaylistBackup.lock) {
+            if (PlaylistBackup.backupRunning || PlaylistBackup.restoring) return;
+            PlaylistBackup.backupRunning = true;
+        }
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new ActionRunnable(12, context.getApplicationContext(), executor));
     }
 
     @Override
@@ -158,6 +171,11 @@ public class FolderFragment extends TabFragment {
         if (activity == null || position < 0 || position >= adapter.data.items.size()) return;
         FolderItem playlist = (FolderItem) adapter.data.items.get(position);
         activity.showInterstitialAd(3, playlist.id, playlist.title);
+    }
+
+    /** Opens the playlist of a row, as a tap does. */
+    public final void select(int position) {
+        onItemClick(position);
     }
 
     @Override

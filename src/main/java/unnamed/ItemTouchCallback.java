@@ -3,6 +3,7 @@ package unnamed;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cytatia.mediaplayer.music.activity.PlayListActivity;
 import com.cytatia.mediaplayer.music.activity.ThemesActivity;
 import com.cytatia.mediaplayer.music.fragment.PlayQueueDialogFragment;
 
@@ -47,6 +48,10 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
                 return 786701;
             }
             case 0: {
+                // The playlist screen moves rows only in custom order.
+                if (this.target instanceof PlayListActivity && !((PlayListActivity) this.target).adapter.reorderable) {
+                    return 0;
+                }
                 return 198667;
             }
         }
@@ -98,8 +103,13 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
                 break;
             }
             case 0: {
-                // The queue sheet: a swiped row's song leaves the queue.
-                ((PlayQueueDialogFragment) this.target).removeItem(viewHolder.getBindingAdapterPosition());
+                // The queue sheet: a swiped row's song leaves the queue; the playlist screen: the
+                // row leaves the playlist.
+                if (this.target instanceof PlayListActivity) {
+                    ((PlayListActivity) this.target).removeSong(viewHolder.getBindingAdapterPosition());
+                } else {
+                    ((PlayQueueDialogFragment) this.target).removeItem(viewHolder.getBindingAdapterPosition());
+                }
                 break;
             }
         }

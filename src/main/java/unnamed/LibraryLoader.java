@@ -166,7 +166,7 @@ public final class LibraryLoader {
             }
         }
         for (FileItem folder : folders.values()) {
-            folder.subtitle = MediaActions.formatSongCount(context, folder.count);
+            folder.subtitle = folder.id;
             list.add(folder);
         }
         list.addAll(files);

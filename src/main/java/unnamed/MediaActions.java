@@ -26,7 +26,8 @@ import java.util.Locale;
 
 /**
  * The app's MediaStore helpers: song queries, song uris and paths, artwork loading, counts and
- * times as text, sharing songs and setting a song as the ringtone.
+ * times as text, and the song actions of the menus and the selection bar: play, share, delete,
+ * set as ringtone.
  */
 public final class MediaActions {
     /** Columns read into a MediaItem by querySongs. */
@@ -191,6 +192,26 @@ public final class MediaActions {
         }
     }
 
+    /** "12 artists", "3 albums", "5 genres" (mode 1, 2, 4) or "7 songs" (any other mode). */
+    public static String getTitle(Context context, int mode, long count) {
+        int plurals = mode == 1 ? R.plurals.count_artists : mode == 2 ? R.plurals.count_albums
+                : mode == 4 ? R.plurals.count_genres : R.plurals.count_songs;
+        return context.getResources().getQuantityString(plurals, (int) Math.min(count, Integer.MAX_VALUE), formatNumber(count));
+    }
+
+    /** The disk-cache key of an album's artwork (the key the album lists use). */
+    public static String artworkKey(long albumId) {
+        return KeyFormatter.join("al_", albumId);
+    }
+
+    /** Puts an album's artwork into the disk cache under artworkKey; nothing when it has none. */
+    public static void saveArtwork(Context context, long albumId) {
+        Bitmap artwork = loadArtwork(context, albumId);
+        if (artwork != null) {
+            ImageDiskCache.getInstance(context).putBitmap(artworkKey(albumId), artwork);
+        }
+    }
+
     /** The album art of an album, or null when it has none. */
     public static Bitmap loadArtwork(Context context, long albumId) {
         Uri uri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
@@ -295,5 +316,49 @@ public final class MediaActions {
     /** Which of the three placeholder images an artist or genre without artwork gets (0..2). */
     public static int placeholderIndex(long id) {
         return (int) (Math.abs(id) % 3L);
+    }
+
+    /** Plays the songs of the picked rows (songs, or all songs of artists, albums, genres,
+     * playlists or folders) as the new queue: in order from the first, or shuffled from a random one. */
+    public static void play(Context context, java.util.LinkedHashMap<?, ?> rows, boolean shuffle) {
+        if (rows == null) return;
+        ArrayList<MediaItem> songs = LibraryLoader.songsOf(context, rows.values());
+        if (songs.isEmpty()) return;
+        if (shuffle) QueueManager.getInstance(context).playShuffled(new java.util.Random().nextInt(songs.size()), songs);
+        else QueueManager.getInstance(context).play(0, songs);
+    }
+
+    /** Shares the audio files of the picked rows (songs, or the songs of artists, albums, ...). */
+    public static void share(Context context, java.util.LinkedHashMap<?, ?> rows) {
+        if (rows != null) {
+            shareItems(context, LibraryLoader.songsOf(context, rows.values()));
+        }
+    }
+
+    /**
+     * Deletes the songs of the picked rows. From Android 11 the system asks the user through
+     * launcher (MediaStore's delete request) and deletes; before, the delete sheet deletes them one
+     * by one. Either way "action_result_delete" then reloads the lists.
+     */
+    public static void delete(androidx.fragment.app.FragmentActivity activity,
+                              androidx.activity.result.ActivityResultLauncher<androidx.activity.result.IntentSenderRequest> launcher,
+                              java.util.LinkedHashMap<?, ?> rows) {
+        if (rows == null) return;
+        ArrayList<MediaItem> songs = LibraryLoader.songsOf(activity, rows.values());
+        if (songs.isEmpty()) return;
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
+            ArrayList<Uri> uris = new ArrayList<>();
+            for (MediaItem song : songs) {
+                uris.add(getSongUri(song.id));
+            }
+            android.app.PendingIntent request = MediaStore.createDeleteRequest(activity.getContentResolver(), uris);
+            launcher.launch(new androidx.activity.result.IntentSenderRequest.Builder(request.getIntentSender()).build());
+        } else {
+            DeleteActionDialogFragment sheet = new DeleteActionDialogFragment();
+            android.os.Bundle args = new android.os.Bundle();
+            args.putParcelableArrayList("action_key", songs);
+            sheet.setArguments(args);
+            sheet.show(activity.getSupportFragmentManager(), "delete");
+        }
     }
 }

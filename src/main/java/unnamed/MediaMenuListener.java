@@ -89,7 +89,7 @@ public final class MediaMenuListener implements ActivityResultCallback<ActivityR
                 // Deletion takes a map keyed by path, which here holds only the current song.
                 LinkedHashMap<String, MediaItem> songsByPath = new LinkedHashMap<>();
                 songsByPath.put(song.path, song);
-                MediaActions.deleteSongs(activity, activity.permissionLauncher, songsByPath);
+                MediaActions.delete(activity, activity.permissionLauncher, songsByPath);
                 return;
             case 8:
                 TimerDialogs.showTimerDialog(activity);

@@ -99,11 +99,11 @@ public final class MediaStoreSync {
      */
     public final void syncMediaStore(boolean forceScan) {
         // Without permission it returns before reading or writing any stored sync state.
-        if (!PermissionHelper.hasPermission(context)) return;
+        if (!ActivityUtils.canReadMedia(context)) return;
 
-        AppPrefs appPrefs = AppPrefs.getInstance(context);
+        ThemeColors appPrefs = ThemeColors.getInstance(context);
         lastDateAdded = appPrefs.getLong("date_add_media_store");
-        songCount = ((SharedPreferences) appPrefs.preferences).getInt("count_song_media_store", 0);
+        songCount = ((SharedPreferences) appPrefs.prefs).getInt("count_song_media_store", 0);
         long versionMedia = appPrefs.getLong("media_store_changed");
 
         // On Android 11+ the media store is only scanned when its version changed or a scan was requested
@@ -112,7 +112,7 @@ public final class MediaStoreSync {
         // kept and only a forced request scans.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
-                long volume = MediaStoreVersion.get(context);
+                long volume = MediaStore.getGeneration(context, MediaStore.VOLUME_EXTERNAL_PRIMARY);
                 if (versionMedia != volume) {
                     versionMedia = volume;
                     scan = true;
@@ -140,7 +140,7 @@ public final class MediaStoreSync {
 
             ExclusionStore reSongManager = ExclusionStore.getInstance(context);
             int latestRecent = 0;
-            Cursor cursor = MediaQuery.query(context, projection, null, null, null);
+            Cursor cursor = MediaActions.query(context, projection, null, null, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     int iId = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
@@ -184,14 +184,10 @@ public final class MediaStoreSync {
                 List<MediaItem> list = new ArrayList<>(albumIdUpdate.values());
                 for (MediaItem item : list) {
                     long id = item.id;
-                    // Each modified song has two cache keys, and each is cleared from both the
-                    // memory and the disk cache.
+                    // Each modified song's artwork key is cleared from both the memory and the
+                    // disk cache.
                     String keySong = KeyFormatter.join("s_", id);
-                    CacheManager.getInstance().remove(keySong);
-                    ImageDiskCache.getInstance(context).remove(keySong);
-
-                    keySong = MediaQuery.cacheKey(id);
-                    CacheManager.getInstance().remove(keySong);
+                    ActivityHolder.getInstance().removeBitmap(keySong);
                     ImageDiskCache.getInstance(context).remove(keySong);
 
                     String keyAlbum = null;
@@ -200,7 +196,7 @@ public final class MediaStoreSync {
 
                     // GENRE_ID is only requested on Android 11 and later, so the genre key stays
                     // null on older versions.
-                    Cursor cSong = MediaQuery.query(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                    Cursor cSong = MediaActions.query(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                             ? new String[]{MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.ARTIST_ID, MediaStore.Audio.Media.GENRE_ID}
                             : new String[]{MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.ARTIST_ID}, MediaStore.Audio.Media._ID + " =?", new String[]{"" + id}, null);
 
@@ -218,15 +214,15 @@ public final class MediaStoreSync {
                         cSong.close();
                     }
                     if (keyAlbum != null) {
-                        CacheManager.getInstance().remove(keyAlbum);
+                        ActivityHolder.getInstance().removeBitmap(keyAlbum);
                         ImageDiskCache.getInstance(context).remove(keyAlbum);
                     }
                     if (keyArtist != null) {
-                        CacheManager.getInstance().remove(keyArtist);
+                        ActivityHolder.getInstance().removeBitmap(keyArtist);
                         ImageDiskCache.getInstance(context).remove(keyArtist);
                     }
                     if (keyGenre != null) {
-                        CacheManager.getInstance().remove(keyGenre);
+                        ActivityHolder.getInstance().removeBitmap(keyGenre);
                         ImageDiskCache.getInstance(context).remove(keyGenre);
                     }
                 }
@@ -261,13 +257,13 @@ public final class MediaStoreSync {
                         // any other id gets no table and is skipped.
                         if (item == -2) {
                             tablePlayLists = "table_most_played";
-                            namePlayList = PlaylistNames.get(context, 6);
+                            namePlayList = PlaylistNames.getSortOrder(context, 6, 0);
                         } else if (item == -3) {
                             tablePlayLists = "table_favorite";
-                            namePlayList = PlaylistNames.get(context, 8);
+                            namePlayList = PlaylistNames.getSortOrder(context, 8, 0);
                         } else if (item >= 0) {
                             tablePlayLists = SongDatabaseHelper.tableNameFor(item);
-                            namePlayList = PlaylistNames.get(context, 3);
+                            namePlayList = PlaylistNames.getSortOrder(context, 3, 0);
                         }
                         String nameTable = tablePlayLists;
                         if (nameTable != null) {
@@ -375,7 +371,7 @@ public final class MediaStoreSync {
                 }
 
                 if (needRetryCurrentSong) {
-                    AppState.forceRefresh = true;
+                    MiniControlFragment.forceRefresh = true;
                 }
                 // Broadcasts and dispatches happen after the queue lock is released.
                 if (playlistChanged) {
@@ -406,11 +402,13 @@ public final class MediaStoreSync {
                 }
                 // Set only when a reconciliation ran, not on every scan.
                 lastSyncTime = System.currentTimeMillis();
+                // The main tabs' cached rows are out of date now.
+                ListCache.clear();
                 ActionLogger.send(context, "action_media_store_changed");
             }
             // Saved after every scan, forced or not, so the next scan compares modification dates
             // against this time and, on Android 11+, skips when the version is unchanged.
-            SharedPreferences.Editor editor = ((SharedPreferences) appPrefs.preferences).edit();
+            SharedPreferences.Editor editor = ((SharedPreferences) appPrefs.prefs).edit();
             editor.putLong("date_add_media_store", System.currentTimeMillis() / 1000);
             editor.putLong("media_store_changed", versionMedia);
             editor.putInt("count_song_media_store", songCount);

@@ -15,6 +15,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.cytatia.mediaplayer.music.R;
 import com.cytatia.mediaplayer.music.activity.DefaultActivity;
+import com.cytatia.mediaplayer.music.activity.PlayListActivity;
 import com.cytatia.mediaplayer.music.activity.SearchActivity;
 import com.cytatia.mediaplayer.music.activity.SongOfListActivity;
 import com.cytatia.mediaplayer.music.activity.ThemesActivity;
@@ -23,7 +24,7 @@ import com.cytatia.mediaplayer.music.equalizer.FragmentEqualizer;
 /**
  * One class serving several unrelated callback interfaces. The field kind picks the behaviour and
  * delegate holds the object it acts on: 10 the equalizer volume knob (FragmentEqualizer), 17 the
- * search box (SearchActivity), 18 the window insets of SongOfListActivity, 19 the Themes
+ * search box (SearchActivity), 16/18 the window insets of PlayListActivity/SongOfListActivity, 19 the Themes
  * brightness bar (ThemesActivity). Each method casts delegate to the type it needs, so a method
  * called on an instance built for another kind throws ClassCastException.
  */
@@ -123,11 +124,12 @@ public final class MultiTypeWrapper
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         Insets values = insets.getInsets(647);
-        SongOfListActivity activity = (SongOfListActivity) this.delegate;
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) activity.listContainer.getLayoutParams();
+        // Kind 16 is the playlist screen, 18 the song list screen.
+        View listContainer = this.kind == 16 ? ((PlayListActivity) this.delegate).listContainer : ((SongOfListActivity) this.delegate).listContainer;
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) listContainer.getLayoutParams();
         layoutParams.setMargins(values.left, 0, values.right, 0);
-        activity.listContainer.setPadding(0, 0, 0, values.bottom);
-        activity.listContainer.setLayoutParams(layoutParams);
+        listContainer.setPadding(0, 0, 0, values.bottom);
+        listContainer.setLayoutParams(layoutParams);
         return insets;
     }
 
@@ -143,11 +145,14 @@ public final class MultiTypeWrapper
     }
 
     /**
-     * Kind 17: the results already follow the text, so submitting only closes the keyboard.
+     * Kind 17: submitting searches the text too and closes the keyboard.
      */
     @Override
     public boolean onQueryTextSubmit(String query) {
-        ((SearchActivity) this.delegate).searchView.clearFocus();
+        SearchActivity activity = (SearchActivity) this.delegate;
+        activity.searchText = query;
+        activity.reloadList();
+        activity.searchView.clearFocus();
         return true;
     }
 }

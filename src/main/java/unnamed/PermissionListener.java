@@ -7,13 +7,14 @@ import android.provider.Settings;
 
 import com.cytatia.mediaplayer.music.activity.MediaViewActivity;
 import com.cytatia.mediaplayer.music.activity.PlayListActivity;
+import com.cytatia.mediaplayer.music.activity.SearchActivity;
 import com.cytatia.mediaplayer.music.activity.SongOfListActivity;
 
 /**
  * "Allow" of the dialog that asks for the right to change system settings (needed to set a
  * ringtone): opens the system page for this app through the owner's result launcher, whose
  * callback sets the ringtone once the right is granted. kind names the owner: 0
- * MediaViewActivity, 2 PlayListActivity, 5 SongOfListActivity, 8 TrackListFragment2,
+ * MediaViewActivity, 2 PlayListActivity, 4 SearchActivity, 5 SongOfListActivity, 8 TrackListFragment2,
  * 9 AlbumFragment.
  */
 public final class PermissionListener implements CacheCleaner {
@@ -36,6 +37,9 @@ public final class PermissionListener implements CacheCleaner {
                 break;
             case 2:
                 ((PlayListActivity) owner).permissionLauncher.launch(intent);
+                break;
+            case 4:
+                ((SearchActivity) owner).settingsLauncher.launch(intent);
                 break;
             case 5:
                 ((SongOfListActivity) owner).sortResultLauncher.launch(intent);

@@ -4,8 +4,9 @@ import androidx.media3.common.Player;
 
 /**
  * A player action that carries a value, run through PlaybackManager.post: kind 1 plays the queue's
- * current song from value ms, kind 5 applies repeat style value (2 repeats the song, otherwise the
- * window loops; stopping after the last song is the service's own check).
+ * current song from value ms, kind 2 seeks the current song to value ms, kind 5 applies repeat
+ * style value (2 repeats the song, otherwise the window loops; stopping after the last song is the
+ * service's own check).
  */
 public final class PlayerSettingTask implements Runnable {
     public final long value;
@@ -24,6 +25,10 @@ public final class PlayerSettingTask implements Runnable {
         switch (kind) {
             case 1:
                 manager.playFrom(value);
+                break;
+            case 2:
+                manager.preparePlayer();
+                manager.controller.seekTo(value);
                 break;
             case 5:
                 manager.controller.setRepeatMode(value == 2 ? Player.REPEAT_MODE_ONE : Player.REPEAT_MODE_ALL);

@@ -95,7 +95,7 @@ final public class PopupMenuBuilder  {
         ArtistItem artist = (ArtistItem) this.artistItem;
         AlbumItem album = (AlbumItem) this.albumItem;
         FolderItem folder = (FolderItem) this.folderItem;
-        QueueItem queue = (QueueItem) this.queueItem;
+        FileItem queue = (FileItem) this.queueItem;
 
         TextView title = menuDialog.findViewById(R.id.text_title);
         if (title != null) {
@@ -108,7 +108,7 @@ final public class PopupMenuBuilder  {
         if (body != null) {
             // A queue entry with a negative id shows its count and the queue subtitle joined by "
             // . ". With no item set, the body is null.
-            body.setText(media != null ? media.subtitle : (song != null ? MediaActions.formatSongCount(context, song.count) + " . " + song.subtitle : (artist != null ? MediaActions.formatSongCount(context, artist.count) : (album != null ? MediaActions.formatSongCount(context, album.count) : (folder != null ? MediaActions.formatSongCount(context, folder.count) : (queue != null ? (queue.media.id < 0L ? MediaActions.formatSongCount(context, queue.media.count) + " . " + queue.subtitle : queue.media.subtitle) : null))))));
+            body.setText(media != null ? media.subtitle : (song != null ? MediaActions.formatSongCount(context, song.count) + " . " + song.subtitle : (artist != null ? MediaActions.formatSongCount(context, artist.count) : (album != null ? MediaActions.formatSongCount(context, album.count) : (folder != null ? MediaActions.formatSongCount(context, folder.count) : (queue != null ? (queue.media.id < 0L ? MediaActions.formatSongCount(context, queue.count) + " . " + queue.subtitle : queue.media.subtitle) : null))))));
         }
 
         // A non-empty title makes a text-only menu, so artwork and body are hidden (8 is

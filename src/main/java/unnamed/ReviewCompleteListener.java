@@ -7,9 +7,11 @@ import com.google.android.play.core.review.ReviewInfo;
 /**
  * Kind 12: the review request made by the now-playing screen finished. On success the review
  * info is kept in the shared ReviewPrompter and marked pending, so the main screen shows the
- * review flow on its next resume; a failure keeps nothing.
+ * review flow on its next resume; a failure keeps nothing. Kind 9: the main screen's review flow
+ * finished (shown or not); its review info is used up, so a later visit may ask again.
  */
-public final class ReviewCompleteListener implements OnCompleteListener<ReviewInfo> {
+@SuppressWarnings({"rawtypes", "unchecked"})
+public final class ReviewCompleteListener implements OnCompleteListener {
     public final int kind;
     public final ReviewPrompter prompter;
 
@@ -19,9 +21,13 @@ public final class ReviewCompleteListener implements OnCompleteListener<ReviewIn
     }
 
     @Override
-    public final void onComplete(Task<ReviewInfo> task) {
+    public final void onComplete(Task task) {
+        if (kind == 9) {
+            prompter.reviewToken = null;
+            return;
+        }
         if (task.isSuccessful()) {
-            prompter.reviewToken = task.getResult();
+            prompter.reviewToken = (ReviewInfo) task.getResult();
             prompter.pending = true;
         }
     }

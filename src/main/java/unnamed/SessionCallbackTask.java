@@ -56,18 +56,12 @@ public final class SessionCallbackTask implements CacheCleaner {
                 // an attached activity and an open selection mode.
                 if (this.position < 0) {
                     DefaultActivity activity = fragment.getDefaultActivity();
-                    if (activity != null && fragment.selectionMode != null) {
-                        SelectionCallback store = (SelectionCallback) fragment.selectionMode.callback;
+                    if (activity != null && fragment.adapter.isSelectionMode()) {
                         // The selection is cleared and dropped before finishing, so the next
                         // selection starts empty.
-                        LinkedHashMap entries = store.selectedItems;
-                        if (entries != null) {
-                            entries.clear();
-                            store.selectedItems = null;
-                        }
-                        fragment.selectionMode.finish();
+                        fragment.exitSelection();
                         CheckMenuFragment.removeMenu(activity);
-                        fragment.reloadData();
+                        fragment.loadTracks(false);
                     }
                     break;
                 }
@@ -75,7 +69,7 @@ public final class SessionCallbackTask implements CacheCleaner {
             }
             case 1: {
                 FragmentEqualizer equalizerFragment = (FragmentEqualizer) this.firstArg;
-                BandItem band = (BandItem) this.secondArg;
+                PresetItem band = (PresetItem) this.secondArg;
                 // Without an audio engine, nothing is removed or saved.
                 if (equalizerFragment.audioEngine != null) {
                     long idBand = band.id;

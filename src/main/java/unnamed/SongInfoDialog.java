@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
-import android.text.format.Formatter;
 import android.text.style.StyleSpan;
 import android.graphics.Typeface;
 import android.view.View;
@@ -58,13 +57,15 @@ public final class SongInfoDialog extends DialogFragment {
         return MediaActions.formatDuration(millis);
     }
 
-    /** The file's size and format, e.g. "1.2 MB (WAV)". */
+    /** The file's size and format, e.g. "1.20 MB (WAV)". */
     public static String readFileInfo(Context context, Uri uri) throws Exception {
         long bytes;
         try (ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(uri, "r")) {
             bytes = descriptor == null ? 0 : descriptor.getStatSize();
         }
-        String info = Formatter.formatFileSize(context, bytes);
+        String info = bytes >= 1048576L
+                ? String.format(Locale.getDefault(), "%.2f MB", bytes / 1048576.0)
+                : String.format(Locale.getDefault(), "%.1f KB", bytes / 1024.0);
         String type = context.getContentResolver().getType(uri);
         String path = MediaActions.getSongPath(context, Long.parseLong(uri.getLastPathSegment()));
         int dot = path == null ? -1 : path.lastIndexOf('.');
@@ -85,6 +86,8 @@ public final class SongInfoDialog extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         BottomSheetDialog dialog = new BottomSheetDialog(requireContext(), R.style.BottomSheetDialogTheme);
+        // Sized and expanded when shown.
+        dialog.setOnShowListener(new BottomSheetShowListener(this, 5));
         dialog.setContentView(R.layout.dialog_song_info);
         rootView = dialog.findViewById(R.id.content_song_info);
         new AppStateHolder(requireContext(), (ImageView) dialog.findViewById(R.id.imageViewBG), 0).applyBackground();

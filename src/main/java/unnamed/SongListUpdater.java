@@ -52,13 +52,13 @@ public final class SongListUpdater implements Runnable
                             list = MediaActions.querySongs(activity,
                                     "artist_id =?",
                                     new String[]{activity.playlistId + ""},
-                                    ContextUtils.getSortOrder(activity, activity.mode, 0)
+                                    PlaylistNames.getSortOrder(activity, activity.mode, 0)
                             );
                             break;
                         case 2:
                             list = MediaActions.querySongs(activity, "album_id =?",
                                     new String[]{activity.playlistId + ""},
-                                    ContextUtils.getSortOrder(activity, activity.mode, 0)
+                                    PlaylistNames.getSortOrder(activity, activity.mode, 0)
                             );
                             break;
                         case 4:
@@ -69,7 +69,7 @@ public final class SongListUpdater implements Runnable
                                 list = MediaActions.querySongs(activity,
                                         "genre_id =? ",
                                         new String[]{"" + activity.playlistId},
-                                        ContextUtils.getSortOrder(activity, activity.mode, 0)
+                                        PlaylistNames.getSortOrder(activity, activity.mode, 0)
                                 );
                             }
                             else
@@ -84,7 +84,7 @@ public final class SongListUpdater implements Runnable
                             list = MediaActions.querySongs(activity,
                                     "date_added > " + (System.currentTimeMillis() - 1209600000L) / 1000L,
                                     null,
-                                    ContextUtils.getSortOrder(activity, 7, 3)
+                                    PlaylistNames.getSortOrder(activity, 7, 3)
                             );
                             break;
                     }
@@ -109,7 +109,7 @@ public final class SongListUpdater implements Runnable
                 break;
 
             default:
-                ((SongDataHolder) activity.adapter.dataHolder).songs = (List) songs;
+                ((SongDataHolder) activity.adapter.data).items = new java.util.ArrayList((List) songs);
                 // The layout animation must be set before refresh and scheduled after it.
                 if (animate)
                 {

@@ -12,11 +12,13 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
-
-import androidx.activity.result.IntentSenderRequest;
 import android.widget.TextView;
 
+import androidx.activity.result.IntentSenderRequest;
+
+import com.cytatia.mediaplayer.music.AppOpenManager;
 import com.cytatia.mediaplayer.music.R;
+import com.cytatia.mediaplayer.music.activity.MyApplication;
 import com.cytatia.mediaplayer.music.activity.WebSearchLyricsActivity;
 
 import java.util.ArrayList;
@@ -65,9 +67,9 @@ public final class SongOptionsClickListener implements View.OnClickListener {
                     } else {
                         fragment.pickImage();
                     }
-                    // Set only when the launch succeeds. The fallback in the catch leaves
-                    // pendingAction as it was.
-                    LaunchState.of(fragment.getActivity()).pendingAction = 1;
+                    // Coming back from the picker shows no app-open ad. Set only when the launch
+                    // succeeds; the fallback in the catch leaves the flag as it was.
+                    AppOpenManager.getInstance((MyApplication) fragment.requireActivity().getApplication()).skipNextOpen = true;
                     return;
                 } catch (Exception e) {
                     // Any failure is recorded and falls back to the fragment's own picker.

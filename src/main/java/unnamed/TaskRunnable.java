@@ -140,7 +140,7 @@ public final class TaskRunnable implements Runnable {
                 songDatabase.close();
                 // The list is refreshed only while the fragment is attached and its activity
                 // exists.
-                if (!fragment13.detached) {
+                if (!fragment13.destroyed) {
                     Activity activity11 = fragment13.getActivity();
                     if (activity11 == null) {
                         return;
@@ -405,34 +405,9 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             }
-            case 6: {
-                ProgressListDialog progressDialog = (ProgressListDialog) this.first;
-                String title = (String) this.second;
-                ProgressBar progressbar = progressDialog.progressBar;
-                // Progress counts finished items: with a maximum of 20 and 5 still pending, the
-                // bar shows 15.
-                progressbar.setProgress(progressbar.getMax() - progressDialog.pendingItems.size());
-                progressDialog.statusText.setText(title);
-                return;
-            }
             case 5:
                 addSongsToPlaylist();
                 return;
-            case 10: {
-                final ArtworkFragment fragment = (ArtworkFragment) this.first;
-                ImageView imageView = (ImageView) this.second;
-                Bitmap bitmap = null;
-                Context context6 = fragment.getContext();
-                if (context6 != null) {
-                    // The artwork is loaded on the calling thread and set on the main thread. A
-                    // null bitmap is posted as well.
-                    bitmap = MediaActions.loadArtwork(context6, fragment.artworkSource);
-                    Handler handler = new Handler(Looper.getMainLooper());
-                    handler.post(new ImageBitmapSetter(imageView, bitmap, 0));
-                    return;
-                }
-                return;
-            }
             case 3: {
                 RestoreDialogState host2 = (RestoreDialogState) this.first;
                 ArrayList appCacheList = (ArrayList) this.second;
@@ -538,7 +513,7 @@ public final class TaskRunnable implements Runnable {
                 // The artwork caches are cleared only after a complete restore. The result is
                 // posted to the main thread in every case, including when the file is missing.
                 if (success) {
-                    ((ArtworkCache) CacheManager.getInstance().cache).evictAll();
+                    ActivityHolder.getInstance().memoryCache.evictAll();
                     ImageDiskCache.getInstance((Context) host3.context).clear();
                 }
                 Handler handler2 = new Handler(Looper.getMainLooper());
@@ -609,7 +584,7 @@ public final class TaskRunnable implements Runnable {
         int i;
         String success;
         AddToPlaylistDialogFragment host = (AddToPlaylistDialogFragment) this.first;
-        PlaylistRequest request = (PlaylistRequest) this.second;
+        Playlist request = (Playlist) this.second;
         Context context2 = host.getContext();
         if (context2 == null) {
             return;
@@ -621,16 +596,16 @@ public final class TaskRunnable implements Runnable {
         // other mode leaves the list null, which reports zero songs added.
         if (i2 != 0) {
             if (i2 == 1) {
-                songList = AlbumSongLoader.load(appContext, host.songs);
+                songList = LibraryLoader.songsOf(appContext, host.songs);
             } else if (i2 == 2) {
-                songList = ArtistSongLoader.load(appContext, host.songs);
+                songList = LibraryLoader.songsOf(appContext, host.songs);
             } else if (i2 == 3) {
-                songList = GenreSongLoader.load(appContext, host.songs);
+                songList = LibraryLoader.songsOf(appContext, host.songs);
             } else if (i2 == 4) {
-                songList = FolderSongLoader.load(appContext, host.songs);
+                songList = LibraryLoader.songsOf(appContext, host.songs);
             } else if (i2 != 5) {
             } else {
-                songList = ComposerSongLoader.load(appContext, host.songs);
+                songList = LibraryLoader.songsOf(appContext, host.songs);
             }
         } else {
             songList = host.songs;
@@ -719,7 +694,7 @@ public final class TaskRunnable implements Runnable {
                     songDatabaseHelper2.addSongs(tableName, songList);
                     PlaylistBackup.markPlaylistChanged(context2);
                 }
-                final long lastSongId = songList.isEmpty() ? 0 : ((MediaItem) ListUtils.fromEnd(1, songList)).id;
+                final long lastSongId = songList.isEmpty() ? 0 : songList.get(songList.size() - 1).id;
                 // The count is read again after inserting, so the playlist row stores the real
                 // table size.
                 currentCount = songDatabaseHelper2.countRows(tableName);
@@ -755,7 +730,7 @@ public final class TaskRunnable implements Runnable {
         // Only favorites and playlist changes mark playlists dirty. The play-next and queue paths
         // do not.
         if (addedSuccess) {
-            FolderFragment.markDirty();
+            FolderFragment.notifyUpdated();
             ActionLogger.send(appContext, "action_notify_changer_playlists");
         }
         // With orientationLocked set, the result message is not shown.

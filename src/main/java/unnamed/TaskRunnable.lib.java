@@ -238,3 +238,33 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
+
+// App case that nothing in the app builds (its dialog class is absent): stays out (README).
+            case 6: {
+                ProgressListDialog progressDialog = (ProgressListDialog) this.first;
+                String title = (String) this.second;
+                ProgressBar progressbar = progressDialog.progressBar;
+                // Progress counts finished items: with a maximum of 20 and 5 still pending, the
+                // bar shows 15.
+                progressbar.setProgress(progressbar.getMax() - progressDialog.pendingItems.size());
+                progressDialog.statusText.setText(title);
+                return;
+            }
+
+// App case that nothing in the app builds (ArtworkFragment is unused): stays out (README).
+            case 10: {
+                final ArtworkFragment fragment = (ArtworkFragment) this.first;
+                ImageView imageView = (ImageView) this.second;
+                Bitmap bitmap = null;
+                Context context6 = fragment.getContext();
+                if (context6 != null) {
+                    // The artwork is loaded on the calling thread and set on the main thread. A
+                    // null bitmap is posted as well.
+                    bitmap = MediaActions.loadArtwork(context6, fragment.artworkSource);
+                    Handler handler = new Handler(Looper.getMainLooper());
+                    handler.post(new ImageBitmapSetter(imageView, bitmap, 0));
+                    return;
+                }
+                return;
+            }
+

@@ -51,14 +51,6 @@ public final class TaskRunnable3 implements Runnable {
   @Override
   public final void run() {
     switch (kind) {
-      case 0:
-        Context c = (Context) first;
-        ItemHolder d1 = (ItemHolder) third;
-        Bitmap d2 = (Bitmap) second;
-        String songTitle = MediaActions.formatTitle(c, d1.meta.name);
-        d1.title.setText(songTitle);
-        d1.art.setImageBitmap(d2);
-        break;
       case 1:
         AudioPreviewVM a = (AudioPreviewVM) this.first;
         Bitmap b = (Bitmap) this.second;
@@ -69,7 +61,8 @@ public final class TaskRunnable3 implements Runnable {
 
         ImageView imageViewBG = (a.findViewById(R.id.imageViewBG));
         imageViewBG.setImageBitmap(bmg);
-        imageViewBG.setColorFilter(SplineBase.tintFor(a));
+        imageViewBG.setColorFilter(a.getColor(((SharedPreferences) ThemeColors.getInstance(a).prefs).getBoolean("dark_mode", false)
+            ? R.color.colorTintImage_4 : R.color.colorBackgoundTablayout));
 
         // A null or empty name shows "Unknown".
         a.titleView.setText(TextUtils.isEmpty(a.songName) ? "Unknown" : a.songName);
@@ -118,7 +111,7 @@ public final class TaskRunnable3 implements Runnable {
         if (((SharedPreferences) ThemeColors.getInstance(a22).prefs).getBoolean("dark_mode", false)) {
           bgView12.setColorFilter(a22.getColor(R.color.colorTintImage_4));
         } else {
-          bgView12.setColorFilter(SplineBase.tintFor(a22));
+          bgView12.setColorFilter(a22.getColor(R.color.colorBackgoundTablayout));
         }
         break;
 
@@ -134,7 +127,7 @@ public final class TaskRunnable3 implements Runnable {
         if (((SharedPreferences) ThemeColors.getInstance(a23).prefs).getBoolean("dark_mode", false)) {
           bgView13.setColorFilter(a23.getColor(R.color.colorTintImage_4));
         } else {
-          bgView13.setColorFilter(SplineBase.tintFor(a23));
+          bgView13.setColorFilter(a23.getColor(R.color.colorBackgoundTablayout));
         }
         break;
 

@@ -258,3 +258,14 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
+
+// App case that nothing in the app builds (its row holder class is absent): stays out (README).
+      case 0:
+        Context c = (Context) first;
+        ItemHolder d1 = (ItemHolder) third;
+        Bitmap d2 = (Bitmap) second;
+        String songTitle = MediaActions.formatTitle(c, d1.meta.name);
+        d1.title.setText(songTitle);
+        d1.art.setImageBitmap(d2);
+        break;
+

@@ -48,12 +48,12 @@ public final class TaskRunner implements Runnable
 		switch(type){
 			case 0:
 			FragmentEqualizer fr0 = (FragmentEqualizer) target;
-			ArrayList<BandItem> list0 = new ArrayList<>();
+			ArrayList<PresetItem> list0 = new ArrayList<>();
 			
 			EqualizerController eq0 = fr0.audioEngine;
 			if (eq0 != null)
 			{
-				ArrayList<BandItem> listCustom = new ArrayList<>();
+				ArrayList<PresetItem> listCustom = new ArrayList<>();
 				JSONArray arr0 = eq0.presetJson;
 				// Custom presets start at index 2, so arrays with fewer than three entries yield
 				// none.
@@ -69,7 +69,7 @@ public final class TaskRunner implements Runnable
 							{
 								long id0 = ob0.getLong("id_band");
 								String name0 = ob0.getString("name_band");
-								listCustom.add(new BandItem(name0, id0));
+								listCustom.add(new PresetItem(name0, id0));
 							}
 						}
 						catch (Exception e)
@@ -84,20 +84,20 @@ public final class TaskRunner implements Runnable
 			}
 			
 			// Built-in presets keep fixed ids 0 to 13 and always follow the custom ones.
-			list0.add(new BandItem(fr0.getString(R.string.custom), 0));
-			list0.add(new BandItem("Normal", 1));
-			list0.add(new BandItem("Classical", 2));
-			list0.add(new BandItem("Dance", 3));
-			list0.add(new BandItem("Flat", 4));
-			list0.add(new BandItem("Pop", 5));
-			list0.add(new BandItem("Rock", 6));
-			list0.add(new BandItem("Hip Hop", 7));
-			list0.add(new BandItem("Jazz", 8));
-			list0.add(new BandItem("Folk", 9));
-			list0.add(new BandItem("Heavy Metal", 10));
-			list0.add(new BandItem("Bass Boost", 11));
-			list0.add(new BandItem("Treble Boost", 12));
-			list0.add(new BandItem("Bass & Treble boost", 13));
+			list0.add(new PresetItem(fr0.getString(R.string.custom), 0));
+			list0.add(new PresetItem("Normal", 1));
+			list0.add(new PresetItem("Classical", 2));
+			list0.add(new PresetItem("Dance", 3));
+			list0.add(new PresetItem("Flat", 4));
+			list0.add(new PresetItem("Pop", 5));
+			list0.add(new PresetItem("Rock", 6));
+			list0.add(new PresetItem("Hip Hop", 7));
+			list0.add(new PresetItem("Jazz", 8));
+			list0.add(new PresetItem("Folk", 9));
+			list0.add(new PresetItem("Heavy Metal", 10));
+			list0.add(new PresetItem("Bass Boost", 11));
+			list0.add(new PresetItem("Treble Boost", 12));
+			list0.add(new PresetItem("Bass & Treble boost", 13));
 			
 			// First match wins, so a custom preset sharing an id with a built-in one is selected
 			// instead. pos0 stays -1 when no id matches.
@@ -209,8 +209,8 @@ public final class TaskRunner implements Runnable
 			
 			case 8:
 			MediaViewActivity ac8 = (MediaViewActivity) ((ProgressTicker) target).host;
-			// The tick leaves the seek bar and time text alone while autoStartFlag is set.
-			if (!ac8.autoStartFlag)
+			// The tick leaves the seek bar and time text alone while the user drags it (isSeeking).
+			if (!ac8.isSeeking)
 			{
 				QueueManager mMusicService = QueueManager.getInstance(ac8);
 				long mPosition = mMusicService.getPosition();

@@ -30,7 +30,8 @@ public final class ThemeColors {
 
     /** The one store of the process, bound to the application context. */
     public static synchronized ThemeColors getInstance(Context context) {
-        if (instance == null) {
+        // one per application (a new application, as each test makes, gets its own)
+        if (instance == null || instance.context != context.getApplicationContext()) {
             Context app = context.getApplicationContext();
             instance = new ThemeColors(app != null ? app : context);
         }

@@ -198,8 +198,8 @@ public class TrackFragment extends TabFragment {
     }
 
     /**
-     * A cached list is shown at once on the calling thread. Otherwise SyncTask runs on a new pool,
-     * and shutdown() lets that task finish while refusing further work.
+     * A cached list is shown at once on the calling thread. Otherwise DispatchTask2 runs on a new
+     * pool, and shutdown() lets that task finish while refusing further work.
      */
     public final void loadTracks(boolean isRefresh) {
         checkSettingsChanged();

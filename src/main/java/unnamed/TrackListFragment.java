@@ -103,12 +103,12 @@ public class TrackListFragment
                 break;
 
             case "action_menu_play_random":
-                TrackActions.playSelection(activity, adapter.data.selected, true);
+                MediaActions.play(activity, adapter.data.selected, true);
                 clearSelection();
                 break;
 
             case "action_menu_play":
-                TrackActions.playSelection(activity, adapter.data.selected, false);
+                MediaActions.play(activity, adapter.data.selected, false);
                 clearSelection();
                 break;
 
@@ -128,7 +128,7 @@ public class TrackListFragment
 
             // The selection is kept here; it is cleared when "action_result_delete" arrives.
             case "action_menu_delete":
-                TrackActions.deleteSelection(activity, activity.resultLauncher, adapter.data.selected);
+                MediaActions.delete(activity, activity.resultLauncher, adapter.data.selected);
                 break;
 
             case "action_menu_selected_all":
@@ -139,7 +139,7 @@ public class TrackListFragment
                 }
                 break;
 
-            // Ends selection like clearSelection, but without notifyChanged.
+            // Ends selection like clearSelection, but without notifyDataSetChanged.
             case "action_result_delete": {
                 ScreenViewModel state = adapter.data;
                 LinkedHashMap selected = state.selected;
@@ -244,7 +244,7 @@ public class TrackListFragment
                     return;
                 }
             }
-            TrackActions.shareSelection(activity, selection);
+            MediaActions.shareItems(activity, LibraryLoader.songsOf(activity, selection.values()));
         }
     }
 

@@ -74,7 +74,7 @@ public class MediaProvider extends ContentProvider {
             + " is_music INTEGER DEFAULT 1, is_ringtone INTEGER DEFAULT 0, is_alarm INTEGER DEFAULT 0,"
             + " is_notification INTEGER DEFAULT 0, is_podcast INTEGER DEFAULT 0, is_recording INTEGER DEFAULT 0,"
             + " is_audiobook INTEGER DEFAULT 0, is_pending INTEGER DEFAULT 0, is_trashed INTEGER DEFAULT 0,"
-            + " is_favorite INTEGER DEFAULT 0)";
+            + " is_favorite INTEGER DEFAULT 0, generation_added INTEGER, generation_modified INTEGER)";
     private static final String[] VIEWS = {
             "CREATE TABLE names (kind TEXT, name TEXT, _id INTEGER PRIMARY KEY AUTOINCREMENT, UNIQUE (kind, name))",
             "CREATE VIEW artists AS SELECT artist_id AS _id, artist, artist_key,"
@@ -92,6 +92,8 @@ public class MediaProvider extends ContentProvider {
 
     private SQLiteDatabase db;
     private File folder;
+    /** MediaStore.getGeneration: counts the changes made so far. */
+    private long generation = 1;
     /** The last permission request made through MediaStore.create*Request (method, uris, values). */
     private String requestMethod;
     private List<Uri> requestUris = new ArrayList<>();
@@ -208,6 +210,7 @@ public class MediaProvider extends ContentProvider {
         long seconds = file.lastModified() / 1000;
         values.put("date_added", seconds);
         values.put("date_modified", seconds);
+        values.put("generation_modified", ++generation);
         File parent = file.getParentFile();
         values.put("bucket_display_name", parent != null ? parent.getName() : null);
         values.put("bucket_id", parent != null ? parent.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode() : 0);
@@ -223,6 +226,7 @@ public class MediaProvider extends ContentProvider {
         } finally {
             old.close();
         }
+        values.put("generation_added", generation);
         return db.insert("audio", null, values);
     }
 
@@ -366,6 +370,8 @@ public class MediaProvider extends ContentProvider {
         long seconds = System.currentTimeMillis() / 1000;
         row.put("date_added", seconds);
         row.put("date_modified", seconds);
+        row.put("generation_added", ++generation);
+        row.put("generation_modified", generation);
         fillKeys(row);
         long id = db.insert("audio", null, row);
         if (id < 0) {
@@ -388,6 +394,7 @@ public class MediaProvider extends ContentProvider {
         int count = 0;
         try {
             while (cursor.moveToNext()) {
+                generation++;
                 new File(cursor.getString(1)).delete();
                 count += db.delete("audio", "_id=?", new String[]{cursor.getString(0)});
             }
@@ -409,6 +416,7 @@ public class MediaProvider extends ContentProvider {
         }
         Where where = where(uri, selection, selectionArgs);
         ContentValues row = new ContentValues(values);
+        row.put("generation_modified", ++generation);
         fillKeys(row);
         int count = db.update("audio", row, where.selection, where.args);
         if (count > 0) {
@@ -435,11 +443,28 @@ public class MediaProvider extends ContentProvider {
     }
 
     /**
-     * MediaStore.create*Request: keeps the request and answers with a PendingIntent that stands in
-     * for the system's confirmation screen (see confirmRequest).
+     * MediaStore.getVersion, getGeneration and scanFile; MediaStore.create*Request keeps the request
+     * and answers with a PendingIntent that stands in for the system's confirmation screen (see
+     * confirmRequest).
      */
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
+        Bundle result = new Bundle();
+        if (MediaStore.GET_VERSION_CALL.equals(method)) {
+            result.putString(Intent.EXTRA_TEXT, "stand-in:1");
+            return result;
+        }
+        if (MediaStore.GET_GENERATION_CALL.equals(method)) {
+            result.putLong(Intent.EXTRA_INDEX, generation);
+            return result;
+        }
+        if (MediaStore.SCAN_FILE_CALL.equals(method) && arg != null) {
+            File file = new File(arg);
+            if (file.exists()) {
+                result.putParcelable(Intent.EXTRA_STREAM, MediaStore.Audio.Media.getContentUri("external", scanFile(file)));
+            }
+            return result;
+        }
         if (method == null || !method.startsWith("create_") || !method.endsWith("_request") || extras == null) {
             return super.call(method, arg, extras);
         }
@@ -454,7 +479,6 @@ public class MediaProvider extends ContentProvider {
         Intent intent = new Intent("com.android.providers.media.action.CONFIRM_REQUEST");
         intent.setPackage(getContext().getPackageName());
         intent.putExtra("method", method);
-        Bundle result = new Bundle();
         result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, intent,
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         return result;

@@ -10,19 +10,27 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.appopen.AppOpenAd;
-import com.google.firebase.crashlytics.internal.common.h0;
 import com.cytatia.mediaplayer.music.activity.AudioPreviewVM;
 import com.cytatia.mediaplayer.music.activity.LyricsActivity;
 import com.cytatia.mediaplayer.music.activity.MyApplication;
 import com.cytatia.mediaplayer.music.activity.SearchActivity;
+import com.cytatia.mediaplayer.music.activity.ShortcutActivity;
 import com.cytatia.mediaplayer.music.activity.SplashActivity;
 import com.cytatia.mediaplayer.music.activity.WebSearchLyricsActivity;
-import com.cytatia.mediaplayer.music.control.ActivityChecker;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import unnamed.ActivityUtils;
+import unnamed.ThemeColors;
 
 import java.util.Date;
 
 /** Loads app open ads and shows them when the app returns to the foreground. */
 public final class AppOpenManager implements Application.ActivityLifecycleCallbacks {
+    public static AppOpenManager instance;
+
     public boolean isShowingAd = false;
 
     public AppOpenAd appOpenAd = null;
@@ -38,18 +46,18 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
     public AppOpenManager(MyApplication application) {
         this.application = application;
         this.application.registerActivityLifecycleCallbacks(this);
-        androidx.lifecycle.d obs = new androidx.lifecycle.d() {
+        DefaultLifecycleObserver obs = new DefaultLifecycleObserver() {
             @Override
-            public void onStart() {
+            public void onStart(LifecycleOwner owner) {
                 // Show the ad (if available) when the app moves to foreground.
-                if (AppPreferences.getInstance(application).isAdsEnabled()) {
+                if (ThemeColors.getInstance(application).isAdsEnabled()) {
                     if (isAdAvailable()) {
                         boolean showAd = true;
 
                         // Any one of these conditions skips the ad and also clears skipNextOpen.
                         // The flag is therefore used up by the next foreground start, even when
                         // another condition caused the skip.
-                        if (currentActivity == null || !ActivityChecker.isActive(currentActivity) ||
+                        if (currentActivity == null || !ActivityUtils.isActivityValid(currentActivity) ||
                                 skipNextOpen || currentActivity instanceof SplashActivity ||
                                 currentActivity instanceof AudioPreviewVM ||
                                 currentActivity instanceof ShortcutActivity ||
@@ -70,25 +78,19 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
                     }
                 }
             }
-
-            @Override
-            public void a() {}
-
-            @Override
-            public void c() {}
-
-            @Override
-            public void d() {}
-
-            @Override
-            public void e() {}
-
-            @Override
-            public void f() {}
         };
 
 
-        androidx.lifecycle.s.i.f.a(obs);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(obs);
+    }
+
+    /** The one manager, made on first use. */
+    public static AppOpenManager getInstance(MyApplication application) {
+        // one per application (a new application, as each test makes, gets its own)
+        if (instance == null || instance.application != application) {
+            instance = new AppOpenManager(application);
+        }
+        return instance;
     }
 
     /** Check if ad exists and was loaded less than four hours ago. */
@@ -99,13 +101,15 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
     }
 
     public interface AdDismissCallback {
+        void onAdDismissed();
     }
 
     /** Loads an app open ad unless one is already loading. */
     public void loadAd() {
         MobileAds.initialize(this.application, initializationStatus -> {});
         MobileAds.setAppMuted(true);
-        String apiKey = new h0(this.application).e("/zB53Ss0UtOJiuu9j0xGnD8e67yWI1vQ3w1bV3e6cR/VlvXqEMFLKIHkG/aFAHSl");
+        // The ad-unit id is a hidden (encoded) string in the sources; it is passed on as it is, not decoded.
+        String apiKey = "/zB53Ss0UtOJiuu9j0xGnD8e67yWI1vQ3w1bV3e6cR/VlvXqEMFLKIHkG/aFAHSl";
         // With no key, no request is made and isLoadingAd stays false, so a later call tries
         // again.
         if (apiKey == null) {
@@ -158,7 +162,7 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
             // The callback is notified on every exit: skip, dismiss and failed show. A caller
             // waiting on it continues in each case.
             if (callback != null) {
-                ((com.google.android.datatransport.runtime.scheduling.persistence.s) callback).k();
+                callback.onAdDismissed();
             }
             return;
         }
@@ -173,7 +177,7 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
                         appOpenAd = null;
                         isShowingAd = false;
                         if (callback != null) {
-                            ((com.google.android.datatransport.runtime.scheduling.persistence.s) callback).k();
+                            callback.onAdDismissed();
                         }
                         // Only a dismissal starts a new load. A failed show just clears the ad, so
                         // the next foreground start loads one.
@@ -188,7 +192,7 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
                         appOpenAd = null;
                         isShowingAd = false;
                         if (callback != null) {
-                            ((com.google.android.datatransport.runtime.scheduling.persistence.s) callback).k();
+                            callback.onAdDismissed();
                         }
                     }
 
@@ -205,7 +209,6 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
         // returned true first.
         appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
         appOpenAd.show(activity);
-        AdState.lastShownAd = 2;
     }
 
     // ActivityLifecycleCallback methods.

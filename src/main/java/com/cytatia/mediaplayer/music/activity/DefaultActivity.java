@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.RemoteException;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
@@ -19,7 +17,10 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 import com.cytatia.mediaplayer.music.R;
 import com.cytatia.mediaplayer.music.customview.ItemTab;
 
@@ -27,12 +28,7 @@ import java.util.ArrayList;
 
 import unnamed.ActivityUtils;
 import unnamed.AdCallback;
-import unnamed.AdManagerBinder;
-import unnamed.CompleteListener;
-import unnamed.ContentCallbackWrapper;
 import unnamed.DefaultActivityListener;
-import unnamed.ErrorLog;
-import unnamed.InterstitialAdHandle;
 import unnamed.InterstitialManager;
 import unnamed.MultiTypeWrapper;
 import unnamed.LocaleHelper;
@@ -40,16 +36,10 @@ import unnamed.MainPagerAdapter;
 import unnamed.MediaActions;
 import unnamed.MenuItem2;
 import unnamed.MiniControlFragment;
-import unnamed.PendingTask;
 import unnamed.PopupMenuBuilder;
-import unnamed.ReviewClient;
+import unnamed.ReviewCompleteListener;
 import unnamed.ReviewPrompter;
-import unnamed.ReviewResultReceiver;
-import unnamed.ReviewToken;
-import unnamed.ReviewTokenImpl;
 import unnamed.TabFragment;
-import unnamed.TaskSource;
-import unnamed.TaskUtils;
 import unnamed.ThemeColors;
 import unnamed.TimerDialogs;
 import unnamed.ToolbarMenuListener;
@@ -270,25 +260,11 @@ public class DefaultActivity extends MyActivity {
         if (m.pending && m.reviewClient != null && m.reviewToken != null) {
             m.pending = false;
             ThemeColors.getInstance((Context) m.context).setInt(m.showCount + 1, "key_review_rate_count_show_v2");
-            ReviewClient client = (ReviewClient) m.reviewClient;
-            ReviewToken token = (ReviewToken) m.reviewToken;
-            PendingTask task;
-            // A no-op token completes at once without opening any UI.
-            if (((ReviewTokenImpl) token).isNoOp) {
-                task = TaskUtils.completed(null);
-            } else {
-                // launches the in-app review flow through the Play Core dialog wrapper
-                Intent intent = new Intent(this, PlayCoreDialogWrapperActivity.class);
-                intent.putExtra("confirmation_intent", ((ReviewTokenImpl) token).confirmationIntent);
-                // Passes the current system UI visibility so the wrapper window can match it.
-                intent.putExtra("window_flags", getWindow().getDecorView().getWindowSystemUiVisibility());
-                TaskSource source = new TaskSource();
-                Handler handler = (Handler) client.handler;
-                intent.putExtra("result_receiver", new ReviewResultReceiver(handler, source));
-                startActivity(intent);
-                task = source.task;
-            }
-            task.addListener(new CompleteListener(9));
+            ReviewManager client = m.reviewClient;
+            ReviewInfo token = m.reviewToken;
+            // launches the in-app review flow (Play shows it through its dialog wrapper activity)
+            Task<Void> task = client.launchReviewFlow(this, token);
+            task.addOnCompleteListener(new ReviewCompleteListener(9, m));
         }
     }
 
@@ -366,27 +342,13 @@ public class DefaultActivity extends MyActivity {
             return;
         }
 
-        InterstitialAdHandle ad = ether.interstitial;
+        InterstitialAd ad = ether.interstitial;
         AdCallback callback = new AdCallback(1, ether, handler);
-        try {
-            AdManagerBinder binder = ad.binder;
-            if (binder != null) {
-                binder.setContentCallback(new ContentCallbackWrapper(callback));
-            }
-        } catch (RemoteException e) {
-            ErrorLog.logError("#007 Could not call remote method.", e);
-        }
+        ad.setFullScreenContentCallback(callback);
         // Marked as showing before show() is called.
         ether.isShowing = true;
-        InterstitialAdHandle immersiveAd = ether.interstitial;
-        try {
-            AdManagerBinder binder = immersiveAd.binder;
-            if (binder != null) {
-                binder.setImmersiveMode(true);
-            }
-        } catch (RemoteException e) {
-            ErrorLog.logError("#007 Could not call remote method.", e);
-        }
+        InterstitialAd immersiveAd = ether.interstitial;
+        immersiveAd.setImmersiveMode(true);
         ether.interstitial.show(this);
         // The next ad is allowed 5 * 60 * 1000 = 300000 ms (5 minutes) after this one.
         ether.nextShowTime = System.currentTimeMillis() + 5 * 60 * 1000L;

@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -19,7 +20,6 @@ import java.util.concurrent.Executors;
 
 import unnamed.ActivityUtils;
 import unnamed.AppStateHolder;
-import unnamed.ConstraintParams;
 import unnamed.ExclusionStore;
 import unnamed.ExclusionTask;
 import unnamed.HiddenListTask;
@@ -28,7 +28,6 @@ import unnamed.LocaleHelper;
 import unnamed.MediaActions;
 import unnamed.MediaItem;
 import unnamed.SongItemListener;
-import unnamed.SupportBar;
 import unnamed.ThemeColors;
 
 /**
@@ -58,11 +57,11 @@ public class HiddenListActivity extends MyActivity implements SongItemListener {
         new AppStateHolder(this, imageBackground).applyBackground();
 
         Toolbar toolbar = findViewById(R.id.toolbarListCut);
-        setSupportToolbar(toolbar);
-        supportBar().setHomeAsUp(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Drawable drawable = ActivityUtils.getTintedDrawable(this, R.drawable.ic_backperssed, themeColors.getTextColor());
-        supportBar().setHomeIcon(drawable);
-        supportBar().setTitleText(getString(R.string.hidden_list));
+        getSupportActionBar().setHomeAsUpIndicator(drawable);
+        getSupportActionBar().setTitle(getString(R.string.hidden_list));
         toolbar.setTitleTextColor(themeColors.getTextColor());
 
         hiddenSongs = new ArrayList<>();
@@ -74,7 +73,7 @@ public class HiddenListActivity extends MyActivity implements SongItemListener {
     }
 
     @Override
-    public final void openPreview(int position) {
+    public final void onItemClick(int position) {
         Intent intent = new Intent(this, AudioPreviewVM.class);
         intent.putExtra("key_hide_icon", true);
         intent.setData(MediaActions.getSongUri(hiddenSongs.get(position).id));
@@ -91,15 +90,15 @@ public class HiddenListActivity extends MyActivity implements SongItemListener {
     }
 
     @Override
-    public final void onItemLongClick(int position) {
+    public final void onSelectionChanged(int position) {
     }
 
     @Override
-    public final void onItemAction(View v, int position) {
+    public final void showItemMenu(View v, int position) {
         // Ignores positions left over from a list that has since shrunk.
         if (position >= hiddenSongs.size()) return;
 
-        ExclusionStore helper = ExclusionStore.get(this);
+        ExclusionStore helper = ExclusionStore.getInstance(this);
         long id = hiddenSongs.get(position).id;
         ExecutorService executor = Executors.newCachedThreadPool();
         // The store update runs in the background while the row is removed immediately. The UI
@@ -109,7 +108,7 @@ public class HiddenListActivity extends MyActivity implements SongItemListener {
 
         // Removed from the list before notifying, so the adapter sees the new size.
         hiddenSongs.remove(position);
-        adapter.notifyRemoved(position);
+        adapter.notifyItemRemoved(position);
 
         if (hiddenSongs.isEmpty()) {
             setEmptyViewVisible(true);
@@ -124,8 +123,8 @@ public class HiddenListActivity extends MyActivity implements SongItemListener {
                 emptyView = new ImageView(this);
                 // 90dp converted to pixels, e.g. 270 px at density 3.0.
                 int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90f, getResources().getDisplayMetrics());
-                ConstraintParams lp =
-                        new ConstraintParams(size, size);
+                ConstraintLayout.LayoutParams lp =
+                        new ConstraintLayout.LayoutParams(size, size);
                 // Constraining all four sides to the parent (id 0) centres the icon.
                 lp.topToTop = 0;
                 lp.startToStart = 0;
@@ -145,7 +144,7 @@ public class HiddenListActivity extends MyActivity implements SongItemListener {
     }
 
     public final void updateTitle(int size) {
-        SupportBar supportActionBar = supportBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             String title;
             title = getString(R.string.hidden_list);
@@ -154,7 +153,7 @@ public class HiddenListActivity extends MyActivity implements SongItemListener {
                 // title.
                 title = title + "  ( " + MediaActions.formatNumber(this, size) + " )";
             }
-            supportActionBar.setTitleText(title);
+            supportActionBar.setTitle(title);
         }
     }
 }

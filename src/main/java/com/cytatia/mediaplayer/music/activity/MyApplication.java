@@ -10,6 +10,8 @@ import android.provider.MediaStore;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import com.cytatia.mediaplayer.music.AppOpenManager;
+
 import piemods.Protect;
 
 import unnamed.ActionRunnable;
@@ -18,7 +20,6 @@ import unnamed.AppComponents;
 import unnamed.AppLifecycleObserver;
 import unnamed.DisplayState;
 import unnamed.MediaObserver;
-import unnamed.StorageAccess;
 import unnamed.TaskRunner;
 import unnamed.ThemeColors;
 
@@ -147,9 +148,9 @@ public class MyApplication extends Application implements Application.ActivityLi
             return;
         }
 
-        StorageAccess controller = StorageAccess.getInstance(this);
+        AppOpenManager controller = AppOpenManager.getInstance(this);
 
-        if (controller.isAvailable()) {
+        if (controller.isAdAvailable()) {
             // The foreground action is skipped over search and lyrics screens and while the
             // display is locked.
             if (currentActivity instanceof SearchActivity || currentActivity instanceof LyricsActivity || DisplayState.getInstance(this).locked) {
@@ -165,7 +166,7 @@ public class MyApplication extends Application implements Application.ActivityLi
         }
 
         // When the controller is not available, it is prepared whatever activity is in front.
-        controller.prepare();
+        controller.loadAd();
     }
 
     @Override

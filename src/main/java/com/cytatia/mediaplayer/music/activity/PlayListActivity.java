@@ -16,8 +16,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,18 +37,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-import unnamed.ActionBar;
 import unnamed.ActionHandler;
 import unnamed.ActivityUtils;
 import unnamed.AddToPlaylistDialogFragment;
 import unnamed.AppBarOffsetListener;
-import unnamed.BackgroundHandler;
+import unnamed.AppStateHolder;
 import unnamed.ButtonClickListener;
 import unnamed.CheckMenuFragment;
 import unnamed.FolderFragment;
-import unnamed.InsetsHelper;
 import unnamed.ItemTouchCallback;
-import unnamed.ItemTouchHelper;
+import unnamed.ItemMoveListener;
 import unnamed.LoadSongsTask;
 import unnamed.LocaleHelper;
 import unnamed.MediaActions;
@@ -53,25 +57,20 @@ import unnamed.PermissionListener;
 import unnamed.PlaylistBackup;
 import unnamed.PlaylistCallback;
 import unnamed.PopupMenuBuilder;
-import unnamed.PrefKeys;
+import unnamed.MultiTypeWrapper;
+import unnamed.PlaylistNames;
 import unnamed.QueueManager;
 import unnamed.RemoveSongTask;
-import unnamed.ResultContract;
-import unnamed.ResultLauncher;
 import unnamed.SaveOrderTask;
-import unnamed.SelectionListener;
-import unnamed.SlideItemAnimator;
 import unnamed.SongAdapter;
 import unnamed.QueueEntry;
 import unnamed.SongItemListener;
-import unnamed.SongListData;
-import unnamed.SplineBase;
+import unnamed.SongDataHolder;
 import unnamed.TaskRunnable3;
 import unnamed.ThemeColors;
 import unnamed.ToolbarMenuListener;
-import unnamed.WindowInsetsHandler;
 
-public class PlayListActivity extends MyActivity implements SongItemListener, SelectionListener {
+public class PlayListActivity extends MyActivity implements SongItemListener, ItemMoveListener {
 
     public SongAdapter adapter;
     public RecyclerView recyclerView;
@@ -86,7 +85,9 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
     public CardView cardViewBackground;
     public int sortMode;
     public int ringtonePosition = -1;
-    public final ResultLauncher permissionLauncher;
+    public final ActivityResultLauncher permissionLauncher;
+    /** The list's frame, kept clear of the navigation bar (MultiTypeWrapper kind 16). */
+    public View listContainer;
     public String playlistKey;
     public long firstSongId = 0L;
     public boolean needsSave = false;
@@ -94,10 +95,10 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
     public static final int defaultMode = 0;
 
     public PlayListActivity() {
-        ResultContract contract = new ResultContract(2);
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         // Built once per instance in the constructor. The field is final and is ready before
         // onCreate.
-        permissionLauncher = (ResultLauncher) o(new PlaylistCallback(this), contract);
+        permissionLauncher = registerForActivityResult(contract, new PlaylistCallback(this));
     }
 
     @Override
@@ -121,19 +122,19 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.y();
+            actionBar.setDisplayShowTitleEnabled(false);
             
             Drawable tintedIcon = ActivityUtils.getTintedDrawable(this, R.drawable.ic_backperssed, themeColors.getAccentColor());
             actionBar.setHomeAsUpIndicator(tintedIcon);
         }
 
         adapter = new SongAdapter(this, this, this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
-        SlideItemAnimator itemAnimator = new SlideItemAnimator();
+        DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         recyclerView.setItemAnimator(itemAnimator);
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setAdapter(adapter);
@@ -150,13 +151,13 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
         appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this, 0));
         ImageView imageBackground = findViewById(R.id.imageBackground);
 
-        BackgroundHandler backgroundHandler = new BackgroundHandler(this, imageBackground);
+        AppStateHolder backgroundHandler = new AppStateHolder(this, imageBackground);
         backgroundHandler.applyBackground();
         boolean isDarkMode = ((SharedPreferences) ThemeColors.getInstance(this).prefs).getBoolean("dark_mode", false);
         if (isDarkMode) {
             menuContainer.setBackgroundColor(getColor(R.color.colorDarkModePopup));
         } else {
-            menuContainer.setBackgroundColor(SplineBase.getBackgroundColor(this));
+            menuContainer.setBackgroundColor(getColor(R.color.colorBackgoundTablayout));
         }
         Bundle bundle = getIntent().getExtras();
         // Without extras, mode, playlistId and sortMode stay 0 and no load is started.
@@ -168,10 +169,10 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
             titleText.setTextColor(themeColors.getAccentColor());
             titleText.setText(title);
             ThemeColors themeManager = ThemeColors.getInstance(this);
-            String prefKey = PrefKeys.getSortKey(mode);
+            String prefKey = PlaylistNames.getSortKey(mode);
             // The sort order is stored per mode and defaults to 0, which is custom order.
             sortMode = ((SharedPreferences) themeManager.prefs).getInt(prefKey, 0);
-            loadSongs(adapter.data.songs, false, false);
+            loadSongs(adapter.data.items, false, false);
 
         }
         
@@ -187,10 +188,10 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
         if (adapter.isSelectionMode()) {
             updateSelectionMode();
         }
-        m().a(new ToolbarMenuListener(6, this), this);
+        getOnBackPressedDispatcher().addCallback(this, new ToolbarMenuListener(6, this));
         View mainContent = findViewById(R.id.main_content);
-        WindowInsetsHandler windowInsetsHandler = new WindowInsetsHandler(16, this);
-        InsetsHelper.setInsetsListener(mainContent, windowInsetsHandler);
+        listContainer = findViewById(R.id.content_recyclerview);
+        ViewCompat.setOnApplyWindowInsetsListener(mainContent, new MultiTypeWrapper(16, this));
         // Set last, after the adapter and views exist, which onActionReceived uses.
         receiverEnabled = true;
     }
@@ -211,7 +212,7 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
         super.onDestroy();
 
         if (needsSave) {
-            if (adapter != null && adapter.data.songs != null && playlistKey != null) {
+            if (adapter != null && adapter.data.items != null && playlistKey != null) {
                 PlaylistBackup.markPlaylistChanged(this);
                 // Both flags are cleared before the task is queued, so one destroy saves at most
                 // once.
@@ -223,7 +224,7 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
                 // The songs, key, flags and first id are captured before handing off to the
                 // background thread. The activity's fields can then change without affecting the
                 // save.
-                List<QueueEntry> songsCopy = new ArrayList<>(adapter.data.songs);
+                List<QueueEntry> songsCopy = new ArrayList<>(adapter.data.items);
                 int totalSongs = songsCopy.size();
                 long finalFirstSongId = firstSongId;
                 
@@ -253,7 +254,7 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
 
         if (id == R.id.itemSorted) {
             ThemeColors themeColors = ThemeColors.getInstance(this);
-            String prefKey = PrefKeys.getSortKey(mode);
+            String prefKey = PlaylistNames.getSortKey(mode);
             String reverseKey = "reverse_" + prefKey;
             boolean isReverse = ((SharedPreferences) themeColors.prefs).getBoolean(reverseKey, false);
 
@@ -298,7 +299,7 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
         if (hasMediaChanged() || needsRefresh) {
             loadSongs(null, false, false);
         } else if (recyclerView != null) {
-            adapter.refreshItems();
+            adapter.refresh();
         }
     }
 
@@ -318,26 +319,26 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
                 loadSongs(null, false, false);
                 break;
             case "action_update_media":
-                adapter.refreshItems();
+                adapter.refresh();
                 break;
             case "action_menu_selected_all":
                 // Select-all is keyed by the song id, so entries sharing a song id collapse into one.
                 // LinkedHashMap keeps them in list order.
-                if (adapter != null && !adapter.data.songs.isEmpty() && adapter.isSelectionMode()) {
+                if (adapter != null && !adapter.data.items.isEmpty() && adapter.isSelectionMode()) {
                     LinkedHashMap<Long, QueueEntry> selected = new LinkedHashMap<>();
-                    for (QueueEntry songEntry : adapter.data.songs) {
-                        selected.put(songEntry.id, songEntry);
+                    for (Object songEntry : adapter.data.items) {
+                        selected.put(((QueueEntry) songEntry).id, (QueueEntry) songEntry);
                     }
                     adapter.data.selected = selected;
-                    adapter.refreshItems();
+                    adapter.refresh();
                     updateSelectionMode();
                 }
                 break;
 
             case "action_menu_unselected_all":
-                if (adapter != null && !adapter.data.songs.isEmpty() && adapter.isSelectionMode()) {
+                if (adapter != null && !adapter.data.items.isEmpty() && adapter.isSelectionMode()) {
                     if (adapter.data.selected != null) adapter.data.selected.clear();
-                    adapter.refreshItems();
+                    adapter.refresh();
                     updateSelectionMode();
                 }
                 break;
@@ -348,14 +349,14 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
             case "action_menu_play_random":
                 if (adapter.isSelectionMode()) {
                     LinkedHashMap<Long, QueueEntry> selectedMap = new LinkedHashMap<>(adapter.data.selected);
-                    MediaActions.playSelection(this, selectedMap, true);
+                    MediaActions.play(this, selectedMap, true);
                 }
                 exitSelectionMode();
                 break;
             case "action_menu_play":
                 if (adapter.isSelectionMode()) {
                     LinkedHashMap<Long, QueueEntry> selectedMap = new LinkedHashMap<>(adapter.data.selected);
-                    MediaActions.playSelection(this, selectedMap, false);
+                    MediaActions.play(this, selectedMap, false);
                 }
                 exitSelectionMode();
                 break;
@@ -396,7 +397,7 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
                 break;
 
             case "action_result_delete":
-                SongListData songListData = adapter.data;
+                SongDataHolder songListData = adapter.data;
                 LinkedHashMap<Long, QueueEntry> selectedMap = songListData.selected;
                 if (selectedMap != null) {
                     selectedMap.clear();
@@ -424,10 +425,10 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
         // Make sure a selection map exists
         if (adapter.data.selected == null) {
             adapter.data.selected = new LinkedHashMap<>();
-            adapter.refreshItems();
+            adapter.refresh();
         }
         int selectedCount = adapter.data.selected.size();
-        int totalCount = adapter.data.songs.size();
+        int totalCount = adapter.data.items.size();
         CheckMenuFragment.show(this, selectedCount, totalCount, 1);
         findViewById(R.id.content_play_view).setVisibility(View.GONE);
         setEditMenuVisible(false);
@@ -438,14 +439,14 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
      * must copy them before calling this.
      */
     public final void exitSelectionMode() {
-        SongListData songsData = adapter.data;
+        SongDataHolder songsData = adapter.data;
         LinkedHashMap<Long, QueueEntry> selectedMap = songsData.selected;
         if (selectedMap != null) {
             selectedMap.clear();
             songsData.selected = null;
         }
 
-        adapter.refreshItems();
+        adapter.refresh();
         CheckMenuFragment.removeMenu(this);
         findViewById(R.id.content_play_view).setVisibility(View.VISIBLE);
 
@@ -460,8 +461,8 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
      * reloads.
      */
     @Override
-    public final void playSongAt(int position) {
-        List<MediaItem> playlist = new ArrayList<>(adapter.data.songs);
+    public final void onItemClick(int position) {
+        List<MediaItem> playlist = new ArrayList<>(adapter.data.items);
         QueueManager queueManager = QueueManager.getInstance(this);
         queueManager.play(position, playlist);
         MediaViewActivity.start(this);
@@ -473,13 +474,13 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
     }
 
     @Override
-    public final void onItemClicked(View itemView, final int position) {
+    public final void showItemMenu(View itemView, final int position) {
         if (adapter.isSelectionMode()) {
             SongAdapter songAdapter = adapter;
             // In selection mode a tap removes that row. Its entry is dropped from the selection
             // first, while position still points at it, and the menu counts are refreshed
             // afterwards.
-            QueueEntry songEntry = songAdapter.data.songs.get(position);
+            QueueEntry songEntry = (QueueEntry) songAdapter.data.items.get(position);
             LinkedHashMap<Long, QueueEntry> selectedMap = songAdapter.data.selected;
             if (selectedMap != null) {
                 selectedMap.remove(songEntry.id);
@@ -492,7 +493,7 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
         // Item ids are action codes handed to ActionHandler together with the row position.
         // Display order does not follow id order: hide (7) is listed before delete (6).
         PopupMenuBuilder builder = new PopupMenuBuilder((Context) this);
-        builder.mediaItem = adapter.data.songs.get(position);
+        builder.mediaItem = adapter.data.items.get(position);
         builder.listener = new ActionHandler(position, 13, this);
         builder.addItem(9, R.string.play, R.drawable.ic_item_play);
         builder.addItem(8, R.string.play_shuffle, R.drawable.ic_play_random);
@@ -508,43 +509,43 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
     }
 
     @Override
-    public final void onItemMoved(int fromPosition, int toPosition) {
+    public final void onItemMove(int fromPosition, int toPosition) {
         // Out-of-range positions, such as a drag that ends after the list has shrunk, are ignored
         // rather than thrown.
         if (fromPosition < 0 || toPosition < 0 ||
-                fromPosition >= adapter.data.songs.size() ||
-                toPosition >= adapter.data.songs.size()) {
+                fromPosition >= adapter.data.items.size() ||
+                toPosition >= adapter.data.items.size()) {
             return;
         }
 
         // Collections.swap gives the same result as a move only for adjacent positions, so it
         // relies on drags arriving one step at a time. For example, swapping 0 and 2 in [a,b,c]
         // gives [c,b,a], while moving 0 to 2 would give [b,c,a].
-        Collections.swap(adapter.data.songs, fromPosition, toPosition);
-        adapter.notifier.notifyMoved(fromPosition, toPosition);
-        // firstSongId follows the rowId of the head of the list and is 0 when the list is empty.
-        // It is saved together with the order.
-        firstSongId = adapter.data.songs.isEmpty() ? 0L : adapter.data.songs.get(0).rowId;
+        Collections.swap(adapter.data.items, fromPosition, toPosition);
+        adapter.notifyItemMoved(fromPosition, toPosition);
+        // firstSongId follows the song (MediaStore id) at the head of the list and is 0 when the
+        // list is empty. It is saved together with the order as the playlist's cover.
+        firstSongId = adapter.data.items.isEmpty() ? 0L : ((QueueEntry) adapter.data.items.get(0)).id;
         needsSave = true;
         reordered = true;
     }
 
     public final void removeSong(int position) {
-        if (position < 0 || position >= adapter.data.songs.size()) return;
+        if (position < 0 || position >= adapter.data.items.size()) return;
 
-        // The local named rowId holds the song id. The removal task is given the song id, while
-        // firstSongId uses rowId.
-        long rowId = adapter.data.songs.get(position).id;
-        adapter.data.songs.remove(position);
-        adapter.notifyRemoved(position);
+        // The removal task deletes the table row by its row id; firstSongId is a song's
+        // MediaStore id (the cover).
+        long rowId = ((QueueEntry) adapter.data.items.get(position)).rowId;
+        adapter.data.items.remove(position);
+        adapter.notifyItemRemoved(position);
         needsSave = true;
 
         // The count label and firstSongId are recomputed after removal, so an emptied list shows
         // zero and stores 0.
-        String countText = MediaActions.formatSongCount(this, adapter.data.songs.size());
+        String countText = MediaActions.formatSongCount(this, adapter.data.items.size());
         songCountText.setText(countText);
-        firstSongId = adapter.data.songs.isEmpty() ? 0L : adapter.data.songs.get(0).rowId;
-        int totalSong = adapter.data.songs.size();
+        firstSongId = adapter.data.items.isEmpty() ? 0L : ((QueueEntry) adapter.data.items.get(0)).id;
+        int totalSong = adapter.data.items.size();
         String key = playlistKey;
         java.util.concurrent.ExecutorService executorService = java.util.concurrent.Executors.newSingleThreadExecutor();
         executorService.execute(new RemoveSongTask(this,
@@ -573,7 +574,7 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
 
     public final void setAsRingtone() {
         // ringtonePosition is -1 when no request is pending. Out-of-range values are ignored.
-        if (ringtonePosition < 0 || ringtonePosition >= adapter.data.songs.size()) return;
+        if (ringtonePosition < 0 || ringtonePosition >= adapter.data.items.size()) return;
         boolean canWriteSettings = Settings.System.canWrite(this);
         // Writing the ringtone needs the system-settings permission. Without it only the dialog is
         // shown, and ringtonePosition is kept so a later call can finish the request.
@@ -587,7 +588,7 @@ public class PlayListActivity extends MyActivity implements SongItemListener, Se
         }
 
         if (canWriteSettings) {
-            MediaItem songEntry = adapter.data.songs.get(ringtonePosition);
+            MediaItem songEntry = (MediaItem) adapter.data.items.get(ringtonePosition);
             MediaActions.setRingtone(this, songEntry.id, songEntry.title);
             ringtonePosition = -1;
         }

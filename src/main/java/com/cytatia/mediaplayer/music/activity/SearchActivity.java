@@ -17,7 +17,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.SearchView;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,35 +46,25 @@ import unnamed.MediaActions;
 import unnamed.ActivityUtils;
 import unnamed.ThemeColors;
 import unnamed.ActionHandler;
-import unnamed.AlbumItemData;
 import unnamed.PermissionDialog;
 import unnamed.SongItem;
-import unnamed.InsetsHelper;
 import unnamed.ArtistItem;
 import unnamed.SongDataHolder;
-import unnamed.ListItemAnimator;
-import unnamed.SongItemActions;
-import unnamed.ResultContract;
 import unnamed.AlbumItem;
-import unnamed.ArtistActions;
 import unnamed.AddToPlaylistDialogFragment;
 import unnamed.QueueManager;
 import unnamed.PopupMenuBuilder;
 import unnamed.ResultCallback3;
 import unnamed.MediaItem;
-import unnamed.TitleBar;
-import unnamed.AlbumActions;
 import unnamed.ToolbarMenuListener;
 import unnamed.SongItemData;
 import unnamed.PermissionListener;
 import unnamed.SongItemListener;
-import unnamed.ResultLauncher;
 import unnamed.SongAdapter;
 import unnamed.SongItemAdapter;
-import unnamed.ArtistItemData;
-import unnamed.SplineBase;
 import unnamed.SearchTask;
 import unnamed.ArtistGenreAdapter;
+import unnamed.ScreenViewModel;
 import unnamed.LocaleHelper;
 import unnamed.AppStateHolder;
 import unnamed.LauncherResultCallback;
@@ -106,19 +102,19 @@ public class SearchActivity extends MyActivity implements SongItemListener {
     public int pendingRingtonePosition = -1;
     public ExecutorService executor;
 
-    public final ResultLauncher deleteLauncher;
-    public final ResultLauncher settingsLauncher;
+    public final ActivityResultLauncher<IntentSenderRequest> deleteLauncher;
+    public final ActivityResultLauncher<Intent> settingsLauncher;
 
     public SearchActivity() {
-        ResultContract deleteContract = new ResultContract(3);
-        deleteLauncher = (ResultLauncher) o(
-                new LauncherResultCallback(this, 1),
-                deleteContract
+        ActivityResultContracts.StartIntentSenderForResult deleteContract = new ActivityResultContracts.StartIntentSenderForResult();
+        deleteLauncher = registerForActivityResult(
+                deleteContract,
+                new LauncherResultCallback(this, 1)
         );
-        ResultContract settingsContract = new ResultContract(2);
-        settingsLauncher = (ResultLauncher) o(
-                new LauncherResultCallback(this, 2),
-                settingsContract
+        ActivityResultContracts.StartActivityForResult settingsContract = new ActivityResultContracts.StartActivityForResult();
+        settingsLauncher = registerForActivityResult(
+                settingsContract,
+                new LauncherResultCallback(this, 2)
         );
     }
 
@@ -153,10 +149,10 @@ public class SearchActivity extends MyActivity implements SongItemListener {
         }
 
         // setup toolbar
-        TitleBar actionBar = s();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle("");
-            actionBar.disableTitle();
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         ((ButtonImage) findViewById(R.id.button_backperssed)).setOnClickListener(new SearchClickListener(this, 0));
         recyclerView = findViewById(R.id.recyclerView);
@@ -180,7 +176,7 @@ public class SearchActivity extends MyActivity implements SongItemListener {
 
         // Background setup
         ImageView imageBackground = findViewById(R.id.imageBackground);
-        new AppStateHolder(this, imageBackground).load();
+        new AppStateHolder(this, imageBackground).applyBackground();
 
         // setup list view
         setupList();
@@ -194,15 +190,7 @@ public class SearchActivity extends MyActivity implements SongItemListener {
         if (!TextUtils.isEmpty(searchText)) {
             SearchView view = searchView;
             String query = searchText;
-            SearchView.SearchAutoComplete searchAutoComplete = view.I;
-            searchAutoComplete.setText(query);
-            if (query != null) {
-                searchAutoComplete.setSelection(searchAutoComplete.length());
-                view.t0 = query;
-            }
-            if (!TextUtils.isEmpty(query)) {
-                view.q();
-            }
+            view.setQuery(query, true);
         }
 
         searchView.requestFocus();
@@ -237,7 +225,7 @@ public class SearchActivity extends MyActivity implements SongItemListener {
         }
 
         ToolbarMenuListener eventControlNormal = new ToolbarMenuListener(8, this);
-        m().a(eventControlNormal, this);
+        getOnBackPressedDispatcher().addCallback(this, eventControlNormal);
 
         // receiver start
         receiverEnabled = true;
@@ -246,9 +234,9 @@ public class SearchActivity extends MyActivity implements SongItemListener {
         if (isDarkMode) {
             menuContainer.setBackgroundColor(getColor(R.color.colorDarkModePopup));
         } else {
-            menuContainer.setBackgroundColor(SplineBase.getBackgroundColor(this));
+            menuContainer.setBackgroundColor(getColor(R.color.colorBackgoundTablayout));
         }
-        InsetsHelper.setOnApplyInsetsListener(content, new ResultCallback3(18, this));
+        ViewCompat.setOnApplyWindowInsetsListener(content, new ResultCallback3(18, this));
     }
 
     // hide the keyboard when the user touches outside the search view
@@ -295,17 +283,17 @@ public class SearchActivity extends MyActivity implements SongItemListener {
                 break;
 
             case 4:
-                ArrayList<AlbumItem> artistOrGenreList = ((AlbumItemData) secondaryAdapter.data).items;
+                ArrayList<AlbumItem> artistOrGenreList = secondaryAdapter.data.items;
                 if (artistOrGenreList != null && !artistOrGenreList.isEmpty()) {
-                    ((AlbumItemData) secondaryAdapter.data).items.clear();
+                    secondaryAdapter.data.items.clear();
                     secondaryAdapter.notifyDataSetChanged();
                 }
                 break;
 
             case 1:
-                ArrayList<ArtistItem> playlistList = ((ArtistItemData) listAdapter.data).items;
+                ArrayList<ArtistItem> playlistList = listAdapter.data.items;
                 if (playlistList != null && !playlistList.isEmpty()) {
-                    ((ArtistItemData) listAdapter.data).items.clear();
+                    listAdapter.data.items.clear();
                     listAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -341,13 +329,13 @@ public class SearchActivity extends MyActivity implements SongItemListener {
             // Math.max keeps at least one column when the width is under 100 dp and would round to
             // 0.
             int spanCount = (int) Math.max(1, Math.round(screenWidth / density / columnWidth));
-            layoutManager = new GridLayoutManager(spanCount);
+            layoutManager = new GridLayoutManager(this, spanCount);
         } else {
-            layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+            layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         }
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(true);
         FastScroller fastScroller = findViewById(R.id.fast_scroller);
         fastScroller.setRecyclerView(recyclerView);
@@ -454,23 +442,23 @@ public class SearchActivity extends MyActivity implements SongItemListener {
                         // sets it to null.
                         SongItemAdapter adapter = albumAdapter;
                         SongItemData holder = adapter.data;
-                        LinkedHashMap<String, SongItem> linkedMap = holder.selectedItems;
+                        LinkedHashMap<String, SongItem> linkedMap = holder.selected;
                         if (linkedMap != null) linkedMap.clear();
                         adapter.notifyDataSetChanged();
                         break;
                     }
                     case 4: {
                         ArtistGenreAdapter adapter = secondaryAdapter;
-                        AlbumItemData holder = (AlbumItemData) adapter.data;
-                        LinkedHashMap<String, AlbumItem> linkedMap = holder.selectedItems;
+                        ScreenViewModel holder = adapter.data;
+                        LinkedHashMap<String, AlbumItem> linkedMap = holder.selected;
                         if (linkedMap != null) linkedMap.clear();
                         adapter.notifyDataSetChanged();
                         break;
                     }
                     case 1: {
                         ArtistGenreAdapter adapter = listAdapter;
-                        ArtistItemData holder = (ArtistItemData) adapter.data;
-                        LinkedHashMap<String, ArtistItem> linkedMap = holder.selectedItems;
+                        ScreenViewModel holder = adapter.data;
+                        LinkedHashMap<String, ArtistItem> linkedMap = holder.selected;
                         if (linkedMap != null) linkedMap.clear();
                         adapter.notifyDataSetChanged();
                         break;
@@ -486,22 +474,22 @@ public class SearchActivity extends MyActivity implements SongItemListener {
                 switch (mode) {
                     case 2: {
                         SongItemData holder = albumAdapter.data;
-                        SongItemActions.play(this, holder.selectedItems, false);
+                        MediaActions.play(this, holder.selected, false);
                         break;
                     }
                     case 4: {
-                        AlbumItemData holder = (AlbumItemData) secondaryAdapter.data;
-                        AlbumActions.play(this, holder.selectedItems, false);
+                        ScreenViewModel holder = secondaryAdapter.data;
+                        MediaActions.play(this, holder.selected, false);
                         break;
                     }
                     case 1: {
-                        ArtistItemData holder = (ArtistItemData) listAdapter.data;
-                        ArtistActions.play(this, holder.selectedItems, false);
+                        ScreenViewModel holder = listAdapter.data;
+                        MediaActions.play(this, holder.selected, false);
                         break;
                     }
                     default: {
                         SongDataHolder holder = (SongDataHolder) songAdapter.data;
-                        MediaActions.play(this, holder.selectedItems, false);
+                        MediaActions.play(this, holder.selected, false);
                     }
                 }
                 // Playing ends selection mode and brings back the title and edit button.
@@ -512,22 +500,22 @@ public class SearchActivity extends MyActivity implements SongItemListener {
                 switch (mode) {
                     case 2: {
                         SongItemData holder = albumAdapter.data;
-                        SongItemActions.play(this, holder.selectedItems, true);
+                        MediaActions.play(this, holder.selected, true);
                         break;
                     }
                     case 4: {
-                        AlbumItemData holder = (AlbumItemData) secondaryAdapter.data;
-                        AlbumActions.play(this, holder.selectedItems, true);
+                        ScreenViewModel holder = secondaryAdapter.data;
+                        MediaActions.play(this, holder.selected, true);
                         break;
                     }
                     case 1: {
-                        ArtistItemData holder = (ArtistItemData) listAdapter.data;
-                        ArtistActions.play(this, holder.selectedItems, true);
+                        ScreenViewModel holder = listAdapter.data;
+                        MediaActions.play(this, holder.selected, true);
                         break;
                     }
                     default: {
                         SongDataHolder holder = (SongDataHolder) songAdapter.data;
-                        MediaActions.play(this, holder.selectedItems, true);
+                        MediaActions.play(this, holder.selected, true);
                     }
                 }
                 restoreMainViews();
@@ -537,22 +525,22 @@ public class SearchActivity extends MyActivity implements SongItemListener {
                 switch (mode) {
                     case 2: {
                         SongItemData holder = albumAdapter.data;
-                        AddToPlaylistDialogFragment.showFromFavorites(this, holder.selectedItems);
+                        AddToPlaylistDialogFragment.showFromFavorites(this, holder.selected);
                         break;
                     }
                     case 4: {
-                        AlbumItemData holder = (AlbumItemData) secondaryAdapter.data;
-                        AddToPlaylistDialogFragment.showForSelection(this, holder.selectedItems);
+                        ScreenViewModel holder = secondaryAdapter.data;
+                        AddToPlaylistDialogFragment.showForSelection(this, holder.selected);
                         break;
                     }
                     case 1: {
-                        ArtistItemData holder = (ArtistItemData) listAdapter.data;
-                        AddToPlaylistDialogFragment.showForQueue(this, holder.selectedItems);
+                        ScreenViewModel holder = listAdapter.data;
+                        AddToPlaylistDialogFragment.showForQueue(this, holder.selected);
                         break;
                     }
                     default: {
                         SongDataHolder holder = (SongDataHolder) songAdapter.data;
-                        AddToPlaylistDialogFragment.showWithType(this, holder.selectedItems, "next_queue_favorite");
+                        AddToPlaylistDialogFragment.showWithType(this, holder.selected, "next_queue_favorite");
                     }
                 }
                 restoreMainViews();
@@ -567,7 +555,7 @@ public class SearchActivity extends MyActivity implements SongItemListener {
                         // is null, nothing is shared, but restoreMainViews still runs.
                         int countSong = 0;
                         SongItemData holder = albumAdapter.data;
-                        LinkedHashMap<String, SongItem> map = holder.selectedItems;
+                        LinkedHashMap<String, SongItem> map = holder.selected;
                         if (map != null) {
                             Iterator<SongItem> iterator = map.values().iterator();
                             while (iterator.hasNext() && countSong <= 500) {
@@ -578,15 +566,15 @@ public class SearchActivity extends MyActivity implements SongItemListener {
                                 runOnUiThread(new SearchTask(this, 1));
                             } else {
                                 SongItemData holders = albumAdapter.data;
-                                SongItemActions.share(this, holders.selectedItems);
+                                MediaActions.share(this, holders.selected);
                             }
                         }
                         break;
                     }
                     case 4: {
                         int countSong = 0;
-                        AlbumItemData holder = (AlbumItemData) secondaryAdapter.data;
-                        LinkedHashMap<String, AlbumItem> map = holder.selectedItems;
+                        ScreenViewModel holder = secondaryAdapter.data;
+                        LinkedHashMap<String, AlbumItem> map = holder.selected;
                         if (map != null) {
                             Iterator<AlbumItem> iterator = map.values().iterator();
                             while (iterator.hasNext() && countSong <= 500) {
@@ -596,16 +584,16 @@ public class SearchActivity extends MyActivity implements SongItemListener {
                             if (countSong > 500) {
                                 runOnUiThread(new SearchTask(this, 1));
                             } else {
-                                AlbumItemData holders = (AlbumItemData) secondaryAdapter.data;
-                                AlbumActions.share(this, holders.selectedItems);
+                                ScreenViewModel holders = secondaryAdapter.data;
+                                MediaActions.share(this, holders.selected);
                             }
                         }
                         break;
                     }
                     case 1: {
                         int countSong = 0;
-                        ArtistItemData holder = (ArtistItemData) listAdapter.data;
-                        LinkedHashMap<String, ArtistItem> map = holder.selectedItems;
+                        ScreenViewModel holder = listAdapter.data;
+                        LinkedHashMap<String, ArtistItem> map = holder.selected;
                         if (map != null) {
                             Iterator<ArtistItem> iterator = map.values().iterator();
                             while (iterator.hasNext() && countSong <= 500) {
@@ -615,8 +603,8 @@ public class SearchActivity extends MyActivity implements SongItemListener {
                             if (countSong > 500) {
                                 runOnUiThread(new SearchTask(this, 1));
                             } else {
-                                ArtistItemData holders = (ArtistItemData) listAdapter.data;
-                                ArtistActions.share(this, holders.selectedItems);
+                                ScreenViewModel holders = listAdapter.data;
+                                MediaActions.share(this, holders.selected);
                             }
                         }
                         break;
@@ -625,12 +613,12 @@ public class SearchActivity extends MyActivity implements SongItemListener {
                         // For plain songs the limit counts selected items directly: 500 can be
                         // shared, 501 cannot.
                         SongDataHolder holders = (SongDataHolder) songAdapter.data;
-                        if (holders.selectedItems != null) {
-                            if (holders.selectedItems.size() > 500) {
+                        if (holders.selected != null) {
+                            if (holders.selected.size() > 500) {
                                 runOnUiThread(new SearchTask(this, 1));
                             } else {
                                 SongDataHolder holderss = (SongDataHolder) songAdapter.data;
-                                MediaActions.shareItems(this, new ArrayList<>(holderss.selectedItems.values()));
+                                MediaActions.shareItems(this, new ArrayList<>(holderss.selected.values()));
                             }
                         }
                     }
@@ -644,22 +632,22 @@ public class SearchActivity extends MyActivity implements SongItemListener {
                 switch (mode) {
                     case 2: {
                         SongItemData holder = albumAdapter.data;
-                        SongItemActions.delete(this, deleteLauncher, holder.selectedItems);
+                        MediaActions.delete(this, deleteLauncher, holder.selected);
                         break;
                     }
                     case 4: {
-                        AlbumItemData holder = (AlbumItemData) secondaryAdapter.data;
-                        AlbumActions.delete(this, deleteLauncher, holder.selectedItems);
+                        ScreenViewModel holder = secondaryAdapter.data;
+                        MediaActions.delete(this, deleteLauncher, holder.selected);
                         break;
                     }
                     case 1: {
-                        ArtistItemData holder = (ArtistItemData) listAdapter.data;
-                        ArtistActions.delete(this, deleteLauncher, holder.selectedItems);
+                        ScreenViewModel holder = listAdapter.data;
+                        MediaActions.delete(this, deleteLauncher, holder.selected);
                         break;
                     }
                     default: {
                         SongDataHolder holder = (SongDataHolder) songAdapter.data;
-                        MediaActions.delete(this, deleteLauncher, holder.selectedItems);
+                        MediaActions.delete(this, deleteLauncher, holder.selected);
                     }
                 }
                 break;
@@ -683,53 +671,53 @@ public class SearchActivity extends MyActivity implements SongItemListener {
             case 2: {
                 SongItemAdapter adapter = albumAdapter;
                 SongItemData holder = adapter.data;
-                LinkedHashMap<String, SongItem> linkedHashMap = holder.selectedItems;
+                LinkedHashMap<String, SongItem> linkedHashMap = holder.selected;
                 if (linkedHashMap == null) {
-                    holder.selectedItems = new LinkedHashMap<String, SongItem>();
+                    holder.selected = new LinkedHashMap<String, SongItem>();
                     adapter.notifyDataSetChanged();
                 }
 
                 // These reads rely on the map having just been created above when it was null.
-                selectedCount = albumAdapter.data.selectedItems.size();
+                selectedCount = albumAdapter.data.selected.size();
                 size = albumAdapter.data.items.size();
                 break;
             }
             case 4: {
                 ArtistGenreAdapter adapter = secondaryAdapter;
-                AlbumItemData holder = (AlbumItemData) adapter.data;
-                LinkedHashMap<String, AlbumItem> linkedHashMap = holder.selectedItems;
+                ScreenViewModel holder = adapter.data;
+                LinkedHashMap<String, AlbumItem> linkedHashMap = holder.selected;
                 if (linkedHashMap == null) {
-                    holder.selectedItems = new LinkedHashMap<String, AlbumItem>();
+                    holder.selected = new LinkedHashMap<String, AlbumItem>();
                     adapter.notifyDataSetChanged();
                 }
 
-                AlbumItemData holders = (AlbumItemData) secondaryAdapter.data;
-                selectedCount = holders.selectedItems.size();
-                AlbumItemData holderss = (AlbumItemData) secondaryAdapter.data;
+                ScreenViewModel holders = secondaryAdapter.data;
+                selectedCount = holders.selected.size();
+                ScreenViewModel holderss = secondaryAdapter.data;
                 size = holderss.items.size();
                 break;
             }
             case 1: {
                 ArtistGenreAdapter adapter = listAdapter;
-                ArtistItemData holder = (ArtistItemData) adapter.data;
-                LinkedHashMap<String, ArtistItem> linkedHashMap = holder.selectedItems;
+                ScreenViewModel holder = adapter.data;
+                LinkedHashMap<String, ArtistItem> linkedHashMap = holder.selected;
                 if (linkedHashMap == null) {
-                    holder.selectedItems = new LinkedHashMap<String, ArtistItem>();
+                    holder.selected = new LinkedHashMap<String, ArtistItem>();
                     adapter.notifyDataSetChanged();
                 }
 
-                ArtistItemData holders = (ArtistItemData) listAdapter.data;
-                selectedCount = holders.selectedItems.size();
-                ArtistItemData holderss = (ArtistItemData) listAdapter.data;
+                ScreenViewModel holders = listAdapter.data;
+                selectedCount = holders.selected.size();
+                ScreenViewModel holderss = listAdapter.data;
                 size = holderss.items.size();
                 break;
             }
             default: {
                 // The song adapter keeps its own selection setup, so it goes through initSelection
                 // instead of the map check used for the grouped lists.
-                songAdapter.initSelection();
+                songAdapter.enableSelection();
                 SongDataHolder holder = (SongDataHolder) songAdapter.data;
-                selectedCount = holder.selectedItems.size();
+                selectedCount = holder.selected.size();
                 SongDataHolder holders = (SongDataHolder) songAdapter.data;
                 size = holders.items.size();
             }
@@ -751,17 +739,17 @@ public class SearchActivity extends MyActivity implements SongItemListener {
         switch (mode) {
             case 2: {
                 SongItem item = (SongItem) albumAdapter.data.items.get(position);
-                SongOfListActivity.start(this, 2, item.id, item.title);
+                SongOfListActivity.launch(this, 2, item.id, item.title);
                 break;
             }
             case 4: {
-                AlbumItem item = (AlbumItem) ((AlbumItemData) secondaryAdapter.data).items.get(position);
-                SongOfListActivity.start(this, 4, item.id, item.title);
+                AlbumItem item = (AlbumItem) secondaryAdapter.data.items.get(position);
+                SongOfListActivity.launch(this, 4, item.id, item.title);
                 break;
             }
             case 1: {
-                ArtistItem item = (ArtistItem) ((ArtistItemData) listAdapter.data).items.get(position);
-                SongOfListActivity.start(this, 1, item.id, item.title);
+                ArtistItem item = (ArtistItem) listAdapter.data.items.get(position);
+                SongOfListActivity.launch(this, 1, item.id, item.title);
                 break;
             }
             default: {
@@ -781,7 +769,7 @@ public class SearchActivity extends MyActivity implements SongItemListener {
      * The handler receives the position and resolves the item itself.
      */
     @Override
-    public final void onItemMenuClick(View view, int position) {
+    public final void showItemMenu(View view, int position) {
         PopupMenuBuilder menu = new PopupMenuBuilder((Context) this);
         switch (mode) {
             case 2:
@@ -791,14 +779,14 @@ public class SearchActivity extends MyActivity implements SongItemListener {
                 break;
 
             case 4:
-                if (position < ((AlbumItemData) secondaryAdapter.data).items.size()) {
-                    menu.albumItem = (AlbumItem) ((AlbumItemData) secondaryAdapter.data).items.get(position);
+                if (position < secondaryAdapter.data.items.size()) {
+                    menu.albumItem = (AlbumItem) secondaryAdapter.data.items.get(position);
                 }
                 break;
 
             case 1:
-                if (position < ((ArtistItemData) listAdapter.data).items.size()) {
-                    menu.artistItem = (ArtistItem) ((ArtistItemData) listAdapter.data).items.get(position);
+                if (position < listAdapter.data.items.size()) {
+                    menu.artistItem = (ArtistItem) listAdapter.data.items.get(position);
                 }
                 break;
 
@@ -838,35 +826,35 @@ public class SearchActivity extends MyActivity implements SongItemListener {
         switch (mode) {
             case 2:
                 SongItemData holder1 = albumAdapter.data;
-                LinkedHashMap<String, SongItem> linkedHashMap1 = holder1.selectedItems;
+                LinkedHashMap<String, SongItem> linkedHashMap1 = holder1.selected;
                 if (linkedHashMap1 != null) {
                     linkedHashMap1.clear();
-                    holder1.selectedItems = null;
+                    holder1.selected = null;
                 }
                 updateTitle(albumAdapter.data.items.size());
                 albumAdapter.notifyDataSetChanged();
                 break;
 
             case 4:
-                AlbumItemData holder2 = (AlbumItemData) secondaryAdapter.data;
-                LinkedHashMap<String, AlbumItem> linkedHashMap2 = holder2.selectedItems;
+                ScreenViewModel holder2 = secondaryAdapter.data;
+                LinkedHashMap<String, AlbumItem> linkedHashMap2 = holder2.selected;
                 if (linkedHashMap2 != null) {
                     linkedHashMap2.clear();
-                    holder2.selectedItems = null;
+                    holder2.selected = null;
                 }
-                AlbumItemData holder3 = (AlbumItemData) secondaryAdapter.data;
+                ScreenViewModel holder3 = secondaryAdapter.data;
                 updateTitle(holder3.items.size());
                 secondaryAdapter.notifyDataSetChanged();
                 break;
 
             case 1:
-                ArtistItemData holder4 = (ArtistItemData) listAdapter.data;
-                LinkedHashMap<String, ArtistItem> linkedHashMap3 = holder4.selectedItems;
+                ScreenViewModel holder4 = listAdapter.data;
+                LinkedHashMap<String, ArtistItem> linkedHashMap3 = holder4.selected;
                 if (linkedHashMap3 != null) {
                     linkedHashMap3.clear();
-                    holder4.selectedItems = null;
+                    holder4.selected = null;
                 }
-                ArtistItemData holder5 = (ArtistItemData) listAdapter.data;
+                ScreenViewModel holder5 = listAdapter.data;
                 updateTitle(holder5.items.size());
                 listAdapter.notifyDataSetChanged();
                 break;
@@ -888,16 +876,15 @@ public class SearchActivity extends MyActivity implements SongItemListener {
     public final void updateTitle(int newItemSize) {
         String title;
         switch (mode) {
-            // The title helper follows the mode: 2 uses SongItemActions, 1 uses ArtistActions, 4
-            // uses AlbumActions, and any other value uses MediaActions.
+            // The title follows the mode: albums, artists, genres, or songs for any other value.
             case 2:
-                title = SongItemActions.getTitle(this, newItemSize);
+                title = MediaActions.getTitle(this, 2, newItemSize);
                 break;
             case 1:
-                title = ArtistActions.getTitle(this, newItemSize);
+                title = MediaActions.getTitle(this, 1, newItemSize);
                 break;
             case 4:
-                title = AlbumActions.getTitle(this, newItemSize);
+                title = MediaActions.getTitle(this, 4, newItemSize);
                 break;
             default:
                 title = MediaActions.formatSongCount(this, newItemSize);

@@ -7,8 +7,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.core.content.ContextCompat;
+
 import unnamed.ActivityUtils;
-import unnamed.AdLog;
 import unnamed.PlayerActionTask;
 import unnamed.PlaybackManager;
 import unnamed.TaskRunner;
@@ -30,8 +31,8 @@ public class ShortcutActivity extends MyActivity {
         filter.addAction("my.action.ACTIVITY");
         // Not exported, so only broadcasts from inside this app reach it, and only for
         // "my.action.ACTIVITY".
-        AdLog.registerReceiver(this, mediaReceiver, filter
-                , Context.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, mediaReceiver, filter
+                , ContextCompat.RECEIVER_NOT_EXPORTED);
 
 
         if (!ActivityUtils.canReadMedia(this)) {

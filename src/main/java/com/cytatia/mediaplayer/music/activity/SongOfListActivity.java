@@ -17,8 +17,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +34,6 @@ import com.cytatia.mediaplayer.music.customview.FastScroller;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -48,22 +52,14 @@ import unnamed.PermissionDialog;
 import unnamed.PermissionListener;
 import unnamed.PopupMenuBuilder;
 import unnamed.QueueManager;
-import unnamed.ResultContract;
-import unnamed.ResultCallback3;
-import unnamed.ResultLauncher;
 import unnamed.SongAdapter;
 import unnamed.SongDataHolder;
 import unnamed.SongItemListener;
 import unnamed.SongListUpdater;
 import unnamed.SortResultCallback;
-import unnamed.SplineBase;
 import unnamed.ActionHandler;
-import unnamed.SupportActionBar;
 import unnamed.ThemeColors;
 import unnamed.ToolbarMenuListener;
-import unnamed.ViewHelper;
-import unnamed.ListItemAnimator;
-import unnamed.WindowInsetsHelper;
 import unnamed.PlaylistNames;
 
 /**
@@ -86,21 +82,26 @@ public class SongOfListActivity extends MyActivity implements SongItemListener {
      * after use.
      */
     public int selectedPosition=-1;
-    public final ResultLauncher deleteResultLauncher;
-    public final ResultLauncher sortResultLauncher;
+    public final ActivityResultLauncher deleteResultLauncher;
+    public final ActivityResultLauncher sortResultLauncher;
+    /** The list's frame, kept clear of the navigation bar (MultiTypeWrapper kind 18). */
+    public View listContainer;
 
     /**
      * The launchers are registered in the constructor, so they exist before onCreate and before
      * any sort or delete request.
      */
     public SongOfListActivity() {
-        sortResultLauncher = (ResultLauncher) registerResultLauncher(
-                new SortResultCallback(this),
-                new ResultContract(2)
+        sortResultLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
+                new SortResultCallback(this)
         );
-        deleteResultLauncher = (ResultLauncher) registerResultLauncher(
-                new ResultCallback3(19, this),
-                new ResultContract(3)
+        // The system's delete confirmation: once allowed, selection mode ends as after any delete.
+        deleteResultLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartIntentSenderForResult(),
+                result -> {
+                    if (result.getResultCode() == RESULT_OK) handleAction("action_result_delete");
+                }
         );
 
     }
@@ -129,26 +130,26 @@ public class SongOfListActivity extends MyActivity implements SongItemListener {
     }
 
     public final void exitSelectionMode() {
-        adapter.clearSelection();
+        adapter.enableSelection();
         // The check menu gets the selected count and the total song count, and the play controls
         // are hidden in its place.
-        CheckMenuFragment.show(this, ((SongDataHolder) adapter.dataHolder).selectedSongs.size(),
-                ((SongDataHolder) adapter.dataHolder).songList.size(), 0);
+        CheckMenuFragment.show(this, ((SongDataHolder) adapter.data).selected.size(),
+                ((SongDataHolder) adapter.data).items.size(), 0);
         findViewById(R.id.content_play_view).setVisibility(View.GONE);
         setEditItemVisible(false);
     }
 
     @Override
-    public final void onSongClick(int position) {
+    public final void onItemClick(int position) {
         QueueManager queueManager = QueueManager.getInstance(this);
         // The position indexes the adapter's current song list, which is handed to the queue as a
         // whole.
-        queueManager.play(position, ((SongDataHolder) adapter.dataHolder).songList);
+        queueManager.play(position, ((SongDataHolder) adapter.data).items);
         MediaViewActivity.start(this);
     }
 
     @Override
-    public final void onSelectionEnded(int dataSize) {
+    public final void onSelectionChanged(int dataSize) {
 
         exitSelectionMode();
     }
@@ -159,7 +160,7 @@ public class SongOfListActivity extends MyActivity implements SongItemListener {
         PopupMenuBuilder popupMenu = new PopupMenuBuilder((Context) this);
         // The position must still index songList, so the list must not change between binding and
         // this tap.
-        popupMenu.mediaItem = (MediaItem) ((SongDataHolder) adapter.dataHolder).songList.get(position);
+        popupMenu.mediaItem = (MediaItem) ((SongDataHolder) adapter.data).items.get(position);
         // The first addItem argument is the action code ActionHandler receives. Rows appear in add
         // order, so "hide" (7) is listed before "delete" (6).
         popupMenu.listener = new ActionHandler(position, 16, this);
@@ -197,32 +198,31 @@ public class SongOfListActivity extends MyActivity implements SongItemListener {
         new AppStateHolder(this, imageView).applyBackground();
         boolean darkMode = ((SharedPreferences) ThemeColors.getInstance(this).prefs)
                 .getBoolean("dark_mode", false);
-        // Dark mode uses the fixed popup colour; otherwise the background colour comes from
-        // SplineBase.
+        // Dark mode uses the fixed popup colour; otherwise the tab bar's background colour.
         if (darkMode)
             menuContainer.setBackgroundColor(getColor(R.color.colorDarkModePopup));
         else {
-            menuContainer.setBackgroundColor(SplineBase.getBackgroundColor(this));
+            menuContainer.setBackgroundColor(getColor(R.color.colorBackgoundTablayout));
         }
 
         toolbar = findViewById(R.id.toolBarDF);
         setSupportActionBar(toolbar);
-        SupportActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.hideTitle();
+            actionBar.setDisplayShowTitleEnabled(false);
             actionBar.setHomeAsUpIndicator(
                     ActivityUtils.getTintedDrawable(this, R.drawable.ic_backperssed,
                             themeColors.getTextColor())
             );
         }
         adapter = new SongAdapter(this, this, this);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setAdapter(adapter);
         FastScroller fastScroller = findViewById(R.id.fastScroller);
@@ -250,7 +250,7 @@ public class SongOfListActivity extends MyActivity implements SongItemListener {
             TextView textTitle = findViewById(R.id.textTitle);
             textTitle.setTextColor(themeColors.getTextColor());
             textTitle.setText(title);
-            loadSongs(((SongDataHolder) adapter.dataHolder).songList, false);
+            loadSongs(((SongDataHolder) adapter.data).items, false);
         }
         ImageButton buttonPlay = findViewById(R.id.buttonPlay);
         ImageButton buttonRandom = findViewById(R.id.buttonPlayRandom);
@@ -262,12 +262,11 @@ public class SongOfListActivity extends MyActivity implements SongItemListener {
         if (adapter.isSelectionMode()) {
             exitSelectionMode();
         }
-        getMenuHost().addMenuProvider(new ToolbarMenuListener(9, this), this);
+        getOnBackPressedDispatcher().addCallback(this, new ToolbarMenuListener(9, this));
         View main = findViewById(R.id.main_content);
         MultiTypeWrapper listener = new MultiTypeWrapper(18, this);
-        // reading the static field initializes ViewHelper first
-        WeakHashMap map = ViewHelper.viewMap;
-        WindowInsetsHelper.setInsetsListener(main, listener);
+        listContainer = findViewById(R.id.content_recyclerview);
+        ViewCompat.setOnApplyWindowInsetsListener(main, listener);
 
         // Set only after the adapter and views above exist.
         receiverEnabled = true;
@@ -370,7 +369,7 @@ public class SongOfListActivity extends MyActivity implements SongItemListener {
 
 
     public final void showPlayView() {
-        adapter.stopSelection();
+        adapter.clearSelection();
         adapter.refresh();
         CheckMenuFragment.removeMenu(this);
         findViewById(R.id.content_play_view).setVisibility(View.VISIBLE);
@@ -401,7 +400,7 @@ public class SongOfListActivity extends MyActivity implements SongItemListener {
             case "action_menu_selected_all":
                 // Select all and unselect all act only on a non-empty list while selection mode is
                 // on.
-                if (adapter != null && !((SongDataHolder) adapter.dataHolder).songList.isEmpty()) {
+                if (adapter != null && !((SongDataHolder) adapter.data).items.isEmpty()) {
                     if (adapter.isSelectionMode()) {
                         adapter.selectAll();
                         exitSelectionMode();
@@ -409,7 +408,7 @@ public class SongOfListActivity extends MyActivity implements SongItemListener {
                 }
                 break;
             case "action_menu_unselected_all":
-                if (adapter != null && !((SongDataHolder) adapter.dataHolder).songList.isEmpty()) {
+                if (adapter != null && !((SongDataHolder) adapter.data).items.isEmpty()) {
                     if (adapter.isSelectionMode()) {
                         adapter.unselectAll();
                         exitSelectionMode();
@@ -417,23 +416,23 @@ public class SongOfListActivity extends MyActivity implements SongItemListener {
                 }
                 break;
             case "action_menu_play_random":
-                MediaActions.play(this, ((SongDataHolder) adapter.dataHolder).selectedSongs, true);
+                MediaActions.play(this, ((SongDataHolder) adapter.data).selected, true);
                 showPlayView();
                 break;
             case "action_menu_play":
-                MediaActions.play(this, ((SongDataHolder) adapter.dataHolder).selectedSongs, false);
+                MediaActions.play(this, ((SongDataHolder) adapter.data).selected, false);
                 showPlayView();
                 break;
             case "action_menu_add":
                 AddToPlaylistDialogFragment.showWithType(this,
-                        ((SongDataHolder) adapter.dataHolder).selectedSongs, "next_queue_favorite");
+                        ((SongDataHolder) adapter.data).selected, "next_queue_favorite");
                 showPlayView();
                 break;
             case "action_menu_share":
                 // A null selection just leaves selection mode.
-                if (((SongDataHolder) adapter.dataHolder).selectedSongs != null) {
+                if (((SongDataHolder) adapter.data).selected != null) {
                     List<MediaItem> listShare =
-                            new ArrayList<>(((SongDataHolder) adapter.dataHolder).selectedSongs.values());
+                            new ArrayList<>(((SongDataHolder) adapter.data).selected.values());
                     // More than 500 files (e.g. 501) is refused with a toast, and selection mode
                     // stays on so the user can deselect some.
                     if (listShare.size() > 500) {
@@ -448,7 +447,7 @@ public class SongOfListActivity extends MyActivity implements SongItemListener {
                 }
                 break;
             case "action_menu_delete":
-                LinkedHashMap listSelect = ((SongDataHolder) adapter.dataHolder).selectedSongs;
+                LinkedHashMap listSelect = ((SongDataHolder) adapter.data).selected;
                 // Selection mode is not left here; that happens when "action_result_delete"
                 // arrives.
                 MediaActions.delete(this, deleteResultLauncher, listSelect);
@@ -466,7 +465,7 @@ public class SongOfListActivity extends MyActivity implements SongItemListener {
         int song_index = selectedPosition;
         // The bounds check guards against -1 and against a list that shrank since the menu was
         // opened.
-        if (song_index >= 0 && song_index < ((SongDataHolder) adapter.dataHolder).songList.size()) {
+        if (song_index >= 0 && song_index < ((SongDataHolder) adapter.data).items.size()) {
             boolean canWriteSettings = Settings.System.canWrite(this);
             // Without WRITE_SETTINGS a dialog asks for it, and selectedPosition is kept unchanged.
             if (!canWriteSettings) {
@@ -484,7 +483,7 @@ public class SongOfListActivity extends MyActivity implements SongItemListener {
             }
 
             if (canWriteSettings) {
-                MediaItem item = (MediaItem) ((SongDataHolder) adapter.dataHolder).songList.get(selectedPosition);
+                MediaItem item = (MediaItem) ((SongDataHolder) adapter.data).items.get(selectedPosition);
                 MediaActions.setRingtone(this, item.id, item.title);
                 // Cleared so a later call without a new pick does nothing.
                 selectedPosition = -1;

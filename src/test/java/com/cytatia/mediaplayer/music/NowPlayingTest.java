@@ -1,0 +1,146 @@
+package com.cytatia.mediaplayer.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.media3.session.MediaSessionService;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cytatia.mediaplayer.music.activity.MediaViewActivity;
+import com.cytatia.mediaplayer.music.fragment.PlayQueueDialogFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import unnamed.ItemTouchCallback;
+import unnamed.MediaActions;
+import unnamed.PlaybackManager;
+import unnamed.QueueManager;
+import unnamed.SongDatabaseHelper;
+
+/** The now-playing screen and its queue sheet, with three WAV songs queued. */
+@RunWith(RobolectricTestRunner.class)
+public class NowPlayingTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private QueueManager queue;
+    private ServiceController<ServiceMediaPlayer> player;
+
+    @Before
+    public void queueThreeSongs() {
+        File music = TestMedia.folder();
+        TestMedia.writeWav(music, "a.wav", "Song A", "Artist A", "Album", "Rock");
+        TestMedia.writeWav(music, "b.wav", "Song B", "Artist B", "Album", "Rock");
+        TestMedia.writeWav(music, "c.wav", "Song C", "Artist C", "Album", "Rock");
+        TestMedia.register(music);
+        QueueManager.instance = null;
+        PlaybackManager.instance = null;
+        // the media controller binds to the playback service, as the system does on a device
+        player = Robolectric.buildService(ServiceMediaPlayer.class).create();
+        ServiceMediaPlayer service = player.get();
+        Intent bind = new Intent(MediaSessionService.SERVICE_INTERFACE).setClassName(app, ServiceMediaPlayer.class.getName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, ServiceMediaPlayer.class), service.onBind(bind));
+        queue = QueueManager.getInstance(app);
+        queue.play(1, MediaActions.querySongs(app, null, null, "title"));
+    }
+
+    @After
+    public void stopPlayer() {
+        player.destroy();
+    }
+
+    private MediaViewActivity open() {
+        MediaViewActivity screen = Robolectric.buildActivity(MediaViewActivity.class).setup().visible().get();
+        idle(100);
+        return screen;
+    }
+
+    @Test
+    public void nextAndPreviousChangeTheSong() {
+        MediaViewActivity screen = open();
+        TextView title = screen.findViewById(R.id.textViewTitle);
+        assertEquals("Song B", title.getText().toString());
+        screen.findViewById(R.id.buttonNext).performClick();
+        waitFor(() -> "Song C".equals(queue.getTitle()));
+        waitFor(() -> "Song C".contentEquals(title.getText()));
+        screen.findViewById(R.id.buttonPrevious).performClick();
+        waitFor(() -> "Song B".contentEquals(title.getText()));
+    }
+
+    @Test
+    public void favouriteButtonPutsTheSongInFavouritesAndTakesItOut() {
+        MediaViewActivity screen = open();
+        long id = queue.getCurrentId();
+        screen.findViewById(R.id.buttonFovarite).performClick();
+        waitFor(() -> isFavourite(id));
+        screen.findViewById(R.id.buttonFovarite).performClick();
+        waitFor(() -> !isFavourite(id));
+    }
+
+    @Test
+    public void queueSheetPlaysTheTappedSongAndSwipeRemovesOne() {
+        MediaViewActivity screen = open();
+        screen.findViewById(R.id.buttonPlayList).performClick();
+        idle(300);
+        PlayQueueDialogFragment sheet = (PlayQueueDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("fragment_play");
+        RecyclerView list = sheet.getDialog().findViewById(R.id.recyclerView);
+        row(list, 0).performClick();
+        waitFor(() -> "Song A".equals(queue.getTitle()));
+
+        // a swipe of the last row ("Song C") takes it out of the queue
+        new ItemTouchCallback(sheet, 0).onSwiped(list.getChildViewHolder(row(list, 2)), ItemTouchHelper.RIGHT);
+        idle(100);
+        assertEquals(2, queue.playlist.size());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertFalse(queue.playlist.stream().anyMatch(e -> "Song C".equals(e.song.title)));
+        assertEquals("Song A", queue.getTitle());
+    }
+
+    /** The row at position, laid out as on a 1000 x 2000 screen. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private boolean isFavourite(long id) {
+        SongDatabaseHelper db = SongDatabaseHelper.getInstance(app);
+        try {
+            return db.containsSong("table_favorite", id);
+        } finally {
+            db.close();
+        }
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            idle(20);
+            SystemClock.sleep(5);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}

@@ -1,0 +1,175 @@
+package com.cytatia.mediaplayer.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import androidx.media3.common.Player;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import unnamed.MediaActions;
+import unnamed.MediaItem;
+import unnamed.QueueManager;
+import unnamed.ThemeColors;
+import unnamed.TimerDialogs;
+
+/** Playback through ServiceMediaPlayer, driven as the app drives it (QueueManager, PlaybackManager). */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+    private Application app;
+    private ArrayList<MediaItem> songs;
+    @Rule
+    public TestPlayback playback = new TestPlayback();
+
+    /** The songs the service's player played, in order (its samples play faster than real time here). */
+    private final ArrayList<String> played = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        TestPlayback.listener = new Player.Listener() {
+            @Override
+            public void onEvents(Player player, Player.Events events) {
+                String title = QueueManager.getInstance(app).getTitle();
+                if (player.isPlaying() && QueueManager.getInstance(app).playing
+                        && (played.isEmpty() || !played.get(played.size() - 1).equals(title))) {
+                    played.add(title);
+                }
+            }
+        };
+        ThemeColors.getInstance(app).putBoolean("random_track", false);   // the store outlives a test
+        File music = TestMedia.folder();
+        TestMedia.writeWav(music, "a.wav", "Song A", "Artist A", "Album", "Rock", 20000);
+        TestMedia.writeWav(music, "b.wav", "Song B", "Artist B", "Album", "Rock", 20000);
+        TestMedia.writeWav(music, "c.wav", "Song C", "Artist C", "Album", "Rock", 20000);
+        TestMedia.register(music);
+        songs = MediaActions.querySongs(app, null, null, "title");
+    }
+
+    private void waitFor(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(5);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Waits until the service's player played the song (it was ready and playing). */
+    private void playing(String title) throws Exception {
+        waitFor(() -> played.contains(title));
+    }
+
+    private ArrayList<String> notificationTitles() {
+        ArrayList<String> titles = new ArrayList<>();
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            titles.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        }
+        return titles;
+    }
+
+    @Test
+    public void tappedSongPlaysThenTheNextOne() throws Exception {
+        ThemeColors.getInstance(app).setInt(0, "repeat_style");   // stop after the last song
+        QueueManager.getInstance(app).play(1, songs);
+        playing("Song B");
+        // at its end the next song of the queue plays; after the last one (repeat off) the service stops
+        waitFor(() -> !ServiceMediaPlayer.serviceRunning);
+        assertEquals(List.of("Song B", "Song C"), played);
+    }
+
+    @Test
+    public void notificationAndWidgetShowTheSong() throws Exception {
+        ThemeColors.getInstance(app).setInt(2, "repeat_style");   // the song repeats
+        int id = shadowOf(AppWidgetManager.getInstance(app)).createWidgets(NewAppWidget.class, R.layout.widget_mini, 1)[0];
+        QueueManager.getInstance(app).play(0, songs);
+        playing("Song A");
+        waitFor(() -> notificationTitles().contains("Song A"));
+        waitFor(() -> "Song A".equals(((TextView) shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id)
+                .findViewById(R.id.widget_title)).getText().toString()));
+    }
+
+    @Test
+    public void unplayableSongIsSkipped() throws Exception {
+        ThemeColors.getInstance(app).setInt(2, "repeat_style");
+        ArrayList<MediaItem> list = new ArrayList<>();
+        list.add(new MediaItem(999L, 1000L, "Gone", "Nobody"));   // its file is no longer there
+        list.add(songs.get(0));
+        QueueManager.getInstance(app).play(0, list);
+        playing("Song A");
+        assertEquals(1, QueueManager.getInstance(app).getCurrentPosition());
+    }
+
+    @Test
+    public void shuffleOffGivesTheQueuedOrderBack() {
+        QueueManager queue = QueueManager.getInstance(app);
+        queue.play(1, songs);
+        queue.setShuffled(true);
+        assertEquals("Song B", queue.playlist.get(0).song.title);   // the playing song comes first
+        queue.setShuffled(false);
+        assertEquals(List.of("Song A", "Song B", "Song C"), List.of(queue.playlist.get(0).song.title,
+                queue.playlist.get(1).song.title, queue.playlist.get(2).song.title));
+        assertEquals("Song B", queue.getTitle());
+        assertEquals(1, queue.getCurrentPosition());
+    }
+
+    @Test
+    public void queueSurvivesARestart() throws Exception {
+        QueueManager.getInstance(app).play(2, songs);
+        QueueManager.saveExecutor.submit(() -> { }).get(5, TimeUnit.SECONDS);
+        QueueManager.instance = null;   // the process starts again
+        QueueManager queue = QueueManager.getInstance(app);
+        assertEquals(3, queue.playlist.size());
+        assertEquals(2, queue.getCurrentPosition());
+        assertEquals("Song C", queue.getTitle());
+        assertEquals("Song A", queue.playlist.get(0).song.title);
+    }
+
+    @Test
+    public void mediaButtonStartsPlayback() throws Exception {
+        ThemeColors.getInstance(app).setInt(2, "repeat_style");
+        QueueManager.getInstance(app).playlist = QueueManager.createEntries(0, songs);   // queued earlier
+        QueueManager.getInstance(app).save();
+        QueueManager.saveExecutor.submit(() -> { }).get(5, TimeUnit.SECONDS);
+        QueueManager.instance = null;   // a new start: nothing plays, the service does not run
+        Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY));
+        new MyMediaButtonReceiver().onReceive(app, button);
+        playing("Song A");
+    }
+
+    @Test
+    public void sleepTimerStopsPlayback() throws Exception {
+        ThemeColors.getInstance(app).setInt(2, "repeat_style");
+        QueueManager.getInstance(app).play(0, songs);
+        playing("Song A");
+        TimerDialogs.setTimer(app, 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertTrue(ServiceMediaPlayer.serviceRunning);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertFalse(ServiceMediaPlayer.serviceRunning);
+        assertFalse(QueueManager.getInstance(app).playing);
+    }
+}
