@@ -62,6 +62,15 @@ public final class ExclusionStore {
         return ids;
     }
 
+    /** Takes the hidden songs out of a list of songs (MediaItems). */
+    public final void removeExcluded(java.util.List<?> songs) {
+        for (int i = songs.size() - 1; i >= 0; i--) {
+            if (isExcluded(((MediaItem) songs.get(i)).id)) {
+                songs.remove(i);
+            }
+        }
+    }
+
     /** The number of songs of a genre that are not hidden, given its count of all songs. */
     public final int countSongs(long genreId, int rawCount) {
         if (preferences.getAll().isEmpty()) {

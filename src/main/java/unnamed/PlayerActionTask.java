@@ -35,13 +35,13 @@ public final class PlayerActionTask implements Runnable {
             case 1:
                 if (this.manager.isConnected()) {
                     this.manager.preparePlayer();
-                    this.manager.controller.seekToNext();
+                    this.manager.controller.seekToNextMediaItem();
                 }
                 break;
             case 2:
                 if (this.manager.isConnected()) {
                     this.manager.preparePlayer();
-                    this.manager.controller.seekToPrevious();
+                    this.manager.controller.seekToPreviousMediaItem();
                 }
                 break;
             case 3:

@@ -27,6 +27,7 @@ public final class SearchClickListener implements View.OnClickListener, ItemActi
                 break;
             case 1: {
                 PopupMenuBuilder menu = new PopupMenuBuilder(activity);
+                menu.title = activity.getString(R.string.search);
                 menu.listener = this;
                 int mode = activity.mode == 1 || activity.mode == 2 || activity.mode == 4 ? activity.mode : 0;
                 menu.addItem(0, R.string.songs, R.drawable.ic_tab_music, mode == 0 ? 1 : 2);

@@ -89,6 +89,7 @@ public final class SongListUpdater implements Runnable
                             break;
                     }
                 }
+                if (list != null) ExclusionStore.getInstance(activity).removeExcluded(list);   // hidden songs stay out
                 // Nothing is posted for a destroyed activity or a null list, and the progress bar
                 // stays visible.
                 if (!activity.isDestroyed() && list != null)

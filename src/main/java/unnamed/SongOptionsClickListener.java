@@ -16,9 +16,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.IntentSenderRequest;
 
-import com.cytatia.mediaplayer.music.AppOpenManager;
 import com.cytatia.mediaplayer.music.R;
-import com.cytatia.mediaplayer.music.activity.MyApplication;
 import com.cytatia.mediaplayer.music.activity.WebSearchLyricsActivity;
 
 import java.util.ArrayList;
@@ -67,9 +65,6 @@ public final class SongOptionsClickListener implements View.OnClickListener {
                     } else {
                         fragment.pickImage();
                     }
-                    // Coming back from the picker shows no app-open ad. Set only when the launch
-                    // succeeds; the fallback in the catch leaves the flag as it was.
-                    AppOpenManager.getInstance((MyApplication) fragment.requireActivity().getApplication()).skipNextOpen = true;
                     return;
                 } catch (Exception e) {
                     // Any failure is recorded and falls back to the fragment's own picker.

@@ -21,11 +21,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.TestBilling;
+import com.cytatia.mediaplayer.music.AppOpenManager;
 import com.cytatia.mediaplayer.music.R;
 import com.cytatia.mediaplayer.music.TestMedia;
 import com.cytatia.mediaplayer.music.activity.DefaultActivity;
+import com.cytatia.mediaplayer.music.activity.MyApplication;
 import com.cytatia.mediaplayer.music.activity.SongOfListActivity;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.play.core.review.testing.FakeReviewManager;
 
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,6 +67,7 @@ public class PremiumTest {
         PremiumReview.setPremium(false);
         InterstitialManager.instance = null;
         ReviewPrompter.instance = null;
+        AppOpenManager.instance = null;
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         File music = TestMedia.folder();
         TestMedia.writeWav(music, "a.wav", "Song A", "Artist A", "Album A", "Rock");
@@ -231,5 +236,44 @@ public class PremiumTest {
         assertFalse(prompter.pending);
         assertNull(prompter.reviewToken);
         assertEquals(1, ((SharedPreferences) ThemeColors.getInstance(app).prefs).getInt("key_review_rate_count_show_v2", 0));
+    }
+
+    /** An app-open ad that reports its show. */
+    private static final class FakeAppOpenAd extends AppOpenAd {
+        final List<Activity> shownOn = new ArrayList<>();
+
+        @Override
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        }
+
+        @Override
+        public void show(Activity activity) {
+            shownOn.add(activity);
+        }
+    }
+
+    @Test
+    public void appOpenAdShowsOnReturnToForegroundUntilPremium() {
+        DefaultActivity main = mainScreen();
+        MyApplication application = (MyApplication) app;
+        application.onAppForeground(main);   // back in the foreground: no ad yet, one is asked for
+        idle();
+        AppOpenManager manager = AppOpenManager.getInstance(application);
+        assertFalse(manager.isLoadingAd);   // the stand-in had none
+        assertFalse(manager.isAdAvailable());
+
+        FakeAppOpenAd ad = new FakeAppOpenAd();
+        manager.appOpenAd = ad;
+        manager.loadTime = System.currentTimeMillis();
+        application.onAppForeground(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(List.of(main), ad.shownOn);
+
+        ThemeColors.getInstance(app).putBoolean(ThemeColors.KEY_PREMIUM, true);
+        FakeAppOpenAd next = new FakeAppOpenAd();
+        manager.appOpenAd = next;
+        application.onAppForeground(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(next.shownOn.isEmpty());
     }
 }

@@ -10,24 +10,11 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.appopen.AppOpenAd;
-import com.cytatia.mediaplayer.music.activity.AudioPreviewVM;
-import com.cytatia.mediaplayer.music.activity.LyricsActivity;
 import com.cytatia.mediaplayer.music.activity.MyApplication;
-import com.cytatia.mediaplayer.music.activity.SearchActivity;
-import com.cytatia.mediaplayer.music.activity.ShortcutActivity;
-import com.cytatia.mediaplayer.music.activity.SplashActivity;
-import com.cytatia.mediaplayer.music.activity.WebSearchLyricsActivity;
-
-import androidx.lifecycle.DefaultLifecycleObserver;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.ProcessLifecycleOwner;
-
-import unnamed.ActivityUtils;
-import unnamed.ThemeColors;
 
 import java.util.Date;
 
-/** Loads app open ads and shows them when the app returns to the foreground. */
+/** Loads app open ads and shows them when the app returns to the foreground (MyApplication.onAppForeground). */
 public final class AppOpenManager implements Application.ActivityLifecycleCallbacks {
     public static AppOpenManager instance;
 
@@ -40,48 +27,14 @@ public final class AppOpenManager implements Application.ActivityLifecycleCallba
     public long loadTime = 0;
     public boolean isLoadingAd = false;
     public boolean isDisabled = false;
-    public boolean skipNextOpen = false;
 
     /** Constructor. */
     public AppOpenManager(MyApplication application) {
         this.application = application;
         this.application.registerActivityLifecycleCallbacks(this);
-        DefaultLifecycleObserver obs = new DefaultLifecycleObserver() {
-            @Override
-            public void onStart(LifecycleOwner owner) {
-                // Show the ad (if available) when the app moves to foreground.
-                if (ThemeColors.getInstance(application).isAdsEnabled()) {
-                    if (isAdAvailable()) {
-                        boolean showAd = true;
-
-                        // Any one of these conditions skips the ad and also clears skipNextOpen.
-                        // The flag is therefore used up by the next foreground start, even when
-                        // another condition caused the skip.
-                        if (currentActivity == null || !ActivityUtils.isActivityValid(currentActivity) ||
-                                skipNextOpen || currentActivity instanceof SplashActivity ||
-                                currentActivity instanceof AudioPreviewVM ||
-                                currentActivity instanceof ShortcutActivity ||
-                                currentActivity instanceof SearchActivity ||
-                                currentActivity instanceof LyricsActivity ||
-                                currentActivity instanceof WebSearchLyricsActivity) {
-                            skipNextOpen = false;
-                            showAd = false;
-                        }
-
-                        if (showAd) {
-                            showAdIfAvailable(currentActivity, null);
-                        }
-                    } else {
-                        // When no fresh ad is ready, this start shows nothing. The ad loaded here
-                        // can appear only on a later start.
-                        loadAd();
-                    }
-                }
-            }
-        };
-
-
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(obs);
+        // The foreground start is handled by MyApplication.onAppForeground, which shows a
+        // loaded ad (showAdIfAvailable) or loads one (loadAd); this manager has no observer of
+        // its own, so an ad is shown once per start.
     }
 
     /** The one manager, made on first use. */

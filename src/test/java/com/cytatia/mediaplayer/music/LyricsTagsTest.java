@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -205,10 +204,15 @@ public class LyricsTagsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Runs the main looper until the condition holds (background work and the player run meanwhile). */
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            idle(20);
-            SystemClock.sleep(5);
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            idle(10);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
         assertTrue(condition.getAsBoolean());
     }

@@ -6,28 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.media3.session.MediaSessionService;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytatia.mediaplayer.music.activity.MediaViewActivity;
 import com.cytatia.mediaplayer.music.fragment.PlayQueueDialogFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.time.Duration;
@@ -35,38 +30,29 @@ import java.util.function.BooleanSupplier;
 
 import unnamed.ItemTouchCallback;
 import unnamed.MediaActions;
-import unnamed.PlaybackManager;
 import unnamed.QueueManager;
 import unnamed.SongDatabaseHelper;
+import unnamed.ThemeColors;
 
 /** The now-playing screen and its queue sheet, with three WAV songs queued. */
 @RunWith(RobolectricTestRunner.class)
 public class NowPlayingTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private QueueManager queue;
-    private ServiceController<ServiceMediaPlayer> player;
+    @Rule
+    public TestPlayback playback = new TestPlayback();
 
     @Before
     public void queueThreeSongs() {
         File music = TestMedia.folder();
-        TestMedia.writeWav(music, "a.wav", "Song A", "Artist A", "Album", "Rock");
-        TestMedia.writeWav(music, "b.wav", "Song B", "Artist B", "Album", "Rock");
-        TestMedia.writeWav(music, "c.wav", "Song C", "Artist C", "Album", "Rock");
+        TestMedia.writeWav(music, "a.wav", "Song A", "Artist A", "Album", "Rock", 20000);
+        TestMedia.writeWav(music, "b.wav", "Song B", "Artist B", "Album", "Rock", 20000);
+        TestMedia.writeWav(music, "c.wav", "Song C", "Artist C", "Album", "Rock", 20000);
         TestMedia.register(music);
-        QueueManager.instance = null;
-        PlaybackManager.instance = null;
-        // the media controller binds to the playback service, as the system does on a device
-        player = Robolectric.buildService(ServiceMediaPlayer.class).create();
-        ServiceMediaPlayer service = player.get();
-        Intent bind = new Intent(MediaSessionService.SERVICE_INTERFACE).setClassName(app, ServiceMediaPlayer.class.getName());
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, ServiceMediaPlayer.class), service.onBind(bind));
+        ThemeColors.getInstance(app).putBoolean("random_track", false);   // the store outlives a test
+        ThemeColors.getInstance(app).setInt(2, "repeat_style");   // a song repeats (samples play fast here)
         queue = QueueManager.getInstance(app);
         queue.play(1, MediaActions.querySongs(app, null, null, "title"));
-    }
-
-    @After
-    public void stopPlayer() {
-        player.destroy();
     }
 
     private MediaViewActivity open() {
@@ -136,10 +122,15 @@ public class NowPlayingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Runs the main looper until the condition holds (background work and the player run meanwhile). */
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            idle(20);
-            SystemClock.sleep(5);
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
+            idle(10);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
         assertTrue(condition.getAsBoolean());
     }

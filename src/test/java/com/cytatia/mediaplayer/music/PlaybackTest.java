@@ -5,25 +5,38 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.media3.common.Player;
+
+import com.cytatia.mediaplayer.music.activity.DefaultActivity;
+import com.cytatia.mediaplayer.music.activity.ShortcutActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +47,6 @@ import unnamed.MediaActions;
 import unnamed.MediaItem;
 import unnamed.QueueManager;
 import unnamed.ThemeColors;
-import unnamed.TimerDialogs;
 
 /** Playback through ServiceMediaPlayer, driven as the app drives it (QueueManager, PlaybackManager). */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +100,32 @@ public class PlaybackTest {
             titles.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
         }
         return titles;
+    }
+
+    /** The text view showing this text under view, or null. */
+    private static View row(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = row(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void songTappedInTheSongsTabPlaysAndTheMiniPlayerPausesIt() throws Exception {
+        ThemeColors.getInstance(app).setInt(2, "repeat_style");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        DefaultActivity main = Robolectric.buildActivity(DefaultActivity.class).setup().visible().get();
+        waitFor(() -> row(main.getWindow().getDecorView(), "Song B") != null);
+        View row = row(main.getWindow().getDecorView(), "Song B");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        playing("Song B");
+        waitFor(() -> main.findViewById(R.id.textViewTitleMusic) != null
+                && "Song B".equals(((TextView) main.findViewById(R.id.textViewTitleMusic)).getText().toString()));
+        main.findViewById(R.id.imageViewPlayMusic).performClick();
+        waitFor(() -> !TestPlayback.service.get().mPlayer.getPlayWhenReady());
     }
 
     @Test
@@ -161,11 +199,35 @@ public class PlaybackTest {
     }
 
     @Test
+    public void randomShortcutShufflesAndPlays() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        QueueManager.getInstance(app).playlist = QueueManager.createEntries(0, songs);   // queued earlier
+        ShortcutActivity shortcut = Robolectric.buildActivity(ShortcutActivity.class,
+                new Intent().putExtra("key_extra", "random")).setup().get();
+        waitFor(() -> !played.isEmpty());
+        assertTrue(ThemeColors.getInstance(app).isRandom());
+        waitFor(shortcut::isFinishing);   // it closes once the player reports
+    }
+
+    @Test
+    public void artworkProviderServesAPictureForEveryAlbum() throws Exception {
+        Uri uri = Uri.parse("content://com.cytatia.mediaplayer.music.artworkprovider/artwork/42");
+        try (InputStream in = app.getContentResolver().openInputStream(uri)) {
+            Bitmap picture = BitmapFactory.decodeStream(in);
+            assertEquals(32, picture.getWidth());   // no album art: the grey placeholder
+        }
+    }
+
+    @Test
     public void sleepTimerStopsPlayback() throws Exception {
         ThemeColors.getInstance(app).setInt(2, "repeat_style");
         QueueManager.getInstance(app).play(0, songs);
         playing("Song A");
-        TimerDialogs.setTimer(app, 5);
+        // the main screen's sleep timer: stop the music after 5 minutes
+        DefaultActivity main = Robolectric.buildActivity(DefaultActivity.class).setup().visible().get();
+        shadowOf(main).clickMenuItem(R.id.item_timer_music);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog.getListView()).performItemClick(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
         assertTrue(ServiceMediaPlayer.serviceRunning);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));

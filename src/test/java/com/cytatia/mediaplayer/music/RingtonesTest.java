@@ -138,6 +138,10 @@ public class RingtonesTest {
         ListCutActivity list = openCutList(new Intent(app, ListCutActivity.class));
         assertEquals(2, rows(list).size());
         assertTrue(rows(list).contains("My cut"));
+        // A row's "cut ringtone" opens the cutter on that cut.
+        pickMenuItem(list, R.string.cut_ringtone);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(CutRingtoneActivity.class.getName(), next.getComponent().getClassName());
     }
 
     private static List<String> rows(ListCutActivity list) {
