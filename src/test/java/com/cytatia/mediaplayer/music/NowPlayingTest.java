@@ -69,6 +69,10 @@ public class NowPlayingTest {
         screen.findViewById(R.id.buttonNext).performClick();
         waitFor(() -> "Song C".equals(queue.getTitle()));
         waitFor(() -> "Song C".contentEquals(title.getText()));
+        // past a song's first 3 s "previous" restarts it (as in media players; the samples play fast
+        // here), so the seek bar is first dragged back to the start
+        screen.seekBar.changeListener.onStartTracking(0);
+        screen.seekBar.changeListener.onStopTracking(0);
         screen.findViewById(R.id.buttonPrevious).performClick();
         waitFor(() -> "Song B".contentEquals(title.getText()));
     }
