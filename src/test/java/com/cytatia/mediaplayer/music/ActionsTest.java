@@ -36,6 +36,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import unnamed.MediaActions;
+import unnamed.ThemeColors;
 
 /** Song actions from the Songs tab's row menu: hide (and unhide from the hidden list), delete, ringtone. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +57,9 @@ public class ActionsTest {
     public void hiddenSongLeavesTheSongsTabAndComesBackWhenUnhidden() {
         DefaultActivity main = openMain();
         rowMenu(main, "Alpha Song", main.getString(R.string.hide));
-        waitFor(() -> !texts(main).contains("Alpha Song"));
+        // the hide runs in the background: the row goes and the hidden count is stored
+        waitFor(() -> texts(main).contains("Beta Song") && !texts(main).contains("Alpha Song")
+                && ThemeColors.getInstance(main).prefs.getInt("count_song_hide", 0) == 1);
 
         shadowOf(main).clickMenuItem(R.id.item_other);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.hidden_list) + " ( 1 )");
