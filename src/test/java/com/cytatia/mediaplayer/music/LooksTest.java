@@ -24,6 +24,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import com.cytatia.mediaplayer.music.activity.DefaultActivity;
 import com.cytatia.mediaplayer.music.activity.ImageCropActivity;
 import com.cytatia.mediaplayer.music.activity.SettingActivity;
 import com.cytatia.mediaplayer.music.activity.ThemesActivity;
@@ -86,8 +87,8 @@ public class LooksTest {
         ThemeColors colors = ThemeColors.getInstance(context);
         assertEquals(context.getColor(R.color.color_accent_3), colors.getAccentColor());
         assertEquals(context.getColor(R.color.color_theme_3), colors.getTextColor());
-        // The main screen restarts on RESULT_OK and reads the same stores as every other screen.
-        SettingActivity next = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // The main screen restarts on RESULT_OK and shows the chosen background.
+        DefaultActivity next = Robolectric.buildActivity(DefaultActivity.class).setup().get();
         ImageView background = next.findViewById(R.id.imageBackground);
         Bitmap expected = BitmapFactory.decodeResource(context.getResources(), R.drawable.bg_r_2);
         Bitmap shown = ((BitmapDrawable) background.getDrawable()).getBitmap();

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.IntentSenderRequest;
@@ -28,6 +29,7 @@ import java.util.ArrayList;
 
 import unnamed.ActivityUtils;
 import unnamed.AdCallback;
+import unnamed.AppStateHolder;
 import unnamed.DefaultActivityListener;
 import unnamed.InterstitialManager;
 import unnamed.MultiTypeWrapper;
@@ -95,6 +97,8 @@ public class DefaultActivity extends MyActivity {
         receiverEnabled = true;
         isDarkMode = themeColors.isDarkMode();
         frameContainer = findViewById(R.id.frame_container);
+        ImageView imageBackground = findViewById(R.id.imageBackground);
+        new AppStateHolder(this, imageBackground).applyBackground();
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         tabLayout = findViewById(R.id.tab_layout);
