@@ -56,6 +56,11 @@ public final class PositionTracker {
                         db.insert("table_most_played", null, values);
                     }
                 }
+                // -2 is the Most played entry of the playlist list.
+                PlaylistDatabase playlists = new PlaylistDatabase(context);
+                playlists.updateSongCount(helper.countRows("table_most_played"), -2, played.id);
+                playlists.close();
+                ActionLogger.send(context, "action_notify_changer_playlists");
             } catch (Exception e) {
                 CrashlyticsWrapper.getInstance().recordException(e);
             } finally {

@@ -339,7 +339,8 @@ public final class QueueManager {
         updateCurrentSong();
         save();
         ActionLogger.send(context, "action_changed_playlist_play");
-        if (ServiceMediaPlayer.serviceRunning) {
+        // An empty queue has no neighbours to refresh; removeAt stops the player instead.
+        if (ServiceMediaPlayer.serviceRunning && !playlist.isEmpty()) {
             PlaybackManager manager = PlaybackManager.getInstance(context);
             manager.post(new PlayerActionTask(manager, 6));
         }

@@ -37,17 +37,17 @@ public final class TimerDialogs {
     /** Sets the end time minutes from now and hands it to a running service. */
     public static void setTimer(Context context, int minutes) {
         ThemeColors.getInstance(context).putLong("key_timer_end_stop", System.currentTimeMillis() + minutes * 60000L);
-        sendToService(context, ServiceMediaPlayer.actionSetTimer);
+        sendToService(context, ServiceMediaPlayer.actionSetTimer, "action_set_timer");
     }
 
     /** Clears the end time and the service's pending stop. */
     public static void cancelTimer(Context context) {
         ThemeColors.getInstance(context).putLong("key_timer_end_stop", 0L);
-        sendToService(context, ServiceMediaPlayer.actionCancelTimer);
+        sendToService(context, ServiceMediaPlayer.actionCancelTimer, "action_cancel_timer");
     }
 
-    private static void sendToService(Context context, androidx.media3.session.SessionCommand command) {
-        ActionLogger.send(context, "action_update_media");
+    private static void sendToService(Context context, androidx.media3.session.SessionCommand command, String action) {
+        ActionLogger.send(context, action);
         if (ServiceMediaPlayer.serviceRunning) {
             PlaybackManager manager = PlaybackManager.getInstance(context);
             manager.post(() -> manager.controller.sendCustomCommand(command, Bundle.EMPTY));

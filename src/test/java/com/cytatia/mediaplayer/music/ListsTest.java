@@ -1,6 +1,7 @@
 package com.cytatia.mediaplayer.music;
 
 import static com.cytatia.mediaplayer.music.ActionsTest.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +90,8 @@ public class ListsTest {
             main.viewPager.setCurrentItem(page, false);
             String[] names = expected[main.pagerAdapter.getPageType(page)];
             waitLong(() -> tab(main).contains(names[0]) && tab(main).contains(names[1]));
+            // Every tab but Folders (no selection mode) offers Select.
+            assertEquals(main.pagerAdapter.getPageType(page) != 5, main.toolbar.getMenu().findItem(R.id.item_edit).isVisible());
         }
         // The Folders tab opens a folder, shows its path and goes back up on back.
         main.viewPager.setCurrentItem(5, false);

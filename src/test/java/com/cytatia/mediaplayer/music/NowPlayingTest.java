@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.media3.common.Player;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -33,6 +37,7 @@ import unnamed.MediaActions;
 import unnamed.QueueManager;
 import unnamed.SongDatabaseHelper;
 import unnamed.ThemeColors;
+import unnamed.TimerDialogs;
 
 /** The now-playing screen and its queue sheet, with three WAV songs queued. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +109,30 @@ public class NowPlayingTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertFalse(queue.playlist.stream().anyMatch(e -> "Song C".equals(e.song.title)));
         assertEquals("Song A", queue.getTitle());
+
+        // swiping the rest away empties the queue and stops the player
+        new ItemTouchCallback(sheet, 0).onSwiped(list.getChildViewHolder(row(list, 1)), ItemTouchHelper.RIGHT);
+        idle(100);
+        new ItemTouchCallback(sheet, 0).onSwiped(list.getChildViewHolder(row(list, 0)), ItemTouchHelper.RIGHT);
+        idle(100);
+        assertEquals(0, list.getAdapter().getItemCount());
+        waitFor(() -> TestPlayback.service.get().mPlayer.getPlaybackState() == Player.STATE_IDLE);
+    }
+
+    @Test
+    public void timerChipShowsWhileTheSleepTimerRuns() {
+        MediaViewActivity screen = open();
+        assertEquals(View.GONE, screen.timerView.getVisibility());
+        // Other -> Sleep timer -> 10 minutes
+        TimerDialogs.showTimerDialog(screen);
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        idle(100);
+        assertEquals(View.VISIBLE, screen.timerView.getVisibility());
+        // asked again while it runs: Turn off timer
+        TimerDialogs.showTimerDialog(screen);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(100);
+        assertEquals(View.GONE, screen.timerView.getVisibility());
     }
 
     /** The row at position, laid out as on a 1000 x 2000 screen. */

@@ -21,6 +21,7 @@ import com.cytatia.mediaplayer.music.activity.PlayListActivity;
 import com.cytatia.mediaplayer.music.activity.SongOfListActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,11 +37,15 @@ import unnamed.ActionRunnable;
 import unnamed.LibraryLoader;
 import unnamed.ListCache;
 import unnamed.MediaStoreSync;
+import unnamed.QueueManager;
+import unnamed.ThemeColors;
 
 /** Song lists and playlists: a new playlist, its order, backup and restore; an artist's songs. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistsTest {
     DefaultActivity main;
+    @Rule
+    public TestPlayback playback = new TestPlayback();
 
     @Before
     public void setUp() {
@@ -112,6 +117,21 @@ public class PlaylistsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
         waitLong(() -> tab(main).contains("Road"));
         openPlaylist("Road", 2);
+    }
+
+    @Test
+    public void playedSongsCountInMostPlayedWithoutAResync() throws Exception {
+        // Alpha plays for half a second (five tenths of its length), then Beta is tapped
+        ThemeColors.getInstance(main).setInt(2, "repeat_style");   // a song repeats (samples play fast here)
+        tap(main.getCurrentFragment().requireView(), "Alpha");
+        QueueManager queue = QueueManager.getInstance(main);
+        waitLong(() -> queue.playing && "Alpha".equals(queue.getTitle()));
+        long start = System.currentTimeMillis();
+        waitLong(() -> System.currentTimeMillis() - start > 500);
+        tap(main.getCurrentFragment().requireView(), "Beta");
+        main.viewPager.setCurrentItem(main.pagerAdapter.types.indexOf(3), false);
+        String count = main.getResources().getQuantityString(R.plurals.count_songs, 1, "1");
+        waitLong(() -> tab(main).contains(main.getString(R.string.most_played) + "|" + count));
     }
 
     @Test

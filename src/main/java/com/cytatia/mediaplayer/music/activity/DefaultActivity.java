@@ -117,6 +117,8 @@ public class DefaultActivity extends MyActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 ((ItemTab) tab.getCustomView()).setSelectedItem(true);
+                // The Folders tab has no selection mode, so it shows no Select item.
+                setEditVisible(pagerAdapter.getPageType(tab.getPosition()) != 5);
             }
 
             @Override
@@ -132,6 +134,7 @@ public class DefaultActivity extends MyActivity {
             savedTabIndex = savedInstanceState.getInt("key_tab_index", 0);
             viewPager.setCurrentItem(savedTabIndex, false);
         }
+        editEnabled = pagerAdapter.getPageType(viewPager.getCurrentItem()) != 5;
         getOnBackPressedDispatcher().addCallback(this, listener);
     }
 
