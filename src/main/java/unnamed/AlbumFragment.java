@@ -12,13 +12,11 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytatia.mediaplayer.music.R;
 import com.cytatia.mediaplayer.music.activity.DefaultActivity;
-import com.cytatia.mediaplayer.music.customview.FastScroller;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -78,15 +76,7 @@ public class AlbumFragment extends TabFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Context context = getHostContext();
         if (context == null) return;
-        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
-        swipeRefreshLayout.setOnRefreshListener(this);
-        recyclerView = view.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        recyclerView.setHasFixedSize(true);
-        recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setAdapter(adapter);
-        FastScroller fastScroller = view.findViewById(R.id.fast_scroller);
-        fastScroller.setRecyclerView(recyclerView);
+        bindList(view, context, adapter);
         pathView = view.findViewById(R.id.recyclerViewPath);
         pathView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         pathAdapter = new ThemeAdapter(new FolderBrowser(this), requireActivity());

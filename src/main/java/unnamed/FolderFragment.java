@@ -8,12 +8,8 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.LinearLayoutManager;
-
 import com.cytatia.mediaplayer.music.R;
 import com.cytatia.mediaplayer.music.activity.DefaultActivity;
-import com.cytatia.mediaplayer.music.customview.FastScroller;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -76,15 +72,7 @@ public class FolderFragment extends TabFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Context context = getHostContext();
         if (context == null) return;
-        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
-        swipeRefreshLayout.setOnRefreshListener(this);
-        recyclerView = view.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        recyclerView.setHasFixedSize(true);
-        recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setAdapter(adapter);
-        FastScroller fastScroller = view.findViewById(R.id.fast_scroller);
-        fastScroller.setRecyclerView(recyclerView);
+        bindList(view, context, adapter);
         TextView restore = view.findViewById(R.id.button_restore);
         restore.setTextColor(ThemeColors.getInstance(context).getTextColor());
         restore.setOnClickListener(new DialogClickListener(new DialogOwner(this), 0));
@@ -239,26 +227,11 @@ public class FolderFragment extends TabFragment {
     }
 
     public final void exitSelection() {
-        DefaultActivity activity = getDefaultActivity();
-        if (activity == null || adapter == null) return;
-        if (adapter.data.selected != null) {
-            adapter.data.selected.clear();
-            adapter.data.selected = null;
-        }
-        CheckMenuFragment.removeMenu(activity);
-        onSelectionFinished();
-        adapter.notifyDataSetChanged();
+        if (adapter != null) exitSelection(adapter, adapter.data);
     }
 
     public final void updateSelectionUi() {
-        DefaultActivity activity = getDefaultActivity();
-        if (activity == null || adapter == null) return;
-        if (adapter.data.selected == null) {
-            adapter.data.selected = new LinkedHashMap();
-            adapter.notifyDataSetChanged();
-        }
-        CheckMenuFragment.show(activity, adapter.data.selected.size(), adapter.data.items.size(), 0);
-        onSelectionStarted();
+        if (adapter != null) updateSelectionUi(adapter, adapter.data);
     }
 
     /** Menu of a playlist: play, shuffle, add, share; a user playlist also rename and delete. */

@@ -8,12 +8,8 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.LinearLayoutManager;
-
 import com.cytatia.mediaplayer.music.R;
 import com.cytatia.mediaplayer.music.activity.DefaultActivity;
-import com.cytatia.mediaplayer.music.customview.FastScroller;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -52,15 +48,7 @@ public class PlaylistFragment extends TabFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Context context = getHostContext();
         if (context == null) return;
-        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
-        swipeRefreshLayout.setOnRefreshListener(this);
-        recyclerView = view.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        recyclerView.setHasFixedSize(true);
-        recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setAdapter(adapter);
-        FastScroller fastScroller = view.findViewById(R.id.fast_scroller);
-        fastScroller.setRecyclerView(recyclerView);
+        bindList(view, context, adapter);
         checkSettingsChanged();
         // A rebuilt view keeps the rows already loaded, and the selection bar if selecting.
         if (adapter.data.items.isEmpty()) {
@@ -164,27 +152,12 @@ public class PlaylistFragment extends TabFragment {
     }
 
     public final void exitSelection() {
-        DefaultActivity activity = getDefaultActivity();
-        if (activity == null || adapter == null) return;
-        if (adapter.data.selected != null) {
-            adapter.data.selected.clear();
-            adapter.data.selected = null;
-        }
-        CheckMenuFragment.removeMenu(activity);
-        onSelectionFinished();
-        adapter.notifyDataSetChanged();
+        if (adapter != null) exitSelection(adapter, adapter.data);
     }
 
     /** Starts or refreshes selection mode: the selection bar shows picked / all albums. */
     public final void updateSelectionUi() {
-        DefaultActivity activity = getDefaultActivity();
-        if (activity == null || adapter == null) return;
-        if (adapter.data.selected == null) {
-            adapter.data.selected = new LinkedHashMap();
-            adapter.notifyDataSetChanged();
-        }
-        CheckMenuFragment.show(activity, adapter.data.selected.size(), adapter.data.items.size(), 0);
-        onSelectionStarted();
+        if (adapter != null) updateSelectionUi(adapter, adapter.data);
     }
 
     /** Shares the albums' songs; refused above 500 songs. Returns true when sharing started. */

@@ -7,11 +7,16 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cytatia.mediaplayer.music.R;
 import com.cytatia.mediaplayer.music.activity.DefaultActivity;
+import com.cytatia.mediaplayer.music.customview.FastScroller;
+
+import java.util.LinkedHashMap;
 
 /**
  * Base of the main screen's tabs. DefaultActivity forwards the toolbar, selection-bar and
@@ -109,6 +114,46 @@ public abstract class TabFragment extends Fragment implements SongItemListener, 
         if (playView != null) playView.setVisibility(View.VISIBLE);
         if (activity.viewPager != null) activity.viewPager.setUserInputEnabled(true);
         if (swipeRefreshLayout != null) swipeRefreshLayout.setEnabled(true);
+    }
+
+    /** Binds a tab's view: pull to refresh, the vertical list showing adapter, its fast scroller. */
+    public final void bindList(View view, Context context, RecyclerView.Adapter<?> adapter) {
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
+        swipeRefreshLayout.setOnRefreshListener(this);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setAdapter(adapter);
+        FastScroller fastScroller = view.findViewById(R.id.fast_scroller);
+        fastScroller.setRecyclerView(recyclerView);
+    }
+
+    /** Leaves selection mode: the selection is dropped, the selection bar goes, the rows are redrawn. */
+    public final void exitSelection(RecyclerView.Adapter<?> adapter, ScreenViewModel state) {
+        DefaultActivity activity = getDefaultActivity();
+        if (activity == null) return;
+        LinkedHashMap selected = state.selected;
+        if (selected != null) {
+            selected.clear();
+            state.selected = null;
+        }
+        CheckMenuFragment.removeMenu(activity);
+        onSelectionFinished();
+        adapter.notifyDataSetChanged();
+    }
+
+    /** Starts or refreshes selection mode: the selection bar shows picked / all rows. */
+    public final void updateSelectionUi(RecyclerView.Adapter<?> adapter, ScreenViewModel state) {
+        DefaultActivity activity = getDefaultActivity();
+        if (activity == null) return;
+        // Creating the map is what switches selection mode on, so the rows are redrawn.
+        if (state.selected == null) {
+            state.selected = new LinkedHashMap<>();
+            adapter.notifyDataSetChanged();
+        }
+        CheckMenuFragment.show(activity, state.selected.size(), state.items.size(), 0);
+        onSelectionStarted();
     }
 
     /** Pull to refresh: rescans the MediaStore and loads the rows again. */

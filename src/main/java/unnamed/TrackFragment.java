@@ -216,33 +216,11 @@ public class TrackFragment extends TabFragment {
     }
 
     public final void exitSelection() {
-        DefaultActivity activity = getDefaultActivity();
-        if (activity == null || trackAdapter == null) return;
-
-        ScreenViewModel state = trackAdapter.data;
-        LinkedHashMap selected = state.selected;
-        if (selected != null) {
-            selected.clear();
-            state.selected = null;
-        }
-        CheckMenuFragment.removeMenu(activity);
-        onSelectionFinished();
-        trackAdapter.notifyDataSetChanged();
+        if (trackAdapter != null) exitSelection(trackAdapter, trackAdapter.data);
     }
 
     public final void updateSelectionUi() {
-        DefaultActivity activity = getDefaultActivity();
-        if (activity == null || trackAdapter == null) return;
-
-        ScreenViewModel state = trackAdapter.data;
-        // Creating the map is what switches selection mode on, so the rows are redrawn.
-        if (state.selected == null) {
-            state.selected = new LinkedHashMap<>();
-            trackAdapter.notifyDataSetChanged();
-        }
-
-        CheckMenuFragment.show(activity, trackAdapter.data.selected.size(), trackAdapter.data.items.size(), 0);
-        onSelectionStarted();
+        if (trackAdapter != null) updateSelectionUi(trackAdapter, trackAdapter.data);
     }
 
     /**
