@@ -259,6 +259,7 @@ public class CustomViewPagerMedia extends FrameLayout implements Animator.Animat
 
                 //record start x for animation
                 touchStartX = ev.getX();
+                velocityX = 0;
             }
             case MotionEvent.ACTION_MOVE -> {
                 currX = ev.getX();
@@ -404,6 +405,15 @@ public class CustomViewPagerMedia extends FrameLayout implements Animator.Animat
         }
         // All touch events are consumed so the whole gesture stays with this view.
         return true;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (bitmapThread != null) {
+            bitmapThread.quit();
+            bitmapThread = null;
+        }
     }
 
     public void setBackground(ImageSwitcher backgroundSwitcher) {
