@@ -119,6 +119,7 @@ public class FastScroller extends LinearLayout {
                 // Cancels a pending hideRunnable so it cannot run during the drag.
                 removeCallbacks(hideRunnable);
                 handle.setVisibility(View.VISIBLE);
+                lastPosition = -1;
                 setPosition(_y);
                 setRecyclerViewPosition(_y);
                 return true;
