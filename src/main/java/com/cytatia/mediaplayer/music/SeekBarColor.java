@@ -73,7 +73,7 @@ public class SeekBarColor extends View {
         super.onLayout(changed, left, top, right, bottom);
         int w = right - left;
         int h = bottom - top;
-        if (w == height && h == height) return;
+        if (w == width && h == height) return;
         height = h;
         width = w;
         // Initial setup
@@ -141,6 +141,7 @@ public class SeekBarColor extends View {
             }
         }
 
-        return super.onTouchEvent(event);
+        super.onTouchEvent(event);
+        return true;
     }
 }
