@@ -158,8 +158,7 @@ public class ServiceMusicPlayer extends Service
                 case Intent.ACTION_SCREEN_OFF:
                     screenOn = false;
                     // Keeps the CPU awake with no timeout while the screen is off and music plays.
-                    // The lock is released when the screen comes on or playback is paused with a
-                    // fade.
+                    // The lock is released when the screen comes on or playback pauses or ends.
                     if (playing) acquireWakeLock(0);
                     break;
                 case Intent.ACTION_SCREEN_ON:
@@ -618,6 +617,7 @@ public class ServiceMusicPlayer extends Service
             // With nothing to play, the state is reported as paused but metadata and widget are
             // still refreshed.
             playing = false;
+            if (!context.screenOn) context.releaseWakeLock();
             context.updatePlaybackState(PlaybackStateCompat.STATE_PAUSED);
             context.loadCurrentSong();
         }
@@ -793,7 +793,9 @@ public class ServiceMusicPlayer extends Service
     }
 
     public final void pause() {
+        if (!screenOn) releaseWakeLock();
         playing = false;
+        saveListeningStats();
         // Both flags are set so that a running fade-in and a running fade-out both stop. The
         // player is then paused at once instead of faded.
         playRequested = true;
@@ -820,6 +822,8 @@ public class ServiceMusicPlayer extends Service
         // prepared.
         if (mediaPlayer == null) {
             resumePosition = AppSettings.getInstance(this).prefs.getInt("play_curren_position_track", 0);
+            startPlayback();
+        } else if (!mediaPlayerPrepared) {
             startPlayback();
         } else {
             try {
@@ -953,6 +957,7 @@ public class ServiceMusicPlayer extends Service
             case AudioManager.AUDIOFOCUS_GAIN:
                 if (mediaPlayer != null) {
                     if (!mediaPlayer.isPlaying()) {
+                        if (!screenOn) acquireWakeLock(0);
                         playing = true;
                         // Both flags cancel any fade in progress before the volume is set to full.
                         stopRequested = true;
@@ -960,6 +965,7 @@ public class ServiceMusicPlayer extends Service
                         try {
                             mediaPlayer.setVolume(1.0f, 1.0f);
                             mediaPlayer.start();
+                            playStartTime = System.currentTimeMillis();
                             sendPlayerMessage(LOAD_PHOTO_AND_MEDIA_SESSION, false);
                         } catch (Exception ex) {
                             CrashReporter.getInstance().recordException(ex);
@@ -1028,7 +1034,7 @@ public class ServiceMusicPlayer extends Service
             fadeOutAndPause();
             errorCount = 0;
         }
-        return false;
+        return true;
     }
 
     @Override
