@@ -101,6 +101,7 @@ public class MediaViewActivity extends MyActivity {
     public View rootView;
     public final ActivityResultLauncher<IntentSenderRequest> permissionLauncher;
     public final ActivityResultLauncher<Intent> writeSettingsLauncher;
+    private boolean serviceBound;
 
     /**
      * Both result launchers are created once per instance and kept final.
@@ -130,7 +131,7 @@ public class MediaViewActivity extends MyActivity {
         // copy the playing list while holding its lock
         ArrayList playlist;
         synchronized (container.lock) {
-            playlist = container.playlist;
+            playlist = new ArrayList<>(container.playlist);
         }
         ArrayList queueList = new ArrayList<>(playlist);
 
@@ -539,9 +540,11 @@ public class MediaViewActivity extends MyActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Unbinds only while connected; unbindService throws for a connection that is not bound.
-        if (this.mediaService != null) {
+        // Unbinds whenever a bind was registered, even if it never connected; unbindService throws
+        // for a connection that is not bound.
+        if (serviceBound) {
             unbindService(serviceConnection);
+            serviceBound = false;
         }
         mediaService = null;
     }
@@ -736,6 +739,8 @@ public class MediaViewActivity extends MyActivity {
         intent.setAction("my.action.connect.SERVICE");
         // Without BIND_AUTO_CREATE the service is not started by this bind; the binding only
         // connects to a running service.
-        this.bindService(intent, serviceConnection, Context.BIND_ADJUST_WITH_ACTIVITY);
+        if (this.bindService(intent, serviceConnection, Context.BIND_ADJUST_WITH_ACTIVITY)) {
+            serviceBound = true;
+        }
     }
 }
