@@ -126,8 +126,8 @@ public class CustomSeekBarVertical extends View {
                     pro = max;
                 }
                 progress = pro;
-                // Redraws, and tells the listener, only when the value changed.
-                if (notifiedProgress != progress) {
+                // Redraws, and tells the listener, on down and whenever the value changed.
+                if (action == MotionEvent.ACTION_DOWN || notifiedProgress != progress) {
                     if (changeListener != null) {
                         if (action == MotionEvent.ACTION_DOWN) changeListener.onStartTracking(progress);
                         else changeListener.onProgressChanged(progress);
