@@ -142,8 +142,8 @@ public class CustomSeekbar extends View {
                     progress = max - pro;
                 }
 
-                // The listener hears only real changes: a start on down, a change on move.
-                if (notifiedProgress != progress){
+                // The listener hears a start on every down, and a change on move only when the value changes.
+                if (action == MotionEvent.ACTION_DOWN || notifiedProgress != progress){
                     if (changeListener != null) {
                         if (action == MotionEvent.ACTION_DOWN) changeListener.onStartTracking(progress);
                         else changeListener.onProgressChanged(progress);
