@@ -100,8 +100,8 @@ public class SeekBarColor extends View {
         super.onLayout(changed, left, top, right, bottom);
         int w = right - left;
         int h = bottom - top;
-        // Both dimensions are compared against the stored height
-        if(w == viewHeight && h == viewHeight) return;
+        // Both dimensions are compared against the stored size
+        if(w == viewWidth && h == viewHeight) return;
 
         viewHeight = h;
         viewWidth = w;
@@ -157,7 +157,8 @@ public class SeekBarColor extends View {
                 if(changeListener != null) changeListener.onStopTracking(progress);
                 break;
         }
-        return super.onTouchEvent(event);
+        super.onTouchEvent(event);
+        return true;
     }
 
     /**
