@@ -113,12 +113,16 @@ public class RingtonesTest {
         // The whole 5 s song is selected at first (the first selection is up to 30 s).
         assertEquals(0, cutter.startPos);
         assertEquals(cutter.maxPos, cutter.endPos);
+        // Played whole, the song ends before the end marker's time and Play comes back.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, cutter.songUri), new ShadowMediaPlayer.MediaInfo(5184, 0));
+        cutter.findViewById(R.id.buttonPlay).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        assertEquals(cutter.getString(R.string.play), ((TextView) cutter.findViewById(R.id.buttonPlay)).getText().toString());
         drag(cutter.waveformView, 0, cutter.waveformView.millisecsToPixels(1000));
         drag(cutter.waveformView, cutter.endPos, cutter.waveformView.millisecsToPixels(3000));
         assertEquals("0:01.00", ((TextView) cutter.findViewById(R.id.textStart)).getText().toString());
         assertEquals("0:03.00", ((TextView) cutter.findViewById(R.id.textEnd)).getText().toString());
         // Play plays the selection only: it stops at the end marker.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, cutter.songUri), new ShadowMediaPlayer.MediaInfo(5184, 0));
         cutter.findViewById(R.id.buttonPlay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cutter.player.isPlaying());

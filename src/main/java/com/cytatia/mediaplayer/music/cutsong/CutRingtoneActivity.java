@@ -204,6 +204,10 @@ public class CutRingtoneActivity extends AppCompatActivity implements MediaScann
                         .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                         .build());
                 player.setDataSource(this, songUri);
+                player.setOnCompletionListener(mp -> {
+                    stopPlayback();
+                    updateDisplay();
+                });
                 player.prepare();
             }
             playEndMs = waveformView.pixelsToMillisecs(endPos);
