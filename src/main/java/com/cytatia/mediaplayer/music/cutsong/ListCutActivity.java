@@ -209,10 +209,14 @@ public class ListCutActivity extends j implements SongActionListener {
                         String title = cursor.getString(titleCo);
                         String artist = cursor.getString(artCo);
                         int duration = cursor.getInt(durationCo);
-                        // Stops adding songs as soon as the activity is destroyed, closing the
-                        // current cursor first.
+                        // Stops adding songs as soon as the activity is destroyed, closing every
+                        // cursor first.
                         if (isDestroyed()) {
-                            cursor.close();
+                            for (Cursor c : cursors) {
+                                if (c != null) {
+                                    c.close();
+                                }
+                            }
                             return;
                         }
                         songs.add(new SongItem(title, artist, duration, id));
