@@ -234,6 +234,11 @@ public final class ArcLengthSpline extends SplineBase {
       } else if (t > segments[segments.length - 1].endTime) {
          double end = segments[segments.length - 1].endTime;
          int last = segments.length - 1;
+         if (!segments[last].linear) {
+            segments[last].locate(t);
+            return segments[last].dx() * (t - end) + segments[last].x();
+         }
+
          double x = segments[last].xAt(end);
          return (t - end) * segments[last].vx + x;
       } else {
@@ -343,8 +348,8 @@ public final class ArcLengthSpline extends SplineBase {
             out[1] = (float)(offset * segments[last].vy + y);
          } else {
             segment.locate(t);
-            out[0] = (float)segments[last].x();
-            out[1] = (float)segments[last].y();
+            out[0] = (float)(segments[last].dx() * offset + segments[last].x());
+            out[1] = (float)(segments[last].dy() * offset + segments[last].y());
          }
       } else {
          for(int index = 0; index < segments.length; ++index) {
