@@ -150,7 +150,10 @@ public final class ArtistGenreAdapter extends RecyclerView.Adapter<ItemViewHolde
 
          if (holder != null) {
             // onBindViewHolder keeps rescheduling this load while the stored count stays negative.
-            holder.genre.count = ExclusionStore.getInstance(context).countSongs(genreId, songCount);
+            AlbumItem boundGenre = holder.genre;
+            if (boundGenre.id == genreId) {
+               boundGenre.count = ExclusionStore.getInstance(context).countSongs(genreId, songCount);
+            }
          }
 
          if (bitmap == null) {
