@@ -19,4 +19,9 @@ public abstract class BytePair {
         BytePair castOther = (BytePair) other;
         return this.first == castOther.first && this.second == castOther.second;
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * first + second;
+    }
 }
