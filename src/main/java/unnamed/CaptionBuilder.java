@@ -248,15 +248,17 @@ public final class CaptionBuilder {
         final SpannableStringBuilder lineBuilder = this.lineBuilder;
         if (foregroundStart != -1 && this.foregroundColor != foreground) {
             lineBuilder.setSpan(new ForegroundColorSpan(this.foregroundColor), this.foregroundStart, lineBuilder.length(), 33);
+            this.foregroundStart = -1;
         }
-        if (foreground != DEFAULT_FOREGROUND) {
+        if (foreground != DEFAULT_FOREGROUND && this.foregroundStart == -1) {
             this.foregroundStart = lineBuilder.length();
             this.foregroundColor = foreground;
         }
         if (this.backgroundStart != -1 && this.backgroundColor != background) {
             lineBuilder.setSpan(new BackgroundColorSpan(this.backgroundColor), this.backgroundStart, lineBuilder.length(), 33);
+            this.backgroundStart = -1;
         }
-        if (background != DEFAULT_BACKGROUND) {
+        if (background != DEFAULT_BACKGROUND && this.backgroundStart == -1) {
             this.backgroundStart = lineBuilder.length();
             this.backgroundColor = background;
         }
