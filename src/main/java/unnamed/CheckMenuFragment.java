@@ -180,6 +180,7 @@ public class CheckMenuFragment extends Fragment {
     public final void updateCounter(int number, int size) {
         if (selectedText == null) return;
         this.number = number;
+        this.size = size;
         String content = MediaActions.formatNumber(this.number) + " / " + MediaActions.formatNumber(size);
         selectedText.setText(content);
         // With nothing selected, the click listeners are removed as well as the buttons dimmed, so
