@@ -78,7 +78,7 @@ public final class ColorAdjuster {
             if (temperatureKelvin > 66.0f) {
                 double power = (double) (temperatureKelvin - 60.0f);
                 red = (float) Math.pow(power, -0.13320475816726685) * 329.69873f;
-                green = (float) Math.pow(power, 0.07551485300064087) * 288.12216f;
+                green = (float) Math.pow(power, -0.07551485300064087) * 288.12216f;
             } else {
                 green = (float) Math.log((double) temperatureKelvin) * 99.4708f - 161.11957f;
                 red = 255.0f;
