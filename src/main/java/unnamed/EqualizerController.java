@@ -489,6 +489,7 @@ public final class EqualizerController {
     public final void setBandCount(int count) {
         if (this.bandCount != count) {
             this.bandCount = count;
+            this.presetJson = null;
             this.loadPresets();
             this.currentLevels = this.getJsonBands(0);
             ThemeColors.getInstance(this.appContext).setInt(this.bandCount, "key_count_band");
