@@ -94,10 +94,10 @@ public class MiniControlFragment extends BaseFragment {
     public final void onResume() {
         super.onResume();
 
-        // After onStop the disc is marked destroyed and its state is not restored.
-        if (!disc.destroyed) {
-            disc.restoreState();
-        }
+        // The marks left by onStop are cleared, so the disc and its progress ring run again.
+        disc.destroyed = false;
+        discShell.detached = false;
+        disc.restoreState();
         updateViews();
     }
 

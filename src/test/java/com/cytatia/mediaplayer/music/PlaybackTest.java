@@ -25,6 +25,7 @@ import androidx.media3.common.Player;
 
 import com.cytatia.mediaplayer.music.activity.DefaultActivity;
 import com.cytatia.mediaplayer.music.activity.ShortcutActivity;
+import com.cytatia.mediaplayer.music.customview.DiscView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -116,7 +118,8 @@ public class PlaybackTest {
     public void songTappedInTheSongsTabPlaysAndTheMiniPlayerPausesIt() throws Exception {
         ThemeColors.getInstance(app).setInt(2, "repeat_style");
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
-        DefaultActivity main = Robolectric.buildActivity(DefaultActivity.class).setup().visible().get();
+        ActivityController<DefaultActivity> screen = Robolectric.buildActivity(DefaultActivity.class).setup().visible();
+        DefaultActivity main = screen.get();
         waitFor(() -> row(main.getWindow().getDecorView(), "Song B") != null);
         View row = row(main.getWindow().getDecorView(), "Song B");
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
@@ -124,6 +127,10 @@ public class PlaybackTest {
         playing("Song B");
         waitFor(() -> main.findViewById(R.id.textViewTitleMusic) != null
                 && "Song B".equals(((TextView) main.findViewById(R.id.textViewTitleMusic)).getText().toString()));
+        // back from the background, the mini player's disc turns again
+        screen.pause().stop().restart().start().resume();
+        DiscView disc = main.findViewById(R.id.image_disc);
+        waitFor(() -> disc.rotationAnimator != null && disc.rotationAnimator.isRunning());
         main.findViewById(R.id.imageViewPlayMusic).performClick();
         waitFor(() -> !TestPlayback.service.get().mPlayer.getPlayWhenReady());
     }
