@@ -114,6 +114,9 @@ public final class RingtoneSaveThread extends Thread {
                 e.printStackTrace();
                 hasError = true;
             }
+            if (hasError && uri != null) {
+                contentResolver.delete(uri, null, null);
+            }
             // The temp file is removed whether or not the copy succeeded.
             if (file.exists()) {
                 file.delete();
