@@ -191,17 +191,18 @@ public final class TaskRunnable2 implements Runnable {
                         } catch (Exception e2) {
                         }
                     }
+                    MediaExtractor mediaExtractor = new MediaExtractor();
                     try {
-                        MediaExtractor mediaExtractor = new MediaExtractor();
                         mediaExtractor.setDataSource(context, uri, null);
                         MediaFormat trackFormat = mediaExtractor.getTrackFormat(0);
                         // The bitrate is converted from bit/s to kbit/s with integer division, so
                         // 320000 gives "320 kbps ". Only track 0 is read.
                         songInfoDialog.bitDepth = (trackFormat.getInteger("bitrate") / 1000) + " kbps ";
                         songInfoDialog.samplingRate = trackFormat.getInteger("sample-rate") + " Hz ";
-                        mediaExtractor.release();
                     } catch (Exception e3) {
                         CrashlyticsWrapper.getInstance().recordException(e3);
+                    } finally {
+                        mediaExtractor.release();
                     }
                     if (!songInfoDialog.detached) {
                         if (bitmap != null) {
