@@ -84,7 +84,9 @@ public final class TaskRunner implements Runnable
 			}
 			
 			// Built-in presets keep fixed ids 0 to 13 and always follow the custom ones.
-			list0.add(new PresetItem(fr0.getString(R.string.custom), 0));
+			Context ctx0 = fr0.getContext();
+			if (ctx0 == null) break;
+			list0.add(new PresetItem(ctx0.getString(R.string.custom), 0));
 			list0.add(new PresetItem("Normal", 1));
 			list0.add(new PresetItem("Classical", 2));
 			list0.add(new PresetItem("Dance", 3));
