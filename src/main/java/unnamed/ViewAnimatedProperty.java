@@ -38,7 +38,8 @@ final public class ViewAnimatedProperty extends Property
                 ColorStateList colorStateList = extendedFloatingActionButton.r0;
                 int[] drawableState = extendedFloatingActionButton.getDrawableState();
                 ColorStateList colorStateList2 = host.fab.r0;
-                return Float.valueOf(Interpolation.lerp(0.0f, 1.0f, (Color.alpha(extendedFloatingActionButton.getCurrentTextColor()) / 255.0f) / Color.alpha(colorStateList.getColorForState(drawableState, colorStateList2.getDefaultColor()))));
+                int stateAlpha = Color.alpha(colorStateList.getColorForState(drawableState, colorStateList2.getDefaultColor()));
+                return Float.valueOf(stateAlpha == 0 ? 1.0f : Interpolation.lerp(0.0f, 1.0f, Color.alpha(extendedFloatingActionButton.getCurrentTextColor()) / (float) stateAlpha));
             default:
                 // Copies into the single Matrix reused on every call, so a caller must not keep
                 // the returned matrix across calls.
