@@ -81,11 +81,13 @@ public final class WindowLayoutListenerRegistry implements WindowLayoutBackend {
             reentrantLock2.lock();
             try {
                 consumers.remove(consumer);
+                this.activityByConsumer.remove(consumer);
             } finally {
                 reentrantLock2.unlock();                
             }
             if (consumers.isEmpty()) {
                 this.windowComponent.removeWindowLayoutInfoListener(windowLayoutChangeListener);
+                this.listenersByActivity.remove(activity);
             }
         } finally {
             lock.unlock();            
