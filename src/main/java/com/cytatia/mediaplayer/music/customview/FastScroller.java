@@ -155,6 +155,7 @@ public class FastScroller extends LinearLayout {
                 dragging = true;
                 removeCallbacks(hideRunnable);
                 handle.setVisibility(View.VISIBLE);
+                lastPosition = -1;
                 setPosition(y);
                 setRecyclerViewPosition(y);
 
