@@ -139,13 +139,13 @@ public class CustomSeekBarHorizontal extends View {
                 if (_parent != null) {
                     _parent.requestDisallowInterceptTouchEvent(true);
                 }
-                // Listeners hear only about real changes; reportedProgress holds the last value
-                // sent.
+                // Every press is reported; a redraw follows only a new value, and
+                // reportedProgress holds the last value sent.
+                if (onChangeListener != null) {
+                    onChangeListener.onTouchDown(progress);
+                }
                 if (reportedProgress != progress) {
                     reportedProgress = progress;
-                    if (onChangeListener != null) {
-                        onChangeListener.onTouchDown(progress);
-                    }
                     invalidate();
                 }
                 break;

@@ -149,12 +149,11 @@ public class CustomSeekbar extends View {
                     progress = max - progress;
                 }
 
-                // Listeners hear only real changes, so a press on the current value sends no
-                // onStartTracking.
+                // Every press sends onStartTracking; a redraw follows only a new value.
+                if (onChangeListener != null) {
+                    onChangeListener.onStartTracking(progress);
+                }
                 if (lastProgress != progress) {
-                    if (onChangeListener != null) {
-                        onChangeListener.onStartTracking(progress);
-                    }
                     invalidate();
                 }
 

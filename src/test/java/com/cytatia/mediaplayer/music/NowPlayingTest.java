@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytatia.mediaplayer.music.activity.MediaViewActivity;
+import com.cytatia.mediaplayer.music.customview.CustomSeekBarHorizontal;
 import com.cytatia.mediaplayer.music.fragment.PlayQueueDialogFragment;
 
 import org.junit.Before;
@@ -80,6 +82,18 @@ public class NowPlayingTest {
         screen.seekBar.changeListener.onStopTracking(0);
         screen.findViewById(R.id.buttonPrevious).performClick();
         waitFor(() -> "Song B".contentEquals(title.getText()));
+    }
+
+    @Test
+    public void seekBarPressedWhereItsThumbStandsIsHeldFromTheTick() {
+        MediaViewActivity screen = open();
+        CustomSeekBarHorizontal bar = screen.seekBar;
+        float thumb = bar.thumbRadius + (bar.progress + 0.5f) * bar.trackLength / bar.max;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, thumb, 5, 0));
+        // while the finger is down the screen's tick leaves the bar alone
+        assertTrue(screen.isSeeking);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, thumb, 5, 0));
+        assertFalse(screen.isSeeking);
     }
 
     @Test

@@ -180,11 +180,11 @@ public class CustomSeekBarHorizontal extends View {
                 ViewParent parent = getParent();
                 // Stops scrolling parents from taking over the drag.
                 if (parent != null) parent.requestDisallowInterceptTouchEvent(true);
-                // Start is reported only when the value differs from the last one reported. Up or
-                // cancel always reports stop.
+                // Start is reported on every down, as up or cancel always reports stop; a redraw
+                // follows only a new value.
+                if (changeListener != null) changeListener.onStartTracking(progress);
                 if (notifiedProgress != progress) {
                     notifiedProgress = progress;
-                    if (changeListener != null) changeListener.onStartTracking(progress);
                     invalidate();
                 }
                 break;
