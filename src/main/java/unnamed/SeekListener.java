@@ -3,7 +3,7 @@ package unnamed;
 import com.cytatia.mediaplayer.music.activity.LyricsActivity;
 
 /**
- * The lyrics screen's seek bar: while it is dragged the tick leaves it alone (hasPendingLoad) and
+ * The lyrics screen's seek bar: while it is dragged the tick leaves it alone (isSeeking) and
  * the time follows the thumb; on release the song seeks there.
  */
 public final class SeekListener implements ProgressChangeListener {
@@ -15,7 +15,7 @@ public final class SeekListener implements ProgressChangeListener {
 
     @Override
     public final void onStartTracking(long progress) {
-        activity.hasPendingLoad = true;
+        activity.isSeeking = true;
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class SeekListener implements ProgressChangeListener {
 
     @Override
     public final void onStopTracking(long progress) {
-        activity.hasPendingLoad = false;
+        activity.isSeeking = false;
         SeekChangeListener.seekTo(activity, progress);
     }
 }

@@ -32,7 +32,7 @@ public final class SongInfoDialog extends DialogFragment {
     public long songId;
     public View rootView;
     public volatile boolean detached;
-    public String path, title, artist, album, genre, year, duration, size, bitDepth, samplingRate;
+    public String path, title, artist, album, genre, year, duration, size, bitRate, samplingRate;
 
     /** Opens the details of a song (song menus, the now-playing "details"). */
     public static void show(FragmentActivity activity, long songId) {

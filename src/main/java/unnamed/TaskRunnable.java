@@ -186,7 +186,7 @@ public final class TaskRunnable implements Runnable {
                     textViewSize2.setText(SongInfoDialog.formatLine(context2.getResources().getString(R.string.size), dialog.size != null ? dialog.size : ""));
                     TextView textViewBitDepth = dialog.rootView.findViewById(R.id.textViewBitDepth);
                     textViewBitDepth.setTextColor(colorWhiteText);
-                    textViewBitDepth.setText(SongInfoDialog.formatLine(context2.getResources().getString(R.string.bit_depth), dialog.bitDepth != null ? dialog.bitDepth : ""));
+                    textViewBitDepth.setText(SongInfoDialog.formatLine(context2.getResources().getString(R.string.bit_depth), dialog.bitRate != null ? dialog.bitRate : ""));
                     TextView textViewSamplingRate = dialog.rootView.findViewById(R.id.textViewSamplingRate);
                     textViewSamplingRate.setTextColor(colorWhiteText);
                     textViewSamplingRate.setText(SongInfoDialog.formatLine(context2.getResources().getString(R.string.sampling_rate), dialog.samplingRate != null ? dialog.samplingRate : ""));

@@ -197,7 +197,7 @@ public final class TaskRunnable2 implements Runnable {
                         MediaFormat trackFormat = mediaExtractor.getTrackFormat(0);
                         // The bitrate is converted from bit/s to kbit/s with integer division, so
                         // 320000 gives "320 kbps ". Only track 0 is read.
-                        songInfoDialog.bitDepth = (trackFormat.getInteger("bitrate") / 1000) + " kbps ";
+                        songInfoDialog.bitRate = (trackFormat.getInteger("bitrate") / 1000) + " kbps ";
                         songInfoDialog.samplingRate = trackFormat.getInteger("sample-rate") + " Hz ";
                     } catch (Exception e3) {
                         CrashlyticsWrapper.getInstance().recordException(e3);

@@ -198,8 +198,8 @@ public final class TaskRunner implements Runnable
 			
 			case 4:
 			LyricsActivity ac4 = (LyricsActivity) ((ProgressTicker) target).host;
-			// The tick leaves the seek bar and time text alone while hasPendingLoad is set.
-			if (!ac4.hasPendingLoad)
+			// The tick leaves the seek bar and time text alone while isSeeking is set.
+			if (!ac4.isSeeking)
 			{
 				QueueManager mMusicService = QueueManager.getInstance(ac4);
 				long mPosition = mMusicService.getPosition();

@@ -76,7 +76,7 @@ public class LyricsActivity extends MyActivity {
     public ImageSwitcher bgImageSwitcher;
 
     public long lastAudioId = -1;
-    public boolean hasPendingLoad;
+    public boolean isSeeking;
 
     public final ActivityResultLauncher<Intent> fileSelectLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),

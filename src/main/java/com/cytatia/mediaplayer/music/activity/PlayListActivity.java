@@ -76,7 +76,7 @@ public class PlayListActivity extends MyActivity implements SongItemListener, It
     public RecyclerView recyclerView;
     public ItemTouchHelper itemTouchHelper;
     public TextView songCountText;
-    public long lastSongId;
+    public long lastFolderUpdate;
     public int mode;
     public long playlistId;
     public Toolbar toolbar;
@@ -287,13 +287,13 @@ public class PlayListActivity extends MyActivity implements SongItemListener, It
         super.onResume();
         if (!adapter.isSelectionMode()) MiniControlFragment.syncWithPlaylist(this, false);
         boolean needsRefresh = false;
-        // lastSongId holds the last FolderFragment.lastUpdated value seen, not a song id. When the
-        // stamp has moved since the last load, the list is reloaded instead of only rebound.
+        // lastFolderUpdate holds the last FolderFragment.lastUpdated value seen. When the stamp
+        // has moved since the last load, the list is reloaded instead of only rebound.
         long currentMediaChanged = FolderFragment.lastUpdated;
-        if (lastSongId != currentMediaChanged) {
+        if (lastFolderUpdate != currentMediaChanged) {
             needsRefresh = true;
         }
-        lastSongId = currentMediaChanged;
+        lastFolderUpdate = currentMediaChanged;
         // hasMediaChanged() is the first operand, so it is evaluated even when needsRefresh is
         // already true. Swapping the operands would skip that call whenever the stamp differs.
         if (hasMediaChanged() || needsRefresh) {
@@ -560,7 +560,7 @@ public class PlayListActivity extends MyActivity implements SongItemListener, It
         adapter.reorderable = mode != 6 && sortMode == 0;
         // Records the stamp at load time so the next onResume does not reload again for the same
         // change.
-        lastSongId = FolderFragment.lastUpdated;
+        lastFolderUpdate = FolderFragment.lastUpdated;
         // The result is discarded; the call is kept only for its effect.
         hasMediaChanged();
 
