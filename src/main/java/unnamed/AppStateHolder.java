@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -119,7 +118,7 @@ public final class AppStateHolder {
      */
     public static Bitmap cacheBackgroundBitmap(Context context, String cacheKey, boolean applyBlur) {
         Bitmap bitmap = scaleBitmapToScreen(loadBackgroundBitmap(context));
-        int filterColor = ((SharedPreferences) ThemeColors.getInstance(context).prefs).getInt("theme_color_filter_background", 0);
+        int filterColor = ThemeColors.getInstance(context).prefs.getInt("theme_color_filter_background", 0);
         if (filterColor != 0) {
             bitmap = MediaActions.applyColorFilter(bitmap, filterColor);
         }
@@ -147,7 +146,7 @@ public final class AppStateHolder {
         }
 
         ThemeColors themeColors = ThemeColors.getInstance(context);
-        boolean isDarkMode = ((SharedPreferences) themeColors.prefs).getBoolean("dark_mode", false);
+        boolean isDarkMode = themeColors.prefs.getBoolean("dark_mode", false);
 
         if (isDarkMode) {
             if (enabled) {
@@ -159,9 +158,9 @@ public final class AppStateHolder {
             imageView2.setImageDrawable(null);
             imageView2.setBackgroundColor(colorValue);
         } else {
-            int backgroundId = ((SharedPreferences) themeColors.prefs).getInt("id_background_resource_v2", 0);
+            int backgroundId = themeColors.prefs.getInt("id_background_resource_v2", 0);
             if (backgroundId != 0) {
-                imageView2.setColorFilter(((SharedPreferences) ThemeColors.getInstance(context).prefs).getInt("theme_color_filter_background", 0));
+                imageView2.setColorFilter(ThemeColors.getInstance(context).prefs.getInt("theme_color_filter_background", 0));
                 imageView2.setImageResource(ThemesActivity.getBackgroundDrawableRes(backgroundId));
             } else {
                 // The key is the one set by the constructor, so plain and blurred holders never

@@ -103,7 +103,7 @@ public final class MediaStoreSync {
 
         ThemeColors appPrefs = ThemeColors.getInstance(context);
         lastDateAdded = appPrefs.getLong("date_add_media_store");
-        songCount = ((SharedPreferences) appPrefs.prefs).getInt("count_song_media_store", 0);
+        songCount = appPrefs.prefs.getInt("count_song_media_store", 0);
         long versionMedia = appPrefs.getLong("media_store_changed");
 
         // On Android 11+ the media store is only scanned when its version changed or a scan was requested
@@ -408,7 +408,7 @@ public final class MediaStoreSync {
             }
             // Saved after every scan, forced or not, so the next scan compares modification dates
             // against this time and, on Android 11+, skips when the version is unchanged.
-            SharedPreferences.Editor editor = ((SharedPreferences) appPrefs.prefs).edit();
+            SharedPreferences.Editor editor = appPrefs.prefs.edit();
             editor.putLong("date_add_media_store", System.currentTimeMillis() / 1000);
             editor.putLong("media_store_changed", versionMedia);
             editor.putInt("count_song_media_store", songCount);

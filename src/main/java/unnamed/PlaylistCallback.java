@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.SharedPreferences;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -24,7 +23,7 @@ public final class PlaylistCallback implements ItemActionListener, ActivityResul
         ThemeColors themeColors = ThemeColors.getInstance(activity);
         String key = PlaylistNames.getSortKey(activity.mode);
         if (action == 5) {
-            themeColors.putBoolean("reverse_" + key, !((SharedPreferences) themeColors.prefs).getBoolean("reverse_" + key, false));
+            themeColors.putBoolean("reverse_" + key, !themeColors.prefs.getBoolean("reverse_" + key, false));
         } else {
             activity.sortMode = action;
             themeColors.setInt(action, key);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -101,7 +100,7 @@ public final class TaskRunnable implements Runnable {
                 // The preference key is derived from the song id, and the id itself is stored as
                 // the value.
                 String key = ExclusionStore.keyForSong(id);
-                ((SharedPreferences) store.preferences).edit().putLong(key, id).apply();
+                store.preferences.edit().putLong(key, id).apply();
                 store.notifyChanged();
                 return;
             }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -61,7 +60,7 @@ public final class TaskRunnable3 implements Runnable {
 
         ImageView imageViewBG = (a.findViewById(R.id.imageViewBG));
         imageViewBG.setImageBitmap(bmg);
-        imageViewBG.setColorFilter(a.getColor(((SharedPreferences) ThemeColors.getInstance(a).prefs).getBoolean("dark_mode", false)
+        imageViewBG.setColorFilter(a.getColor(ThemeColors.getInstance(a).prefs.getBoolean("dark_mode", false)
             ? R.color.colorTintImage_4 : R.color.colorBackgoundTablayout));
 
         // A null or empty name shows "Unknown".
@@ -108,7 +107,7 @@ public final class TaskRunnable3 implements Runnable {
         ImageView bgView12 = a22.findViewById(R.id.imageBG);
         bgView12.setImageBitmap(bg22);
         // Dark mode defaults to false when the preference is unset.
-        if (((SharedPreferences) ThemeColors.getInstance(a22).prefs).getBoolean("dark_mode", false)) {
+        if (ThemeColors.getInstance(a22).prefs.getBoolean("dark_mode", false)) {
           bgView12.setColorFilter(a22.getColor(R.color.colorTintImage_4));
         } else {
           bgView12.setColorFilter(a22.getColor(R.color.colorBackgoundTablayout));
@@ -124,7 +123,7 @@ public final class TaskRunnable3 implements Runnable {
         art13.setImageBitmap(c23);
         ImageView bgView13 = a23.findViewById(R.id.imageBG);
         bgView13.setImageBitmap(bg23);
-        if (((SharedPreferences) ThemeColors.getInstance(a23).prefs).getBoolean("dark_mode", false)) {
+        if (ThemeColors.getInstance(a23).prefs.getBoolean("dark_mode", false)) {
           bgView13.setColorFilter(a23.getColor(R.color.colorTintImage_4));
         } else {
           bgView13.setColorFilter(a23.getColor(R.color.colorBackgoundTablayout));

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -41,7 +40,7 @@ public final class ThemeLoader implements Runnable {
                 // an unset preference selects that item.
                 ThemeColors tc = ThemeColors.getInstance(activity);
                 //background preference
-                String selectedBackground = ((SharedPreferences) tc.prefs).getString("key_selected_background_theme", "selected2131230850");
+                String selectedBackground = tc.prefs.getString("key_selected_background_theme", "selected2131230850");
                 activity.backgroundPrefs.selected = selectedBackground;
                 rvThemeBG.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
                 rvThemeBG.setAdapter(activity.backgroundPrefs);

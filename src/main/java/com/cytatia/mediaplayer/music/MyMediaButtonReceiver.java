@@ -3,7 +3,6 @@ package com.cytatia.mediaplayer.music;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -23,7 +22,7 @@ public class MyMediaButtonReceiver extends BroadcastReceiver {
         KeyEvent keyEvent;
         // Action 0 is ACTION_DOWN. With repeat count 0, one press triggers once, never again on
         // key-up or auto-repeat.
-        if (intent == null || !Objects.equals(intent.getAction(), "android.intent.action.MEDIA_BUTTON") || !intent.hasExtra("android.intent.extra.KEY_EVENT") || ServiceMediaPlayer.serviceRunning || !((SharedPreferences) ThemeColors.getInstance(context).prefs).getBoolean("key_auto_play_connected_bluetooth", true) || (extras = intent.getExtras()) == null || (keyEvent = (KeyEvent) extras.getParcelable("android.intent.extra.KEY_EVENT")) == null || keyEvent.getAction() != 0 || keyEvent.getRepeatCount() != 0) {
+        if (intent == null || !Objects.equals(intent.getAction(), "android.intent.action.MEDIA_BUTTON") || !intent.hasExtra("android.intent.extra.KEY_EVENT") || ServiceMediaPlayer.serviceRunning || !ThemeColors.getInstance(context).prefs.getBoolean("key_auto_play_connected_bluetooth", true) || (extras = intent.getExtras()) == null || (keyEvent = (KeyEvent) extras.getParcelable("android.intent.extra.KEY_EVENT")) == null || keyEvent.getAction() != 0 || keyEvent.getRepeatCount() != 0) {
             return;
         }
         // play, play/pause and headset hook keys

@@ -2,7 +2,6 @@ package com.cytatia.mediaplayer.music.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -226,7 +225,7 @@ public class DefaultActivity extends MyActivity {
             builder.addItem(3, R.string.cut_list, R.drawable.ic_menu_list_cut_df);
             // Example: with count_song_hide = 3 the label becomes "<hidden list> ( 3 )". With 0 or
             // less it stays plain.
-            int songHide = ((SharedPreferences) ThemeColors.getInstance(this).prefs).getInt("count_song_hide", 0);
+            int songHide = ThemeColors.getInstance(this).prefs.getInt("count_song_hide", 0);
             CharSequence lable = getString(R.string.hidden_list);
             if (songHide > 0) {
                 lable = new StringBuilder(lable).append(" ( ");

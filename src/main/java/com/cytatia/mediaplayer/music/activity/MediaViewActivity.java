@@ -4,7 +4,6 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -365,7 +364,7 @@ public class MediaViewActivity extends MyActivity {
         ActivityUtils.setupWindow(this);
 
         themeColor = themeColors.getTextColor();
-        playerTheme = ((SharedPreferences) themeColors.prefs).getInt("player_theme", 0);
+        playerTheme = themeColors.prefs.getInt("player_theme", 0);
 
         // Themes 1 and 2 have skip-10 buttons. Theme 2 and the default set rootView, which
         // switches updatePlayingState to cover scaling.
@@ -388,8 +387,8 @@ public class MediaViewActivity extends MyActivity {
                 setContentView(R.layout.activity_play_media_3);
                 hasGuideline = findViewById(R.id.guideLine1) != null;
 
-                int styleTheme = ((SharedPreferences) themeColors.prefs).getInt("style_themes", 0);
-                boolean dark = ((SharedPreferences) themeColors.prefs).getBoolean("dark_mode", false);
+                int styleTheme = themeColors.prefs.getInt("style_themes", 0);
+                boolean dark = themeColors.prefs.getBoolean("dark_mode", false);
 
                 // The light gradient is used only for style themes 6 and up when dark mode is off.
                 int background = (styleTheme >= 6 && !dark)
@@ -505,7 +504,7 @@ public class MediaViewActivity extends MyActivity {
             ThemeColors reviewPrefs = ThemeColors.getInstance(reviewContext);
             // Five or more counted prompts turn the review off for the lifetime of this shared
             // helper.
-            if ((reviewHelper.showCount = ((SharedPreferences) reviewPrefs.prefs)
+            if ((reviewHelper.showCount = reviewPrefs.prefs
                     .getInt("key_review_rate_count_show_v2", 0)) >= 5) {
                 reviewHelper.enabled = false;
                 return;

@@ -1,7 +1,6 @@
 package com.cytatia.mediaplayer.music.activity;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -153,7 +152,7 @@ public class PlayListActivity extends MyActivity implements SongItemListener, It
 
         AppStateHolder backgroundHandler = new AppStateHolder(this, imageBackground);
         backgroundHandler.applyBackground();
-        boolean isDarkMode = ((SharedPreferences) ThemeColors.getInstance(this).prefs).getBoolean("dark_mode", false);
+        boolean isDarkMode = ThemeColors.getInstance(this).prefs.getBoolean("dark_mode", false);
         if (isDarkMode) {
             menuContainer.setBackgroundColor(getColor(R.color.colorDarkModePopup));
         } else {
@@ -171,7 +170,7 @@ public class PlayListActivity extends MyActivity implements SongItemListener, It
             ThemeColors themeManager = ThemeColors.getInstance(this);
             String prefKey = PlaylistNames.getSortKey(mode);
             // The sort order is stored per mode and defaults to 0, which is custom order.
-            sortMode = ((SharedPreferences) themeManager.prefs).getInt(prefKey, 0);
+            sortMode = themeManager.prefs.getInt(prefKey, 0);
             loadSongs(adapter.data.items, false, false);
 
         }
@@ -256,7 +255,7 @@ public class PlayListActivity extends MyActivity implements SongItemListener, It
             ThemeColors themeColors = ThemeColors.getInstance(this);
             String prefKey = PlaylistNames.getSortKey(mode);
             String reverseKey = "reverse_" + prefKey;
-            boolean isReverse = ((SharedPreferences) themeColors.prefs).getBoolean(reverseKey, false);
+            boolean isReverse = themeColors.prefs.getBoolean(reverseKey, false);
 
             PopupMenuBuilder builder = new PopupMenuBuilder(this);
             builder.title = getString(R.string.sorted_by);

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -230,7 +229,7 @@ public class SearchActivity extends MyActivity implements SongItemListener {
         // receiver start
         receiverEnabled = true;
         View content = findViewById(R.id.main_content);
-        boolean isDarkMode = ((SharedPreferences) ThemeColors.getInstance(this).prefs).getBoolean("dark_mode", false);
+        boolean isDarkMode = ThemeColors.getInstance(this).prefs.getBoolean("dark_mode", false);
         if (isDarkMode) {
             menuContainer.setBackgroundColor(getColor(R.color.colorDarkModePopup));
         } else {

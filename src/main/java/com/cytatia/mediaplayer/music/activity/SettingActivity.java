@@ -1,6 +1,5 @@
 package com.cytatia.mediaplayer.music.activity;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -54,7 +53,7 @@ public class SettingActivity extends MyActivity {
         switchVolume=findViewById(R.id.switchVolume);
         // Stored defaults: auto-play on Bluetooth is on, volume pause/play is off and headphone
         // pause is on, so each switch starts matching the value read with the same default.
-        boolean auto_play_connected_bluetooth= ((SharedPreferences) ThemeColors.getInstance(this).prefs)
+        boolean auto_play_connected_bluetooth= ThemeColors.getInstance(this).prefs
                 .getBoolean("key_auto_play_connected_bluetooth",
                         true
                 );
@@ -63,7 +62,7 @@ public class SettingActivity extends MyActivity {
         // The second argument tells SettingClickListener which row was tapped; each row has its
         // own code from 0 to 5.
         auto_play.setOnClickListener(new SettingClickListener(this, 0));
-        boolean volume_pause_play=((SharedPreferences) ThemeColors.getInstance(this).prefs)
+        boolean volume_pause_play=ThemeColors.getInstance(this).prefs
                 .getBoolean("key_volume_pause_play", false);
         switchVolume.setChecked(volume_pause_play);
         View volume= findViewById(R.id.item_volume);
@@ -76,7 +75,7 @@ public class SettingActivity extends MyActivity {
         textView.setText(about);
         View itemAbout= findViewById(R.id.item_about);
         itemAbout.setOnClickListener(new SettingClickListener(this, 2));
-        boolean headphone_pause=((SharedPreferences) ThemeColors.getInstance(this).prefs)
+        boolean headphone_pause=ThemeColors.getInstance(this).prefs
                 .getBoolean("key_headphone_pause",
                         true
                 );

@@ -3,7 +3,6 @@ package com.cytatia.mediaplayer.music.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.Menu;
@@ -196,7 +195,7 @@ public class SongOfListActivity extends MyActivity implements SongItemListener {
         menuContainer = findViewById(R.id.content_menu);
         ImageView imageView = findViewById(R.id.imageBackground);
         new AppStateHolder(this, imageView).applyBackground();
-        boolean darkMode = ((SharedPreferences) ThemeColors.getInstance(this).prefs)
+        boolean darkMode = ThemeColors.getInstance(this).prefs
                 .getBoolean("dark_mode", false);
         // Dark mode uses the fixed popup colour; otherwise the tab bar's background colour.
         if (darkMode)
@@ -309,11 +308,11 @@ public class SongOfListActivity extends MyActivity implements SongItemListener {
                 defSort = 3;
             }
             String key = PlaylistNames.getSortKey(mode);
-            int sort = ((SharedPreferences) ThemeColors.getInstance(this).prefs).getInt(key, defSort);
+            int sort = ThemeColors.getInstance(this).prefs.getInt(key, defSort);
             // The reverse flag lives under the sort key with the "reverse_" prefix, e.g. "songs"
             // becomes "reverse_songs".
             key = "reverse_".concat(PlaylistNames.getSortKey(mode));
-            boolean reverse = ((SharedPreferences) ThemeColors.getInstance(this).prefs).getBoolean(key,
+            boolean reverse = ThemeColors.getInstance(this).prefs.getBoolean(key,
                     false
             );
             PopupMenuBuilder sortMenu = new PopupMenuBuilder(this);

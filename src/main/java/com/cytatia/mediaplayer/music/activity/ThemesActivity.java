@@ -213,7 +213,7 @@ public class ThemesActivity extends AppCompatActivity implements ItemClickListen
 		ColorThemeItem background = (ColorThemeItem) ((ArrayList) colorMenu.adapter.items).get(style);
 		ThemeColors themeColors = ThemeColors.getInstance(this);
 
-		((SharedPreferences) themeColors.prefs).edit()
+		themeColors.prefs.edit()
 			.putInt("color_theme", getColor(background.themeColorRes))
 			.putInt("color_accent", getColor(background.accentColorRes))
 			.putInt("color_unselected", getColor(background.unselectedColorRes))
@@ -399,7 +399,7 @@ public class ThemesActivity extends AppCompatActivity implements ItemClickListen
 				applyColorTheme(0);
 			}
 
-			SharedPreferences.Editor editor = ((SharedPreferences) ThemeColors.getInstance(this).prefs).edit();
+			SharedPreferences.Editor editor = ThemeColors.getInstance(this).prefs.edit();
 			editor.putString("key_selected_background_theme", key);
 			editor.apply();
 
@@ -553,9 +553,9 @@ public class ThemesActivity extends AppCompatActivity implements ItemClickListen
 		colorMenu = this.findViewById(R.id.menu_color);
 		
 		ThemeColors themeColors = ThemeColors.getInstance(this);
-		backgroundResourceId = ((SharedPreferences) themeColors.prefs).getInt("id_background_resource_v2", BACKGROUND_NONE);
-		colorFilter = ((SharedPreferences) themeColors.prefs).getInt("theme_color_filter_background", BACKGROUND_NONE);
-		brightnessProgress = ((SharedPreferences) themeColors.prefs).getInt("progress_color_background_2", BACKGROUND_NONE);
+		backgroundResourceId = themeColors.prefs.getInt("id_background_resource_v2", BACKGROUND_NONE);
+		colorFilter = themeColors.prefs.getInt("theme_color_filter_background", BACKGROUND_NONE);
+		brightnessProgress = themeColors.prefs.getInt("progress_color_background_2", BACKGROUND_NONE);
 		
 		// Slot i defaults to i, so with nothing stored the tabs are 0 to 5 in order, all enabled.
 		// A stored -1 marks a disabled slot.
@@ -563,10 +563,10 @@ public class ThemesActivity extends AppCompatActivity implements ItemClickListen
 
 		for(int i = 0; i < 6; i++)
 		{
-			this.savedWallpaperIds[i] = ((SharedPreferences) themeColors.prefs).getInt("id_add_fragment_" + i, i);
+			this.savedWallpaperIds[i] = themeColors.prefs.getInt("id_add_fragment_" + i, i);
 		}
 		
-		selectedThemeStyle = ((SharedPreferences) themeColors.prefs).getInt("style_themes", BACKGROUND_NONE);
+		selectedThemeStyle = themeColors.prefs.getInt("style_themes", BACKGROUND_NONE);
 		ActivityUtils.setupWindow(this);
 		
 		colorMenu.setSelection(selectedThemeStyle);
@@ -689,7 +689,7 @@ public class ThemesActivity extends AppCompatActivity implements ItemClickListen
 		if(this.hasChanges)
 		{
 			ThemeColors themeColors = ThemeColors.getInstance(this);
-			SharedPreferences.Editor editor = ((SharedPreferences) themeColors.prefs).edit();
+			SharedPreferences.Editor editor = themeColors.prefs.edit();
 
 			for(int i = 0; i < 6; i++)
 			{
@@ -754,7 +754,7 @@ public class ThemesActivity extends AppCompatActivity implements ItemClickListen
 	 */
 	public final void saveThemeSettings()
 	{
-		((SharedPreferences) ThemeColors.getInstance(this).prefs).edit().putInt("progress_color_background_2", brightnessProgress)
+		ThemeColors.getInstance(this).prefs.edit().putInt("progress_color_background_2", brightnessProgress)
 			.putInt("theme_color_filter_background", colorFilter)
 			.putInt("color_background_tablayout", tabLayoutColor)
 			.putInt("color_filter_media_view", mediaViewFilterColor).apply();
@@ -766,7 +766,7 @@ public class ThemesActivity extends AppCompatActivity implements ItemClickListen
 	 */
 	public final void applyBackground(Bitmap bitmap)
 	{
-		boolean isDarkMode = ((SharedPreferences) ThemeColors.getInstance(this).prefs).getBoolean("dark_mode", false);
+		boolean isDarkMode = ThemeColors.getInstance(this).prefs.getBoolean("dark_mode", false);
 
 		if(isDarkMode)
 		{

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.media.AudioManager;
 import android.media.audiofx.AudioEffect;
@@ -164,7 +163,7 @@ public class FragmentEqualizer extends BaseFragment implements ItemClickListener
         enableSwitch.getThumbDrawable().setTintList(thumbTintList);
         enableSwitch.getTrackDrawable().setTintList(trackTintList);
 
-        boolean isChecked = ((SharedPreferences) ThemeColors.getInstance(context).prefs).getBoolean("key_equalizer_on_off", false);
+        boolean isChecked = ThemeColors.getInstance(context).prefs.getBoolean("key_equalizer_on_off", false);
         // Restored before the listener is attached, so restoring the saved state does not fire the
         // change handler.
         enableSwitch.setChecked(isChecked);
