@@ -237,9 +237,9 @@ public final class ArtistGenreAdapter extends RecyclerView.Adapter<ItemViewHolde
 
                if (this.isSelectionMode()) {
                   // INVISIBLE rather than GONE, so the row keeps its layout while selecting.
-                  artistHolder.menuButton.setVisibility(4);
+                  artistHolder.menuButton.setVisibility(View.INVISIBLE);
                } else {
-                  artistHolder.menuButton.setVisibility(0);
+                  artistHolder.menuButton.setVisibility(View.VISIBLE);
                }
 
                TextView nameText = artistHolder.nameText;
@@ -273,9 +273,9 @@ public final class ArtistGenreAdapter extends RecyclerView.Adapter<ItemViewHolde
                }
 
                if (this.isSelectionMode()) {
-                  genreHolder.menuButton.setVisibility(4);
+                  genreHolder.menuButton.setVisibility(View.INVISIBLE);
                } else {
-                  genreHolder.menuButton.setVisibility(0);
+                  genreHolder.menuButton.setVisibility(View.VISIBLE);
                }
 
                ActivityUtils.setHighlightedText(genreHolder.nameText, this.highlightText, genre.title);

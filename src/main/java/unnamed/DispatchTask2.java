@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 import com.cytatia.mediaplayer.music.R;
@@ -198,7 +199,7 @@ public final class DispatchTask2 implements Runnable {
                         // 8 is View.GONE. Without prepared state, the progress bar is hidden,
                         // adShown is set and the storage permission request starts instead of the
                         // countdown.
-                        splashActivity.progressBar.setVisibility(8);
+                        splashActivity.progressBar.setVisibility(View.GONE);
                         splashActivity.adShown = true;
                         splashActivity.requestPermission();
                     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -92,7 +93,7 @@ public final class LoadPlaylistsTask implements Runnable {
         @Override
         public RowViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RowViewHolder holder = new RowViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_artist_item, parent, false));
-            holder.menuButton.setVisibility(8);
+            holder.menuButton.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(v -> {
                 int position = holder.getBindingAdapterPosition();
                 if (position >= 0) host.onPlaylistSelected(position);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -187,8 +188,8 @@ public class MiniControlFragment extends BaseFragment {
                             disc.rotationAnimator.setInterpolator(new LinearInterpolator());
                             // Repeats forever, restarting at 0 degrees, with linear timing for
                             // constant angular speed.
-                            disc.rotationAnimator.setRepeatCount(-1);
-                            disc.rotationAnimator.setRepeatMode(1);
+                            disc.rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
+                            disc.rotationAnimator.setRepeatMode(ValueAnimator.RESTART);
                             disc.rotationAnimator.start();
                         } else {
                             animator.resume();

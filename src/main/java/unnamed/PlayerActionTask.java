@@ -68,9 +68,9 @@ public final class PlayerActionTask implements Runnable {
                 final Context context = this.manager.context;
                 //refresh the media items around the current one from the queue
                 if (this.manager.isConnected()) {
-                    // Only acts while the playback state equals 3 (ready) on the service's window
+                    // Only acts while the player is ready with the service's window
                     // (previous, current, next): the two neighbours are replaced.
-                    if (this.manager.controller.getPlaybackState() == 3
+                    if (this.manager.controller.getPlaybackState() == Player.STATE_READY
                             && this.manager.controller.getMediaItemCount() == 3) {
                         final QueueManager queue = QueueManager.getInstance(context);
                         this.manager.controller.replaceMediaItem(0, ServiceMediaPlayer.buildMediaItem(queue.getPreviousItem()));

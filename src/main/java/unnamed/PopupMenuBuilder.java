@@ -116,11 +116,11 @@ final public class PopupMenuBuilder  {
         if (!TextUtils.isEmpty(this.title)) {
             View imageContent = menuDialog.findViewById(R.id.content_image);
             if (imageContent != null) {
-                imageContent.setVisibility(8);
+                imageContent.setVisibility(View.GONE);
             }
 
             if (body != null) {
-                body.setVisibility(8);
+                body.setVisibility(View.GONE);
             }
         }
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -136,7 +137,7 @@ public final class SongAdapter extends RecyclerView.Adapter<SongViewHolder> impl
             holder.menuButton.setVisibility(removable ? 0 : 4);
         } else {
             holder.menuButton.setImageResource(cutListMode ? R.drawable.ic_item_cut_song : R.drawable.ic_more);
-            holder.menuButton.setVisibility(0);
+            holder.menuButton.setVisibility(View.VISIBLE);
         }
         holder.dragHandle.setVisibility(reorderable && !isSelectionMode() ? 0 : 8);
         Bitmap bitmap = ActivityHolder.getInstance().getBitmap(KeyFormatter.join("s_", item.id));

@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -532,12 +533,12 @@ public final class TaskRunnable implements Runnable {
                 // shows the progress bar (VISIBLE) and starts loading on a background thread.
                 if (bitmap2 != null) {
                     imageCropActivity.cropView.setBitmap(bitmap2);
-                    imageCropActivity.progressBar.setVisibility(8);
+                    imageCropActivity.progressBar.setVisibility(View.GONE);
                     imageCropActivity.isLoading = false;
                     return;
                 }
                 imageCropActivity.isLoading = true;
-                imageCropActivity.progressBar.setVisibility(0);
+                imageCropActivity.progressBar.setVisibility(View.VISIBLE);
                 ExecutorService executor = Executors.newCachedThreadPool();
                 executor.execute(new CropTask(imageCropActivity, 3));
                 // shutdown() still lets the task already submitted finish. It only stops this

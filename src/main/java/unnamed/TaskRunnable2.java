@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.cytatia.mediaplayer.music.R;
 import com.cytatia.mediaplayer.music.activity.AudioPreviewVM;
@@ -147,7 +148,7 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 return;
             case 25:
-                ((FastScroller) target).setVisibility(4);
+                ((FastScroller) target).setVisibility(View.INVISIBLE);
                 return;
             case 27:
                 SongInfoDialog songInfoDialog = (SongInfoDialog) target;

@@ -75,9 +75,9 @@ public final class ThemeAdapter extends RecyclerView.Adapter<ItemViewHolder> {
             View badge = themeHolder.typeBadge;
             // Badge is shown only for type 3; INVISIBLE keeps the row's layout otherwise.
             if (type == 3) {
-               badge.setVisibility(0);
+               badge.setVisibility(View.VISIBLE);
             } else {
-               badge.setVisibility(4);
+               badge.setVisibility(View.INVISIBLE);
             }
 
             String key = background.key;

@@ -20,9 +20,9 @@ public class MyMediaButtonReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         Bundle extras;
         KeyEvent keyEvent;
-        // Action 0 is ACTION_DOWN. With repeat count 0, one press triggers once, never again on
+        // Only a key-down with repeat count 0 triggers, so one press acts once, never again on
         // key-up or auto-repeat.
-        if (intent == null || !Objects.equals(intent.getAction(), "android.intent.action.MEDIA_BUTTON") || !intent.hasExtra("android.intent.extra.KEY_EVENT") || ServiceMediaPlayer.serviceRunning || !ThemeColors.getInstance(context).prefs.getBoolean("key_auto_play_connected_bluetooth", true) || (extras = intent.getExtras()) == null || (keyEvent = (KeyEvent) extras.getParcelable("android.intent.extra.KEY_EVENT")) == null || keyEvent.getAction() != 0 || keyEvent.getRepeatCount() != 0) {
+        if (intent == null || !Objects.equals(intent.getAction(), "android.intent.action.MEDIA_BUTTON") || !intent.hasExtra("android.intent.extra.KEY_EVENT") || ServiceMediaPlayer.serviceRunning || !ThemeColors.getInstance(context).prefs.getBoolean("key_auto_play_connected_bluetooth", true) || (extras = intent.getExtras()) == null || (keyEvent = (KeyEvent) extras.getParcelable("android.intent.extra.KEY_EVENT")) == null || keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getRepeatCount() != 0) {
             return;
         }
         // play, play/pause and headset hook keys

@@ -395,7 +395,7 @@ public class ServiceMediaPlayer extends MediaSessionService implements Player.Li
         if (isActive) {
             if (mPlayer != null) {
                 // playing and ready
-                if (mPlayer.getPlayWhenReady() && mPlayer.getPlaybackState() == 3) {
+                if (mPlayer.getPlayWhenReady() && mPlayer.getPlaybackState() == Player.STATE_READY) {
                     long songId = QueueManager.getInstance(ServiceMediaPlayer.this).getCurrentId();
                     if (mLastSongId != songId) {
                         int sessionId = mPlayer.getAudioSessionId();
@@ -518,7 +518,7 @@ public class ServiceMediaPlayer extends MediaSessionService implements Player.Li
     public final void updateIfPlaying(Boolean isPlaying) {
         // Only the ready state (3) updates anything. A null argument asks the player whether it is
         // playing.
-        if (mPlayer != null && mPlayer.getPlaybackState() == 3) {
+        if (mPlayer != null && mPlayer.getPlaybackState() == Player.STATE_READY) {
             boolean playing = isPlaying != null ? isPlaying : mPlayer.isPlaying();
             updateMediaState(mPlayer.getDuration(), mPlayer.getCurrentPosition(), playing);
         }

@@ -7,6 +7,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -64,7 +65,7 @@ public class SplashActivity extends AppCompatActivity {
     }
     splashActivity.adShown = true;
     // 8 is View.GONE.
-    splashActivity.progressBar.setVisibility(8);
+    splashActivity.progressBar.setVisibility(View.GONE);
     if (!splashActivity.openDirectly) {
       AdManager.getInstance(splashActivity).show(splashActivity, new SplashCallback(splashActivity, 0));
     } else {
@@ -152,7 +153,7 @@ public class SplashActivity extends AppCompatActivity {
   public final void startLoading() {
     this.startTime = System.currentTimeMillis();
     // 0 is View.VISIBLE.
-    this.progressBar.setVisibility(0);
+    this.progressBar.setVisibility(View.VISIBLE);
     ExecutorService executor = Executors.newSingleThreadExecutor();
     executor.execute(new SplashTask(this, 1));
     // shutdown lets the queued task finish but accepts no new work, so the thread ends after it.
