@@ -132,12 +132,11 @@ public class MediaViewActivity extends MyActivity {
         synchronized (container.lock) {
             playlist = new ArrayList<>(container.playlist);
         }
-        ArrayList queueList = new ArrayList<>(playlist);
 
         // replace the adapter's list and give its pages new ids
         ArrayList items = pagerAdapter.items;
         items.clear();
-        items.addAll(queueList);
+        items.addAll(playlist);
         // A fresh nanoTime base gives every reload new item ids, so fragments from the previous
         // list are not reused; refreshCurrentPage builds its tags from this same base.
         pagerAdapter.baseId = System.nanoTime();
