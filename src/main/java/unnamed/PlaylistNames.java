@@ -25,7 +25,8 @@ public final class PlaylistNames {
     /**
      * The ORDER BY of a song list: columns of the MediaStore for the lists of modes 1, 2, 4 and 7,
      * of the playlist tables for modes 3, 6 and 8. Dates start with the newest and custom order
-     * with the highest position; reverse turns the order round.
+     * with the highest position; reverse turns the order round, except custom order, whose sort
+     * menu offers no Reverse (a flag left from another pick is ignored).
      */
     public static String getSortOrder(Context context, int mode, int defaultSort) {
         SharedPreferences prefs = ThemeColors.getInstance(context).prefs;
