@@ -230,7 +230,7 @@ public final class LibraryLoader {
         }
         String table = playlistId == -3 ? "table_favorite" : playlistId == -2 ? "table_most_played" : SongDatabaseHelper.tableNameFor(playlistId);
         ArrayList<MediaItem> songs = new ArrayList<>();
-        SongDatabaseHelper database = SongDatabaseHelper.getInstance(context);
+        SongDatabaseHelper database = SongDatabaseHelper.open(context);
         if (!database.tableExists(table)) {
             database.close();
             return songs;

@@ -247,7 +247,7 @@ public final class MediaStoreSync {
                         }
                         cursor1.close();
                     }
-                    SongDatabaseHelper playlistDatabase = SongDatabaseHelper.getInstance(context);
+                    SongDatabaseHelper playlistDatabase = SongDatabaseHelper.open(context);
                     String tablePlayLists;
                     String namePlayList;
                     for (Long item : playlists) {

@@ -23,7 +23,7 @@ public final class MediaViewTask implements Runnable {
     public final void run() {
         MediaItem song = QueueManager.getInstance(activity).getCurrentSong();
         if (song.id <= 0) return;
-        SongDatabaseHelper helper = SongDatabaseHelper.getInstance(activity);
+        SongDatabaseHelper helper = SongDatabaseHelper.open(activity);
         int count;
         try {
             helper.createTableIfMissing("table_favorite");

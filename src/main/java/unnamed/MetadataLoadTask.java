@@ -45,7 +45,7 @@ public final class MetadataLoadTask implements Runnable {
 
     /** True when the song is in the Favourites playlist (table_favorite). */
     public static boolean isFavorite(Activity activity, long songId) {
-        SongDatabaseHelper helper = SongDatabaseHelper.getInstance(activity);
+        SongDatabaseHelper helper = SongDatabaseHelper.open(activity);
         try {
             return helper.containsSong("table_favorite", songId);
         } catch (Exception e) {

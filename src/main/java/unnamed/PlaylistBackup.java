@@ -399,7 +399,7 @@ public final class PlaylistBackup {
             backupDatabase.execSQL("CREATE TABLE IF NOT EXISTS backup_tables (id integer primary key AUTOINCREMENT, table_name TEXT, count_song INTEGER)");
             playlistDatabase = new PlaylistDatabase(this.context);
             copyPlaylists(playlistDatabase.getReadableDatabase(), backupDatabase);
-            songDatabaseHelper = SongDatabaseHelper.getInstance(this.context);
+            songDatabaseHelper = SongDatabaseHelper.open(this.context);
             SQLiteDatabase readableDatabase = songDatabaseHelper.getReadableDatabase();
             ArrayList listPlayTables = listPlayTables(readableDatabase);
             HashMap queryMediaPaths = queryMediaPaths();

@@ -31,7 +31,7 @@ public final class PlaylistDatabase extends SQLiteOpenHelper {
 
     // Copies the playlists kept in the song database's playlist table into this database.
     public final void migrateOldPlaylists(SQLiteDatabase db) {
-        SongDatabaseHelper songDb = SongDatabaseHelper.getInstance(context);
+        SongDatabaseHelper songDb = SongDatabaseHelper.open(context);
         if (songDb.tableExists(TABLE_PLAYLISTS)) {
             Cursor cursor = songDb.queryTable(TABLE_PLAYLISTS, null);
             if (cursor != null) {
@@ -82,7 +82,7 @@ public final class PlaylistDatabase extends SQLiteOpenHelper {
                 idList = new Random().nextInt(10000) + base;
                 if (!playlistExists(idList)) break;
             }
-            SongDatabaseHelper songDb = SongDatabaseHelper.getInstance(context);
+            SongDatabaseHelper songDb = SongDatabaseHelper.open(context);
             // The playlist's own song table is created before its row is inserted.
             SongDatabaseHelper.createSongTable(songDb.getWritableDatabase(), SongDatabaseHelper.tableNameFor(idList));
             songDb.close();

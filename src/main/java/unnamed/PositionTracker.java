@@ -39,7 +39,7 @@ public final class PositionTracker {
         if (plays <= 0) return;
         final MediaItem played = song;
         QueueManager.saveExecutor.execute(() -> {
-            SongDatabaseHelper helper = SongDatabaseHelper.getInstance(context);
+            SongDatabaseHelper helper = SongDatabaseHelper.open(context);
             try {
                 int count = helper.getMostPlayedPosition(played.id) + plays;
                 ContentValues values = new ContentValues();

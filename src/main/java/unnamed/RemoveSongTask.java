@@ -32,7 +32,7 @@ public final class RemoveSongTask implements Runnable {
     @Override
     public void run() {
         try {
-            SongDatabaseHelper database = SongDatabaseHelper.getInstance(context);
+            SongDatabaseHelper database = SongDatabaseHelper.open(context);
             database.deleteRow(table, rowId);
             database.close();
             PlaylistDatabase playlists = new PlaylistDatabase(context);

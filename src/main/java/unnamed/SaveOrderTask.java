@@ -38,7 +38,7 @@ public final class SaveOrderTask implements Runnable {
     public void run() {
         try {
             if (reordered) {
-                SongDatabaseHelper database = SongDatabaseHelper.getInstance(context);
+                SongDatabaseHelper database = SongDatabaseHelper.open(context);
                 database.updatePositions(table, new ArrayList<QueueEntry>(songs));
                 database.close();
             }

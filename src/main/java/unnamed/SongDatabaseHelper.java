@@ -46,9 +46,10 @@ public final class SongDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Each call builds a new helper with its own connection; only LOCK is shared between them.
+     * Each call builds a new helper with its own connection, which the caller closes; only LOCK
+     * is shared between them.
      */
-    public static SongDatabaseHelper getInstance(Context context) {
+    public static SongDatabaseHelper open(Context context) {
         return new SongDatabaseHelper(context, "my_data_song_v1.sql");
     }
 

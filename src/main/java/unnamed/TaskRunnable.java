@@ -129,7 +129,7 @@ public final class TaskRunnable implements Runnable {
                 // removed first and tables second.
                 playlistDatabase.close();
                 int i5 = 0;
-                SongDatabaseHelper songDatabase = SongDatabaseHelper.getInstance(context);
+                SongDatabaseHelper songDatabase = SongDatabaseHelper.open(context);
                 for (int size2 = folders.size(); i5 < size2; size2 = size2) {
                     long id3 = folders.get(i5).id;
                     if (id3 >= 0) {
@@ -441,7 +441,7 @@ public final class TaskRunnable implements Runnable {
                         // The backup database is opened read-only, so restoring never changes the
                         // backup file.
                         db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
-                        songDatabaseHelper = SongDatabaseHelper.getInstance(playlistBackup.context);
+                        songDatabaseHelper = SongDatabaseHelper.open(playlistBackup.context);
                         playlistDb = new PlaylistDatabase(playlistBackup.context);
                         ArrayList<String> listTables = PlaylistBackup.listBackupTables(db);
                         TrackIndex filter = playlistBackup.buildTrackIndex();
@@ -622,7 +622,7 @@ public final class TaskRunnable implements Runnable {
                 int c = songList.size();
                 String t = resources.getString(R.string.favorite_songs);
                 String success2 = appContext.getString(R.string.added_to_playlist, MediaActions.formatSongCount(appContext, c).toLowerCase(), t);
-                SongDatabaseHelper songDatabaseHelper = SongDatabaseHelper.getInstance(appContext);
+                SongDatabaseHelper songDatabaseHelper = SongDatabaseHelper.open(appContext);
                 String table = "table_favorite";
                 songDatabaseHelper.createTableIfMissing(table);
                 songDatabaseHelper.addFavorites(songList);
@@ -673,7 +673,7 @@ public final class TaskRunnable implements Runnable {
                 }
             } else if (j != -6) {
                 String tableName = SongDatabaseHelper.tableNameFor(j);
-                SongDatabaseHelper songDatabaseHelper2 = SongDatabaseHelper.getInstance(appContext);
+                SongDatabaseHelper songDatabaseHelper2 = SongDatabaseHelper.open(appContext);
                 songDatabaseHelper2.createTableIfMissing(tableName);
                 int currentCount = songDatabaseHelper2.countRows(tableName);
                 // A playlist holds at most 10000 songs. With 9990 already stored and 25 added,

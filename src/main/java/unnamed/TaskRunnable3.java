@@ -81,7 +81,7 @@ public final class TaskRunnable3 implements Runnable {
         String s10 = (String) this.third;
         ArrayList list21 = (ArrayList) this.second;
         int mode10 = PlayListActivity.defaultMode;
-        SongDatabaseHelper helper10 = SongDatabaseHelper.getInstance(b10);
+        SongDatabaseHelper helper10 = SongDatabaseHelper.open(b10);
         // The helper is closed even if the delete throws. The exception then propagates, and no UI
         // refresh is posted.
         try {

@@ -45,7 +45,7 @@ public class PlaylistDatabaseTest {
         assertEquals("Road trip", titles.get(3));
         assertTrue(db.titleExists("Road trip"));
         // its song table was made
-        SongDatabaseHelper songs = SongDatabaseHelper.getInstance(context);
+        SongDatabaseHelper songs = SongDatabaseHelper.open(context);
         assertTrue(songs.tableExists(SongDatabaseHelper.tableNameFor(id)));
         songs.close();
 

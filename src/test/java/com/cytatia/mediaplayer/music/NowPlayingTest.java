@@ -157,7 +157,7 @@ public class NowPlayingTest {
     }
 
     private boolean isFavourite(long id) {
-        SongDatabaseHelper db = SongDatabaseHelper.getInstance(app);
+        SongDatabaseHelper db = SongDatabaseHelper.open(app);
         try {
             return db.containsSong("table_favorite", id);
         } finally {
