@@ -201,8 +201,8 @@ public final class TaskRunner implements Runnable
 			// The tick leaves the seek bar and time text alone while isSeeking is set.
 			if (!ac4.isSeeking)
 			{
-				QueueManager mMusicService = QueueManager.getInstance(ac4);
-				long mPosition = mMusicService.getPosition();
+				QueueManager queue = QueueManager.getInstance(ac4);
+				long mPosition = queue.getPosition();
 				ac4.seekBar.setProgress(mPosition);
 				ac4.startDurationText.setText(MediaActions.formatDuration(mPosition));
 			}
@@ -214,8 +214,8 @@ public final class TaskRunner implements Runnable
 			// The tick leaves the seek bar and time text alone while the user drags it (isSeeking).
 			if (!ac8.isSeeking)
 			{
-				QueueManager mMusicService = QueueManager.getInstance(ac8);
-				long mPosition = mMusicService.getPosition();
+				QueueManager queue = QueueManager.getInstance(ac8);
+				long mPosition = queue.getPosition();
 				ac8.seekBar.setProgress(mPosition);
 				ac8.textViewStartDuration.setText(MediaActions.formatDuration(mPosition));
 			}
