@@ -12,8 +12,11 @@ public class SquareCardView extends CardView {
 
     @Override
     public final void onMeasure(int widthSpec, int heightSpec) {
-        // Passing one spec for both sides makes the card measure square.
-        int minimumMeasuredSize = Math.min(widthSpec, heightSpec);
+        // Passing one spec for both sides makes the card measure square: the smaller side's, where
+        // an unspecified side sets no limit.
+        int minimumMeasuredSize = MeasureSpec.getMode(widthSpec) != MeasureSpec.UNSPECIFIED
+                && (MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED
+                || MeasureSpec.getSize(widthSpec) <= MeasureSpec.getSize(heightSpec)) ? widthSpec : heightSpec;
         super.onMeasure(minimumMeasuredSize, minimumMeasuredSize);
     }
 }
